@@ -1,0 +1,9 @@
+package app.dialog.media;
+
+public enum MediaType{
+    IMAGE,
+    AUDIO,
+    VIDEO,
+    TEXT,
+    HTML;
+}

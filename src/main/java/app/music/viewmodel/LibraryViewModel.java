@@ -1,0 +1,230 @@
+package app.music.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.o;
+
+import app.callbacks.AlbumCallback;
+import app.callbacks.AlbumListCallback;
+import app.callbacks.ArtistCallback;
+import app.callbacks.ArtistListCallback;
+import app.callbacks.GenreListCallback;
+import app.callbacks.ResponseCallback;
+import app.callbacks.SongListCallback;
+import app.repository.SongRepository;
+import app.result.MessageResource;
+import app.result.ResourceStatus;
+import app.result.SearchResult;
+import app.result.StatusState;
+
+import com.garnelin.ringdevotionalnowring.data.model.Album;
+import com.garnelin.ringdevotionalnowring.data.model.Artist;
+import com.garnelin.ringdevotionalnowring.data.model.Genre;
+import com.garnelin.ringdevotionalnowring.data.model.Song;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+import retrofit2.Call;
+import app.callbacks.Callback;
+import retrofit2.Response;
+
+/**
+ * Exposes library data as observable holders that repository callbacks fill in; each load method
+ * overwrites its holder with whatever the callback delivers, with no loading or error state.
+ */
+public class LibraryViewModel extends AndroidViewModel {
+
+    private SongRepository repository;
+    private o<List<Album>> albums;
+    private o<List<Artist>> artists;
+    private o<com.garnelin.ringdevotionalnowring.data.model.Album> selectedAlbum;
+    private o<Artist> selectedArtist;
+    private o<List<Genre>> genres;
+    private o<List<Song>> albumSongs;
+    private o<List<Song>> artistSongs;
+    private o<SearchResult> searchResult;
+    private o<MessageResource> actionState;
+    private o<StatusState> loadState;
+
+    public LibraryViewModel(Application application) {
+        super(application);
+        repository = new SongRepository(application);
+        albums = new o();
+        artists = new o();
+        selectedAlbum = new o();
+        selectedArtist = new o();
+        genres = new o();
+        albumSongs = new o();
+        artistSongs = new o();
+        searchResult = new o();
+        actionState = new o();
+        loadState = new o();
+
+        // Both states start idle so that syncLibrary can read loadState.d().status without a null
+        // check on the first call.
+        loadState.i(StatusState.idle());
+        actionState.i(MessageResource.idle());
+    }
+
+    public o<List<Album>> getAlbums() {
+        return albums;
+    }
+
+    public o<List<Artist>> getArtists() {
+        return artists;
+    }
+
+    public o<com.garnelin.ringdevotionalnowring.data.model.Album> getSelectedAlbum() {
+        return selectedAlbum;
+    }
+
+    public o<Artist> getSelectedArtist() {
+        return selectedArtist;
+    }
+
+    public o<List<Genre>> getGenres() {
+        return genres;
+    }
+
+    public o<List<Song>> getAlbumSongs() {
+        return albumSongs;
+    }
+
+    public o<List<Song>> getArtistSongs() {
+        return artistSongs;
+    }
+
+    public o<SearchResult> getSearchResult() {
+        return searchResult;
+    }
+
+    public o<MessageResource> getActionState() {
+        return actionState;
+    }
+
+    public void loadAlbums() {
+
+        repository.loadAlbums(new AlbumListCallback() {
+            @Override
+            public void onAlbums(List<Album> albums) {
+                LibraryViewModel.this.albums.i(albums);
+            }
+        });
+
+    }
+
+    public void loadGenres() {
+
+        repository.loadGenres(new GenreListCallback() {
+            @Override
+            public void onGenres(List<Genre> genres) {
+                LibraryViewModel.this.genres.i(genres);
+            }
+        });
+
+    }
+
+    public void loadAlbumSongs(int genreId) {
+        repository.loadSongsByGenre(genreId, new SongListCallback() {
+            @Override
+            public void onSongs(List<Song> songs) {
+                LibraryViewModel.this.albumSongs.i(songs);
+            }
+        });
+
+    }
+
+    public void loadArtistSongs(int typeId) {
+        repository.loadSongsByType(typeId, new SongListCallback() {
+            @Override
+            public void onSongs(List<Song> songs) {
+                LibraryViewModel.this.artistSongs.i(songs);
+            }
+        });
+
+    }
+
+    public void loadArtists() {
+
+        repository.loadArtists(new ArtistListCallback() {
+            @Override
+            public void onArtists(List<Artist> artists) {
+                LibraryViewModel.this.artists.i(artists);
+            }
+        });
+
+    }
+
+    /**
+     * start is passed through unchanged to the repository together with the album id.
+     */
+    public void loadAlbum(int id, int start) {
+        repository.loadAlbum(id, start, new AlbumCallback() {
+            @Override
+            public void onAlbum(Album album) {
+                LibraryViewModel.this.selectedAlbum.i(album);
+            }
+        });
+
+    }
+
+    public void loadArtist(int id) {
+        repository.loadArtist(id, new ArtistCallback() {
+            @Override
+            public void onArtist(Artist artist) {
+                LibraryViewModel.this.selectedArtist.i(artist);
+            }
+        });
+
+    }
+
+    public void syncLibrary(ResourceStatus status) {
+
+        // Skips the call while a load or refresh is in progress, but nothing here ever moves
+        // loadState out of idle, so this guard only matters if loadState is set elsewhere.
+        if (loadState.d().status == ResourceStatus.LOADING || loadState.d().status == ResourceStatus.REFRESH) {
+            return;
+        }
+
+        // The caller's status is published before the request starts, so observers see it until
+        // the callback replaces it with error or success.
+        actionState.i(MessageResource.withStatus(status));
+
+        repository.requestDevotional(new Callback<Object>() {
+            @Override
+            public void onFailure(Call<Object> call, Throwable t) {
+                actionState.i(MessageResource.error(t));
+            }
+
+            @Override
+            public void onResponse(Call<Object> call, Response<Object> response) {
+                Gson gson = new Gson();
+                // The response body is re-serialised to a JSON string, and success carries that
+                // string rather than a parsed object.
+                String backup = gson.toJson(response.a());
+                actionState.i(MessageResource.success(backup));
+            }
+        });
+
+    }
+
+    /**
+     * Results are delivered through searchResult, and a null result is dropped, so observers keep
+     * the previous value instead of receiving null.
+     */
+    public void search(String query) {
+
+        repository.searchAll(query, new ResponseCallback() {
+            @Override
+            public void onResponse(SearchResult result) {
+                if (result != null) {
+                    LibraryViewModel.this.searchResult.i(result);
+                }
+            }
+        });
+
+    }
+
+}

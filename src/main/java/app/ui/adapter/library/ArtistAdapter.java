@@ -1,0 +1,149 @@
+package app.ui.adapter.library;
+
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks.view.ItemClickListener;
+import app.support.AppConfig;
+import app.support.AppUtils;
+import app.ui.list.HeaderAdapter;
+
+import c.d.a.g_2;
+
+import com.garnelin.ringdevotionalnowring.R;
+import com.garnelin.ringdevotionalnowring.data.helper.image.ImageTarget;
+import com.garnelin.ringdevotionalnowring.data.helper.image.ImageLoaders.ImageRequestBuilder;
+import com.garnelin.ringdevotionalnowring.data.helper.image.resource.ImageResource;
+import com.garnelin.ringdevotionalnowring.data.model.Artist;
+import com.garnelin.ringdevotionalnowring.ui.activity.ContentActivity;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import java.util.List;
+
+/**
+ * Lists artists, highlighting the part of each name that matches the activity's current search
+ * query.
+ */
+public class ArtistAdapter extends HeaderAdapter {
+
+    private List<Artist> artists;
+
+    public ArtistAdapter(ContentActivity activity, int itemLayoutRes, int viewType, List<Artist> artists, ItemClickListener clickListener) {
+        super(e.a.a.a.b_2.a().o(itemLayoutRes).n(viewType).m());
+        this.viewType = viewType;
+        this.artists = artists;
+        this.activity = activity;
+        this.clickListener = clickListener;
+        // Keeps only the low 24 RGB bits of the accent colour, dropping alpha, so the HTML font
+        // tag gets "#RRGGBB"; 0xFF3366CC becomes "#3366CC".
+        headerText = String.format("#%06X", (0xFFFFFF & activity.accentColor));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+
+        ArtistViewHolder artistHolder = (ArtistViewHolder) holder;
+        // position must be within artists; getItemCount keeps the range in step with the list.
+        Artist artist = artists.get(position);
+
+        artistHolder.itemContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // position is captured at bind time, so a click after items move but before a
+                // rebind reports the old index.
+                clickListener.onItemClick(v, position);
+            }
+        });
+
+        if (activity.getSearchQuery() != null && !activity.getSearchQuery().isEmpty()) {
+            String text = artist.getName();
+            String query = AppUtils.findMatch(text, activity.getSearchQuery());
+            if (query != null && !query.equals("")) {
+                if (headerText != null) {
+                    String formattedString = "<font color='" + headerText + "'>" + query + "</font>";
+                    // replaceAll reads the match as a regex, so a name match with regex
+                    // metacharacters is not taken literally and may fail to replace or throw.
+                    text = text.replaceAll(query, formattedString);
+                } else {
+                    String formattedString = "<font color='red'>" + query + "</font>";
+                    text = text.replaceAll(query, formattedString);
+                }
+                artistHolder.titleText.setText(Html.fromHtml(text));
+            } else {
+                artistHolder.titleText.setText(text);
+            }
+        } else {
+            artistHolder.titleText.setText(artist.getName());
+        }
+
+        // Any count other than more than one, including 0, takes the singular string.
+        if (artist.getSongs().size() > 1) {
+            artistHolder.subtitleText.setText(artist.getSongs().size() + " " + activity.getString(R.string.songs));
+        } else {
+            artistHolder.subtitleText.setText(artist.getSongs().size() + " " + activity.getString(R.string.song));
+        }
+
+        // load cover image
+        ImageRequestBuilder builder = ImageRequestBuilder.create(g_2.q(activity), artist.getImage().getUrl());
+        builder.setContext(activity);
+
+        c.d.a.a<?, ImageResource> request = builder.buildRequest(activity).asRequestBuilder();
+        request.I(R.drawable.ic_default_album);
+        request.p(new ImageTarget(artistHolder.iconImage) {
+            @Override
+            public void onPlaceholderSet(int resId) {
+
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+            }
+        });
+
+        // set background image
+        int resId = activity.getResources().getIdentifier(
+                "bg_thumb_" + ((position % AppConfig.cacheDays) + 1),
+                "drawable", activity.getPackageName());
+
+        // The background view is optional in the layout; bind skips it when the inflated layout
+        // has no such view.
+        if (artistHolder.backgroundImage != null) {
+            artistHolder.backgroundImage.setImageResource(resId);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return artists.size();
+    }
+
+    public static class ArtistViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView titleText;
+        public TextView subtitleText;
+        public RoundedImageView iconImage;
+        public View itemContainer;
+        public ImageView backgroundImage;
+
+        public ArtistViewHolder(View itemView) {
+            super(itemView);
+
+            titleText = (TextView) itemView.findViewById(R.id.myTextViewTitle);
+            subtitleText = (TextView) itemView.findViewById(R.id.myTextViewDes);
+            iconImage = (RoundedImageView) itemView.findViewById(R.id.myImageViewIcon);
+            itemContainer = itemView.findViewById(R.id.item);
+            backgroundImage = (ImageView) itemView.findViewById(R.id.myImageViewBackground);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(View view) {
+        return new ArtistViewHolder(view);
+    }
+}

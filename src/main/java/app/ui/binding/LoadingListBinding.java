@@ -1,0 +1,45 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.garnelin.ringdevotionalnowring.ui.widget.LoadingLayout;
+import com.garnelin.ringdevotionalnowring.ui.widget.cpv.CircularProgressView;
+import com.google.android.material.appbar.AppBarLayout;
+
+public abstract class LoadingListBinding extends ViewDataBinding {
+    public final AppBarLayout appBar;
+    /**
+     * Set by subclasses; the implementation shows the empty layout only while this is true.
+     */
+    protected boolean mShowEmpty;
+    public final LoadingLayout loadingLayout;
+    public final LinearLayout mMyLayoutEmpty;
+    public final CircularProgressView progressView;
+    public final RecyclerView recyclerView;
+    public final SwipeRefreshLayout swipeRefresh;
+    public final Toolbar toolbar;
+
+    /**
+     * Argument order is appBar, loadingLayout, empty layout, progress view, list, swipe container,
+     * toolbar. Subclasses index their bindings array to match this order.
+     */
+    protected LoadingListBinding(Object bindingComponent, View view, int i, AppBarLayout appBarLayout,
+                              LoadingLayout loadingLayout, LinearLayout linearLayout, CircularProgressView circularProgressView, RecyclerView recyclerView,
+                              SwipeRefreshLayout swipeRefreshLayout, Toolbar toolbar) {
+        super(bindingComponent, view, i);
+        this.appBar = appBarLayout;
+        this.loadingLayout = loadingLayout;
+        this.mMyLayoutEmpty = linearLayout;
+        this.progressView = circularProgressView;
+        this.recyclerView = recyclerView;
+        this.swipeRefresh = swipeRefreshLayout;
+        this.toolbar = toolbar;
+    }
+
+}

@@ -1,0 +1,112 @@
+package app.ui.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.f_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.v;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.garnelin.ringdevotionalnowring.R;
+import com.garnelin.ringdevotionalnowring.data.model.Song;
+import com.garnelin.ringdevotionalnowring.ui.activity.MainActivity;
+import com.kabouzeid.appthemehelper.h_2;
+import app.ui.binding.LoadingListBinding;
+import app.music.viewmodel.SongViewModel;
+
+import e.a.a.a.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base for toolbar song screens; subclasses fill songs and the shared adapter.
+ */
+public abstract class BaseSongFragment extends Fragment
+{
+    protected LoadingListBinding binding;
+    protected MainActivity activity;
+    protected SongViewModel viewModel;
+    protected c_2 adapter;
+    protected LinearLayoutManager layoutManager;
+    protected List<Song> songs;
+    /**
+     * Set while a request is in flight.
+     */
+    protected boolean loading = false;
+    int loadThreshold = 1;
+    int visibleItemCount, firstVisibleItem, lastVisibleItem;
+
+    private void setupToolbar() {
+        int primaryColor = h_2.d(n());
+
+        binding.toolbar.setBackgroundColor(primaryColor);
+        binding.toolbar.setNavigationIcon(R.drawable.menu);
+        v1(true);
+        activity.X(binding.toolbar);
+    }
+
+    /**
+     * loadingLayout may be absent from the binding, hence the null checks in these helpers.
+     */
+    protected void showContent(){
+        if (binding.loadingLayout != null)
+            binding.loadingLayout.showContent();
+    }
+
+    protected void setupViews() {
+        setupToolbar();
+        // Repeats the options-menu flag already set in setupToolbar.
+        v1(true);
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(layoutManager);
+        viewModel = v.c(this).a(SongViewModel.class);
+    }
+
+    protected void setToolbarTitle(String title){
+        binding.toolbar.setTitle(title);
+    }
+
+    protected void showLoading(){
+        if (binding.loadingLayout != null)
+            binding.loadingLayout.showLoading();
+    }
+
+    protected void showEmpty(){
+        if (binding.loadingLayout != null)
+            binding.loadingLayout.showEmpty(false);
+    }
+
+    public void notifyAdapterChanged(){
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void m0(Bundle savedInstanceState) {
+        super.m0(savedInstanceState);
+        activity = (MainActivity) n();
+
+        // List, layout manager and adapter are created before inflation so setupViews can attach
+        // them.
+        songs = new ArrayList<>();
+        layoutManager = new LinearLayoutManager(activity);
+        adapter = new c_2();
+    }
+
+    @Override
+    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = f_2.g(inflater, R.layout.fragment_live_song, container, false);
+        setupViews();
+        return binding.p();
+    }
+
+    @Override
+    public void t0() {
+        super.t0();
+        // Releases the binding when the view is destroyed.
+        binding.A();
+    }
+}

@@ -1,0 +1,192 @@
+package app.ui.home;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.p;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.garnelin.ringdevotionalnowring.R;
+import app.callbacks.view.ItemClickListener;
+import app.result.ResourceStatus;
+import app.result.SongsResource;
+import app.ui.adapter.SongAdapter2;
+
+/**
+ * Paged search results for a key passed in the arguments.
+ */
+public class LiveSongFragment extends BaseSongFragment implements SongAdapter2.HeaderActionListener {
+    private String searchKey;
+
+    public static LiveSongFragment newInstance(String searchKey){
+        LiveSongFragment liveSongFragment = new LiveSongFragment();
+        Bundle args = new Bundle();
+        // Read back in m0 with the same key.
+        args.putString("Key_search", searchKey);
+        liveSongFragment.u1(args);
+        return liveSongFragment;
+    }
+
+    private ItemClickListener itemClickListener = new ItemClickListener() {
+        @Override
+        public void onItemClick(View view, int position) {
+            switch (view.getId()) {
+                case R.id.option_img:
+                    activity.showSongOptions(view, songs.get(position));
+                    break;
+                case R.id.root:
+                    activity.playSongs(position, songs);
+                    adapter.notifyDataSetChanged();
+                    break;
+            }
+        }
+    };
+
+    private void setupAdapter() {
+        // A new section adapter is built on every result so its data matches the current songs
+        // list.
+        SongAdapter2 songAdapter = new SongAdapter2(activity, false, R.layout.item_song_header, songs, itemClickListener);
+        songAdapter.setHeaderListener(this);
+        adapter.d(songAdapter);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void setupViews() {
+        super.setupViews();
+        binding.toolbar.setTitle(searchKey);
+        binding.recyclerView.addOnScrollListener(new RecyclerView.t() {
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                super.b(recyclerView, dx, dy);
+                visibleItemCount = recyclerView.getChildCount();
+                firstVisibleItem = layoutManager.Z();
+                lastVisibleItem = layoutManager.a2();
+                // Load the next page when close to the end and more results remain
+                if ((firstVisibleItem - visibleItemCount) <= (lastVisibleItem + loadThreshold) && viewModel.getTotalResults() > 0 && songs.size() > 0 && songs.size() < viewModel.getTotalResults() && viewModel.getNextHref() != null && !viewModel.getNextHref().equals("")) {
+                    viewModel.search(ResourceStatus.LOADING_MORE, searchKey);
+                }
+            }
+        });
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.loadingLayout.setOnclick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (searchKey != null && !searchKey.isEmpty())
+                    viewModel.search(ResourceStatus.LOADING, searchKey);
+            }
+        });
+        binding.loadingLayout.setOnNextOptionLitener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                activity.showLibraryFragment();
+            }
+        });
+        binding.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+            @Override
+            public void a() {
+                try {
+                    // Refresh hides the swipe spinner at once; progress is then driven by the
+                    // observed state.
+                    showContent();
+                    binding.swipeRefresh.setRefreshing(false);
+                    if (searchKey != null && !searchKey.isEmpty())
+                        viewModel.search(ResourceStatus.REFRESH, searchKey);
+                } catch (Exception ex) {
+                    // Any failure starting the refresh falls back to the empty state.
+                    ex.printStackTrace();
+                    showEmpty();
+                }
+            }
+        });
+        binding.swipeRefresh.setEnabled(true);
+        binding.swipeRefresh.setRefreshing(false);
+
+        viewModel.getSearchState().e(this, new p<SongsResource>() {
+            @Override
+            public void a(SongsResource songse) {
+                ResourceStatus status = songse.status;
+                if (status == ResourceStatus.LOADING) {
+                    loading = true;
+                    binding.emptyLayout.setVisibility(View.GONE);
+                    showLoading();
+                    binding.swipeRefresh.setRefreshing(false);
+                } else if (status == ResourceStatus.REFRESH) {
+                    loading = true;
+                    binding.emptyLayout.setVisibility(View.GONE);
+                    showContent();
+                } else if (status == ResourceStatus.LOADING_MORE) {
+                    loading = true;
+                    showContent();
+                    binding.swipeRefresh.setRefreshing(false);
+                    // emptyLayout is shown only while more results load.
+                    binding.emptyLayout.setVisibility(View.VISIBLE);
+                } else if (status == ResourceStatus.SUCCESS) {
+                    binding.emptyLayout.setVisibility(View.GONE);
+                    showContent();
+                    binding.swipeRefresh.setRefreshing(false);
+                    // A fresh result replaces the list; an empty result shows the empty state.
+                    songs.clear();
+                    if (songse.songs != null && songse.songs.size() > 0) {
+                        // Old sections are removed before re-adding, otherwise each result would
+                        // stack another section.
+                        adapter.s();
+                        songs.addAll(songse.songs);
+                        setupAdapter();
+                    } else
+                        showEmpty();
+
+                    loading = false;
+                } else if (status == ResourceStatus.SUCCESS_MORE) {
+                    binding.emptyLayout.setVisibility(View.GONE);
+                    showContent();
+                    // Appended pages keep existing songs; an empty page changes nothing.
+                    if (songse.songs != null && songse.songs.size() > 0) {
+                        adapter.s();
+                        songs.addAll(songse.songs);
+                        setupAdapter();
+                    }
+                    loading = false;
+                } else if (status == ResourceStatus.ERROR) {
+                    binding.emptyLayout.setVisibility(View.GONE);
+                    binding.swipeRefresh.setRefreshing(false);
+                    // On error, songs already shown stay visible; the empty state appears only
+                    // when there are none.
+                    if (songs.size() == 0)
+                        showEmpty();
+                    else
+                        showContent();
+                    loading = false;
+                }
+            }
+        });
+        // With no key, the search falls back to the app name string, which also becomes the stored
+        // key.
+        if (searchKey == null || searchKey.isEmpty())
+            searchKey = P(com.wang.avi.R.string.app_name);
+        // Runs after the observer is registered so the LOADING state is delivered to it.
+        viewModel.search(ResourceStatus.LOADING, searchKey);
+    }
+
+
+    @Override
+    public void onHeaderAction(int action) {
+        switch (action){
+            case R.id.myButtonShuffle:
+                activity.shuffleSongs(songs);
+                break;
+            case R.id.myButtonPlay:
+                activity.playSongs(0, songs);
+                break;
+        }
+    }
+
+    @Override
+    public void m0(Bundle savedInstanceState) {
+        super.m0(savedInstanceState);
+        // Taken from the arguments set by newInstance; null when created without them.
+        searchKey = t().getString("Key_search");
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui.library.list;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.f_2;
+import androidx.fragment.app.Fragment;
+
+import com.garnelin.ringdevotionalnowring.R;
+import com.garnelin.ringdevotionalnowring.data.helper.App;
+import com.garnelin.ringdevotionalnowring.ui.activity.MainActivity;
+import app.ui.binding.TextRecyclerBinding;
+import app.callbacks.Callback;
+
+/**
+ * Inflates the shared recycler layout and runs setupViews; onComplete triggers loadData.
+ */
+public class BaseFragment extends Fragment implements Callback
+{
+    protected TextRecyclerBinding binding;
+    protected MainActivity activity;
+    protected App app;
+
+    protected void setupViews() {
+        binding.setVisible(false);
+    }
+
+    protected void loadData(){}
+
+    @Override
+    public void onComplete() {
+        loadData();
+    }
+
+    @Override
+    public void m0(Bundle savedInstanceState) {
+        super.m0(savedInstanceState);
+        // Host must be a MainActivity; any other host fails with a cast exception here.
+        activity = (MainActivity) n();
+        app = (App) activity.getApplication();
+    }
+
+    @Override
+    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = f_2.g(inflater, R.layout.fragment_recycleview, container, false);
+        // Runs after inflation so subclasses can use binding; it starts with the empty view
+        // hidden.
+        setupViews();
+        return binding.p();
+    }
+
+    @Override
+    public void t0() {
+        super.t0();
+        binding.A();
+    }
+}

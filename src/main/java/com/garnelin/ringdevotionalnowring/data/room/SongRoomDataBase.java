@@ -1,0 +1,35 @@
+package com.garnelin.ringdevotionalnowring.data.room;
+
+import android.content.Context;
+
+import app.data.favorite.FavoriteSongDao;
+import app.data.favorite.SongDao;
+import b.s.e_2;
+
+public abstract class SongRoomDataBase extends e_2 {
+
+    public abstract FavoriteSongDao favoriteSongDao();
+    public abstract SongDao songDao();
+
+    /**
+     * Volatile so a fully built instance is seen by other threads in the double-checked lock
+     * below.
+     */
+    private static volatile SongRoomDataBase INSTANCE;
+
+    public static SongRoomDataBase getInstance(final Context context) {
+        if (INSTANCE == null) {
+            synchronized (SongRoomDataBase.class) {
+                // Checked again inside the lock so two racing callers cannot build two databases.
+                if (INSTANCE == null) {
+                    // single shared database named "song_db"
+                    INSTANCE = (SongRoomDataBase) b.s.d_2.a(context.getApplicationContext(), SongRoomDataBase.class, "song_db")
+                                    .b()
+                                    .a();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+}
