@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.garnelin.ringdevotionalnowring.R;
 import com.garnelin.ringdevotionalnowring.ui.activity.ContentActivity;
@@ -106,9 +107,9 @@ public class AppUtils {
   }
 
   public static long getTimeDifference(Context context) {
-    TimeHelper calendar = new TimeHelper();
-    long time = calendar.getTimeMillis(3);
-    // Milliseconds from the TimeHelper value to now. The result is positive when that value lies
+    CalendarHelper calendar = new CalendarHelper();
+    long time = calendar.getMillisOfPreviousMonths(3);
+    // Milliseconds from the CalendarHelper value to now. The result is positive when that value lies
     // in the past.
     time = System.currentTimeMillis() - time;
 
@@ -178,7 +179,7 @@ public class AppUtils {
     // at the first permission that is not granted.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
       for (String permission : permissions) {
-        if (b.h.h.a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
           return false;
         }
       }

@@ -2,6 +2,8 @@ package app.support;
 
 import android.graphics.Bitmap;
 
+import androidx.palette.graphics.Palette;
+
 import java.util.Collections;
 import java.util.Comparator;
 
@@ -10,35 +12,35 @@ public class PaletteHelper {
   /**
    * A null bitmap yields null rather than a palette.
    */
-  public static b.q.a.b_2 generatePalette(Bitmap bitmap) {
+  public static Palette generatePalette(Bitmap bitmap) {
     if (bitmap == null) {
       return null;
     }
 
-    return b.q.a.b_2.b(bitmap).b();
+    return Palette.from(bitmap).generate();
   }
 
   /**
-   * Tries q, m, h, g, k and j in that order and takes e() from the first non-null one. If all are
-   * null, it takes e() from the entry of o() with the largest d(). A null palette returns
-   * defaultColor.
+   * Tries the vibrant, muted, dark vibrant, dark muted, light vibrant and light muted swatches in
+   * that order and takes the colour of the first one present. If none is, it takes the colour of the
+   * swatch with the largest population. A null palette returns defaultColor.
    */
-  public static int getDominantColor(b.q.a.b_2 palette, int defaultColor) {
+  public static int getDominantColor(Palette palette, int defaultColor) {
     if (palette != null) {
-      if (palette.q() != null) {
-        defaultColor = palette.q().e();
-      } else if (palette.m() != null) {
-        defaultColor = palette.m().e();
-      } else if (palette.h() != null) {
-        defaultColor = palette.h().e();
-      } else if (palette.g() != null) {
-        defaultColor = palette.g().e();
-      } else if (palette.k() != null) {
-        defaultColor = palette.k().e();
-      } else if (palette.j() != null) {
-        defaultColor = palette.j().e();
-      } else if (!palette.o().isEmpty()) {
-        defaultColor = Collections.max(palette.o(), SwatchComparator.getInstance()).e();
+      if (palette.getVibrantSwatch() != null) {
+        defaultColor = palette.getVibrantSwatch().getRgb();
+      } else if (palette.getMutedSwatch() != null) {
+        defaultColor = palette.getMutedSwatch().getRgb();
+      } else if (palette.getDarkVibrantSwatch() != null) {
+        defaultColor = palette.getDarkVibrantSwatch().getRgb();
+      } else if (palette.getDarkMutedSwatch() != null) {
+        defaultColor = palette.getDarkMutedSwatch().getRgb();
+      } else if (palette.getLightVibrantSwatch() != null) {
+        defaultColor = palette.getLightVibrantSwatch().getRgb();
+      } else if (palette.getLightMutedSwatch() != null) {
+        defaultColor = palette.getLightMutedSwatch().getRgb();
+      } else if (!palette.getSwatches().isEmpty()) {
+        defaultColor = Collections.max(palette.getSwatches(), SwatchComparator.getInstance()).getRgb();
       }
     }
 
@@ -49,7 +51,7 @@ public class PaletteHelper {
   /**
    * compare Swatch
    */
-  private static class SwatchComparator implements Comparator<b.q.a.b_2.e_2> {
+  private static class SwatchComparator implements Comparator<Palette.Swatch> {
     private static SwatchComparator instance;
 
     static SwatchComparator getInstance() {
@@ -60,9 +62,9 @@ public class PaletteHelper {
     }
 
     @Override
-    public int compare(b.q.a.b_2.e_2 first, b.q.a.b_2.e_2 second) {
-      // Ascending by d(), so Collections.max picks the highest d().
-      return first.d() - second.d();
+    public int compare(Palette.Swatch first, Palette.Swatch second) {
+      // Ascending by population, so Collections.max picks the most populous swatch.
+      return first.getPopulation() - second.getPopulation();
     }
   }
 }

@@ -2,6 +2,7 @@ package app.support;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.garnelin.ringdevotionalnowring.data.model.CategoryInfo;
 import com.google.gson.Gson;
@@ -227,6 +228,13 @@ public class PlaybackHelper {
     }
 
     return getDefaultCategories();
+  }
+
+  /**
+   * The device's maker, model and Android version, sent with every server request.
+   */
+  public String getDeviceInfo() {
+    return Build.MANUFACTURER + " " + Build.MODEL + " Android " + Build.VERSION.RELEASE;
   }
 
   public String getLocationConfig() {

@@ -2,10 +2,11 @@ package app.data.favorite;
 
 import android.database.Cursor;
 
-import b.s.e_2;
-import b.s.h_2;
-import b.s.i;
-import b.t.a.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garnelin.ringdevotionalnowring.data.model.FavoriteSong;
 
@@ -14,17 +15,17 @@ import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class FavoriteSongDaoImpl implements FavoriteSongDao {
-    private final e_2 __db;
+    private final RoomDatabase __db;
 
-    private final b.s.b_2 __insertionAdapterOfFavoriteSong;
+    private final EntityInsertionAdapter<FavoriteSong> __insertionAdapterOfFavoriteSong;
 
-    private final i __preparedStmtOfDeleteByItemId;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByItemId;
 
-    public FavoriteSongDaoImpl(e_2 __db) {
+    public FavoriteSongDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfFavoriteSong = new b.s.b_2<FavoriteSong>(__db) {
+        this.__insertionAdapterOfFavoriteSong = new EntityInsertionAdapter<FavoriteSong>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Column id is bound through nullif(?, 0), so a value of 0 is stored as NULL and
                 // the database picks a new row id; any other id replaces the row that has it,
                 // because of INSERT OR REPLACE.
@@ -32,145 +33,145 @@ public final class FavoriteSongDaoImpl implements FavoriteSongDao {
             }
 
             @Override
-            public void g(f_2 stmt, FavoriteSong value) {
+            public void bind(SupportSQLiteStatement stmt, FavoriteSong value) {
                 // The binding order must match the 19 column names in the SQL string above; moving
                 // a column in one place without the other puts values into the wrong columns.
-                stmt.bindLong(1, value.j());
-                stmt.bindLong(2, value.n());
-                if (value.p() == null) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getSongId());
+                if (value.getTitle() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.p());
+                    stmt.bindString(3, value.getTitle());
                 }
-                if (value.e() == null) {
+                if (value.getData() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.e());
+                    stmt.bindString(4, value.getData());
                 }
-                stmt.bindLong(5, value.g());
-                stmt.bindLong(6, value.a());
-                stmt.bindLong(7, value.c());
-                if (value.b() == null) {
+                stmt.bindLong(5, value.getDuration());
+                stmt.bindLong(6, value.getAlbumId());
+                stmt.bindLong(7, value.getArtistId());
+                if (value.getAlbumName() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.b());
+                    stmt.bindString(8, value.getAlbumName());
                 }
-                if (value.d() == null) {
+                if (value.getArtistName() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.d());
+                    stmt.bindString(9, value.getArtistName());
                 }
-                stmt.bindLong(10, value.r());
-                stmt.bindLong(11, value.s());
-                stmt.bindLong(12, value.f());
+                stmt.bindLong(10, value.getTrackNumber());
+                stmt.bindLong(11, value.getYear());
+                stmt.bindLong(12, value.getDateModified());
                 // Booleans are stored as integers, 1 for true and 0 for false; the read side
                 // treats any nonzero value as true.
                 final int _tmp;
-                _tmp = value.t() ? 1 : 0;
+                _tmp = value.isOffline() ? 1 : 0;
                 stmt.bindLong(13, _tmp);
                 final int _tmp_1;
-                _tmp_1 = value.u() ? 1 : 0;
+                _tmp_1 = value.isSound() ? 1 : 0;
                 stmt.bindLong(14, _tmp_1);
-                stmt.bindLong(15, value.l());
-                stmt.bindLong(16, value.i());
-                if (value.k() == null) {
+                stmt.bindLong(15, value.getPlaCount());
+                stmt.bindLong(16, value.getFavoriteCount());
+                if (value.getItemId() == null) {
                     stmt.bindNull(17);
                 } else {
-                    stmt.bindString(17, value.k());
+                    stmt.bindString(17, value.getItemId());
                 }
-                if (value.o() == null) {
+                if (value.getThumb() == null) {
                     stmt.bindNull(18);
                 } else {
-                    stmt.bindString(18, value.o());
+                    stmt.bindString(18, value.getThumb());
                 }
-                if (value.m() == null) {
+                if (value.getShare() == null) {
                     stmt.bindNull(19);
                 } else {
-                    stmt.bindString(19, value.m());
+                    stmt.bindString(19, value.getShare());
                 }
             }
         };
         // The following adapter and statements are created but never kept.
-        new b.s.b_2<FavoriteSong>(__db) {
+        new EntityInsertionAdapter<FavoriteSong>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR ROLLBACK INTO `FavoriteSong`(`id`,`songId`,`title`,`data`,`duration`,`albumId`,`artistId`,`albumName`,`artistName`,`trackNumber`,`year`,`dateModified`,`isOffline`,`isSound`,`plaCount`,`favoriteCount`,`itemId`,`thumb`,`share`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(f_2 stmt, FavoriteSong value) {
-                stmt.bindLong(1, value.j());
-                stmt.bindLong(2, value.n());
-                if (value.p() == null) {
+            public void bind(SupportSQLiteStatement stmt, FavoriteSong value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getSongId());
+                if (value.getTitle() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.p());
+                    stmt.bindString(3, value.getTitle());
                 }
-                if (value.e() == null) {
+                if (value.getData() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.e());
+                    stmt.bindString(4, value.getData());
                 }
-                stmt.bindLong(5, value.g());
-                stmt.bindLong(6, value.a());
-                stmt.bindLong(7, value.c());
-                if (value.b() == null) {
+                stmt.bindLong(5, value.getDuration());
+                stmt.bindLong(6, value.getAlbumId());
+                stmt.bindLong(7, value.getArtistId());
+                if (value.getAlbumName() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.b());
+                    stmt.bindString(8, value.getAlbumName());
                 }
-                if (value.d() == null) {
+                if (value.getArtistName() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.d());
+                    stmt.bindString(9, value.getArtistName());
                 }
-                stmt.bindLong(10, value.r());
-                stmt.bindLong(11, value.s());
-                stmt.bindLong(12, value.f());
+                stmt.bindLong(10, value.getTrackNumber());
+                stmt.bindLong(11, value.getYear());
+                stmt.bindLong(12, value.getDateModified());
                 final int _tmp;
-                _tmp = value.t() ? 1 : 0;
+                _tmp = value.isOffline() ? 1 : 0;
                 stmt.bindLong(13, _tmp);
                 final int _tmp_1;
-                _tmp_1 = value.u() ? 1 : 0;
+                _tmp_1 = value.isSound() ? 1 : 0;
                 stmt.bindLong(14, _tmp_1);
-                stmt.bindLong(15, value.l());
-                stmt.bindLong(16, value.i());
-                if (value.k() == null) {
+                stmt.bindLong(15, value.getPlaCount());
+                stmt.bindLong(16, value.getFavoriteCount());
+                if (value.getItemId() == null) {
                     stmt.bindNull(17);
                 } else {
-                    stmt.bindString(17, value.k());
+                    stmt.bindString(17, value.getItemId());
                 }
-                if (value.o() == null) {
+                if (value.getThumb() == null) {
                     stmt.bindNull(18);
                 } else {
-                    stmt.bindString(18, value.o());
+                    stmt.bindString(18, value.getThumb());
                 }
-                if (value.m() == null) {
+                if (value.getShare() == null) {
                     stmt.bindNull(19);
                 } else {
-                    stmt.bindString(19, value.m());
+                    stmt.bindString(19, value.getShare());
                 }
             }
         };
-        new i(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "Delete from FavoriteSong where id = ? ";
                 return _query;
             }
         };
         // This is the only prepared delete kept in a field; deleteByItemId acquires it and must
         // release it again after use.
-        this.__preparedStmtOfDeleteByItemId = new i(__db) {
+        this.__preparedStmtOfDeleteByItemId = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "Delete from FavoriteSong where itemId = ?";
                 return _query;
             }
         };
-        new i(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "Delete from FavoriteSong where 1 = 1";
                 return _query;
             }
@@ -181,8 +182,8 @@ public final class FavoriteSongDaoImpl implements FavoriteSongDao {
     public void deleteByItemId(final String itemId) {
         // The statement is acquired before the transaction opens and released in the finally block
         // after the transaction ends, so it is returned even when the update throws.
-        final f_2 _stmt = __preparedStmtOfDeleteByItemId.a();
-        __db.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByItemId.acquire();
+        __db.beginTransaction();
         try {
             int _argIndex = 1;
             // A null itemId is bound as SQL NULL, and "itemId = NULL" matches no row, so a null
@@ -196,10 +197,10 @@ public final class FavoriteSongDaoImpl implements FavoriteSongDao {
             // The transaction is marked successful only after the delete has run; if
             // executeUpdateDelete throws, ending the transaction in the finally block discards the
             // change.
-            __db.q();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.f();
-            __preparedStmtOfDeleteByItemId.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteByItemId.release(_stmt);
         }
     }
 
@@ -208,8 +209,8 @@ public final class FavoriteSongDaoImpl implements FavoriteSongDao {
         // "where 1 = 1" always holds, so every row of FavoriteSong is returned, in whatever order
         // the database yields.
         final String _sql = "Select * from FavoriteSong where 1 = 1";
-        final h_2 _statement = h_2.e(_sql, 0);
-        final Cursor _cursor = __db.o(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = __db.query(_statement);
         try {
             // Columns are looked up by name, not position, so the column order of the table does
             // not matter; a missing column throws here before any row is read.
@@ -282,20 +283,20 @@ public final class FavoriteSongDaoImpl implements FavoriteSongDao {
                 final FavoriteSong _item = new FavoriteSong(songId,title,numberInPlaylist,year,duration,data,dateModified,albumId,albumName,artistId,artistName,itemId,thumb,plaCount, favoriteCount, isOfflineSong,isSound , share);
                 // The row id is not a constructor argument, so it is set afterwards; without this
                 // the returned object would carry no database id.
-                _item.v(_cursor.getLong(_cursorIndexOfId));
+                _item.setId(_cursor.getLong(_cursorIndexOfId));
                 _result.add(_item);
             }
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public FavoriteSong findByItemId(final String itemId) {
         final String _sql = "Select * from FavoriteSong where itemId = ?";
-        final h_2 _statement = h_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // When itemId is null, NULL is bound, which matches no row, so the method returns null.
         if (itemId == null) {
@@ -303,7 +304,7 @@ public final class FavoriteSongDaoImpl implements FavoriteSongDao {
         } else {
             _statement.bindString(_argIndex, itemId);
         }
-        final Cursor _cursor = __db.o(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfSongId = _cursor.getColumnIndexOrThrow("songId");
@@ -369,14 +370,14 @@ public final class FavoriteSongDaoImpl implements FavoriteSongDao {
                 final String share;
                 share = _cursor.getString(_cursorIndexOfShare);
                 _result = new FavoriteSong(songId,title,trackNumber,year,duration,data,dateModified,albumId,albumName,artistId,artistName,itemIdTemp,thumb,plaCount, favoriteCount, isOfflineSong,isSound , share);
-                _result.v(_cursor.getLong(_cursorIndexOfId));
+                _result.setId(_cursor.getLong(_cursorIndexOfId));
             } else {
                 _result = null;
             }
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -384,15 +385,15 @@ public final class FavoriteSongDaoImpl implements FavoriteSongDao {
     public long insert(final FavoriteSong songBookmark) {
         // The insert runs in its own transaction, marked successful only once the adapter has
         // returned; a failure inside the adapter leaves the table unchanged.
-        __db.b();
+        __db.beginTransaction();
         try {
             // The returned value comes straight from the adapter and is handed to the caller
             // unchanged.
-            final long _result = __insertionAdapterOfFavoriteSong.i(songBookmark);
-            __db.q();
+            final long _result = __insertionAdapterOfFavoriteSong.insertAndReturnId(songBookmark);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.f();
+            __db.endTransaction();
         }
     }
 }

@@ -2,10 +2,11 @@ package app.data.favorite;
 
 import android.database.Cursor;
 
-import b.s.e_2;
-import b.s.h_2;
-import b.s.i;
-import b.t.a.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garnelin.ringdevotionalnowring.data.model.Song;
 
@@ -17,85 +18,85 @@ import java.util.List;
  * rename breaks both the statements and the cursor lookups below.
  */
 public final class SongDaoImpl implements SongDao {
-    private final e_2 database;
+    private final RoomDatabase database;
 
-    private final b.s.b_2<Song> insertReplaceAdapter;
+    private final EntityInsertionAdapter<Song> insertReplaceAdapter;
 
-    private final b.s.b_2<Song> insertRollbackAdapter;
+    private final EntityInsertionAdapter<Song> insertRollbackAdapter;
 
-    private final i deleteByItemIdStatement;
+    private final SharedSQLiteStatement deleteByItemIdStatement;
 
-    private final i deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public SongDaoImpl(e_2 database) {
+    public SongDaoImpl(RoomDatabase database) {
         this.database = database;
         // Conflicting rows are replaced, so insert can be used to overwrite an existing Song that
         // has the same key.
-        this.insertReplaceAdapter = new b.s.b_2<Song>(database) {
+        this.insertReplaceAdapter = new EntityInsertionAdapter<Song>(database) {
             @Override
-            public void g(f_2 statement, Song entity) {
+            public void bind(SupportSQLiteStatement statement, Song entity) {
                 // Binding positions follow the column list in the SQL string: 1 is id, 2 is
                 // songId, and so on up to 19 for share. Reordering either side silently stores
                 // values in the wrong columns.
-                statement.bindLong(1, entity.j());
-                statement.bindLong(2, entity.n());
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getSongId());
                 // SQLite bindString takes no null, so null text fields are bound as SQL NULL
                 // instead.
-                if  (entity.p() == null) {
+                if  (entity.getTitle() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.p());
+                    statement.bindString(3, entity.getTitle());
                 }
-                if  (entity.e() == null) {
+                if  (entity.getData() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, entity.e());
+                    statement.bindString(4, entity.getData());
                 }
-                statement.bindLong(5, entity.g());
-                statement.bindLong(6, entity.a());
-                statement.bindLong(7, entity.c());
-                if  (entity.b() == null) {
+                statement.bindLong(5, entity.getDuration());
+                statement.bindLong(6, entity.getAlbumId());
+                statement.bindLong(7, entity.getArtistId());
+                if  (entity.getAlbumName() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, entity.b());
+                    statement.bindString(8, entity.getAlbumName());
                 }
-                if  (entity.d() == null) {
+                if  (entity.getArtistName() == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, entity.d());
+                    statement.bindString(9, entity.getArtistName());
                 }
-                statement.bindLong(10, entity.r());
-                statement.bindLong(11, entity.s());
-                statement.bindLong(12, entity.f());
+                statement.bindLong(10, entity.getTrackNumber());
+                statement.bindLong(11, entity.getYear());
+                statement.bindLong(12, entity.getDateModified());
                 final int _tmp;
                 // SQLite has no boolean type, so flags are stored as 1 or 0. getAll and
                 // findByItemId read any non-zero value back as true.
-                _tmp = entity.t() ? 1 : 0;
+                _tmp = entity.isOffline() ? 1 : 0;
                 statement.bindLong(13, _tmp);
                 final int _tmp_1;
-                _tmp_1 = entity.u() ? 1 : 0;
+                _tmp_1 = entity.isSound() ? 1 : 0;
                 statement.bindLong(14, _tmp_1);
-                statement.bindLong(15, entity.l());
-                statement.bindLong(16, entity.i());
-                if  (entity.k() == null) {
+                statement.bindLong(15, entity.getPlaCount());
+                statement.bindLong(16, entity.getFavoriteCount());
+                if  (entity.getItemId() == null) {
                     statement.bindNull(17);
                 } else {
-                    statement.bindString(17, entity.k());
+                    statement.bindString(17, entity.getItemId());
                 }
-                if  (entity.o() == null) {
+                if  (entity.getThumb() == null) {
                     statement.bindNull(18);
                 } else {
-                    statement.bindString(18, entity.o());
+                    statement.bindString(18, entity.getThumb());
                 }
-                if  (entity.m() == null) {
+                if  (entity.getShare() == null) {
                     statement.bindNull(19);
                 } else {
-                    statement.bindString(19, entity.m());
+                    statement.bindString(19, entity.getShare());
                 }
             }
 
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh row id. For
                 // example, an unsaved Song with id 0 gets a new id, while id 7 replaces row 7.
                 return "INSERT OR REPLACE INTO `Song`(`id`,`songId`,`title`,`data`,`duration`,`albumId`,`artistId`,`albumName`,`artistName`,`trackNumber`,`year`,`dateModified`,`isOffline`,`isSound`,`plaCount`,`favoriteCount`,`itemId`,`thumb`,`share`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -104,89 +105,89 @@ public final class SongDaoImpl implements SongDao {
         // This uses the same bindings as the replace adapter, but with OR ROLLBACK a key conflict
         // aborts the whole surrounding transaction rather than overwriting. Its bind order must be
         // kept in step with the one above.
-        this.insertRollbackAdapter = new b.s.b_2<Song>(database) {
+        this.insertRollbackAdapter = new EntityInsertionAdapter<Song>(database) {
             @Override
-            public void g(f_2 statement, Song entity) {
-                statement.bindLong(1, entity.j());
-                statement.bindLong(2, entity.n());
-                if  (entity.p() == null) {
+            public void bind(SupportSQLiteStatement statement, Song entity) {
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getSongId());
+                if  (entity.getTitle() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.p());
+                    statement.bindString(3, entity.getTitle());
                 }
-                if  (entity.e() == null) {
+                if  (entity.getData() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, entity.e());
+                    statement.bindString(4, entity.getData());
                 }
-                statement.bindLong(5, entity.g());
-                statement.bindLong(6, entity.a());
-                statement.bindLong(7, entity.c());
-                if  (entity.b() == null) {
+                statement.bindLong(5, entity.getDuration());
+                statement.bindLong(6, entity.getAlbumId());
+                statement.bindLong(7, entity.getArtistId());
+                if  (entity.getAlbumName() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, entity.b());
+                    statement.bindString(8, entity.getAlbumName());
                 }
-                if  (entity.d() == null) {
+                if  (entity.getArtistName() == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, entity.d());
+                    statement.bindString(9, entity.getArtistName());
                 }
-                statement.bindLong(10, entity.r());
-                statement.bindLong(11, entity.s());
-                statement.bindLong(12, entity.f());
+                statement.bindLong(10, entity.getTrackNumber());
+                statement.bindLong(11, entity.getYear());
+                statement.bindLong(12, entity.getDateModified());
                 final int _tmp;
-                _tmp = entity.t() ? 1 : 0;
+                _tmp = entity.isOffline() ? 1 : 0;
                 statement.bindLong(13, _tmp);
                 final int _tmp_1;
-                _tmp_1 = entity.u() ? 1 : 0;
+                _tmp_1 = entity.isSound() ? 1 : 0;
                 statement.bindLong(14, _tmp_1);
-                statement.bindLong(15, entity.l());
-                statement.bindLong(16, entity.i());
-                if  (entity.k() == null) {
+                statement.bindLong(15, entity.getPlaCount());
+                statement.bindLong(16, entity.getFavoriteCount());
+                if  (entity.getItemId() == null) {
                     statement.bindNull(17);
                 } else {
-                    statement.bindString(17, entity.k());
+                    statement.bindString(17, entity.getItemId());
                 }
-                if  (entity.o() == null) {
+                if  (entity.getThumb() == null) {
                     statement.bindNull(18);
                 } else {
-                    statement.bindString(18, entity.o());
+                    statement.bindString(18, entity.getThumb());
                 }
-                if  (entity.m() == null) {
+                if  (entity.getShare() == null) {
                     statement.bindNull(19);
                 } else {
-                    statement.bindString(19, entity.m());
+                    statement.bindString(19, entity.getShare());
                 }
             }
 
             @Override
-            public String d() {
+            public String createQuery() {
                 // On conflict, the entire batch passed to insertAll is undone, not just the
                 // clashing row.
                 return "INSERT OR ROLLBACK INTO `Song`(`id`,`songId`,`title`,`data`,`duration`,`albumId`,`artistId`,`albumName`,`artistName`,`trackNumber`,`year`,`dateModified`,`isOffline`,`isSound`,`plaCount`,`favoriteCount`,`itemId`,`thumb`,`share`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
         // Delete-by-id statement: created but never kept
-        new i(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "Delete from Song where id = ? ";
                 return _query;
             }
         };
-        this.deleteByItemIdStatement = new i(database) {
+        this.deleteByItemIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // If itemId is null, this compares against NULL, which matches no row in SQL.
                 // Deleting with a null id therefore removes nothing.
                 final String _query = "Delete from Song where itemId = ?";
                 return _query;
             }
         };
-        this.deleteAllStatement = new i(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The condition 1 = 1 is true for every row, so this empties the table.
                 final String _query = "Delete from Song where 1 = 1";
                 return _query;
@@ -196,36 +197,36 @@ public final class SongDaoImpl implements SongDao {
 
     @Override
     public long insert(Song favorite) {
-        database.b();
+        database.beginTransaction();
         try {
             // The returned value comes straight from the adapter call and is handed back
             // unchanged. It is only returned once the following call has also run.
-            final long _id = insertReplaceAdapter.i(favorite);
-            database.q();
+            final long _id = insertReplaceAdapter.insertAndReturnId(favorite);
+            database.setTransactionSuccessful();
             return _id;
         } finally {
             // This runs on both success and exception, so the call made at the start is always
             // paired with this one.
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertAll(List<Song> favorites) {
-        database.b();
+        database.beginTransaction();
         try {
             // An empty list still runs the opening and closing calls but writes nothing.
-            insertRollbackAdapter.h(favorites);
-            database.q();
+            insertRollbackAdapter.insert(favorites);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteByItemId(String itemId) {
-        final f_2 _stmt = deleteByItemIdStatement.a();
-        database.b();
+        final SupportSQLiteStatement _stmt = deleteByItemIdStatement.acquire();
+        database.beginTransaction();
         try {
             // A null argument is bound as SQL NULL rather than passed to bindString. See the note
             // on the statement: it deletes no rows.
@@ -236,25 +237,25 @@ public final class SongDaoImpl implements SongDao {
             }
             // The affected-row count is discarded, so callers cannot tell whether any row matched.
             _stmt.executeUpdateDelete();
-            database.q();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
             // The statement is handed back only after the preceding call in this finally block,
             // and even when executing it threw.
-            deleteByItemIdStatement.f(_stmt);
+            deleteByItemIdStatement.release(_stmt);
         }
     }
 
     @Override
     public void clear() {
-        final f_2 _stmt = deleteAllStatement.a();
-        database.b();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            database.q();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
-            deleteAllStatement.f(_stmt);
+            database.endTransaction();
+            deleteAllStatement.release(_stmt);
         }
     }
 
@@ -262,8 +263,8 @@ public final class SongDaoImpl implements SongDao {
     public List<Song> getAll() {
         // Rows come back in whatever order SQLite returns them, since there is no ORDER BY.
         final String _sql = "Select * from Song where 1 = 1";
-        final h_2 _statement = h_2.e(_sql, 0);
-        Cursor _cursor = database.o(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        Cursor _cursor = database.query(_statement);
         try {
             // Columns are looked up by name, not position, so the column order of SELECT * does
             // not matter. A missing column throws IllegalArgumentException before any row is read.
@@ -338,7 +339,7 @@ public final class SongDaoImpl implements SongDao {
                 final long _tmpId;
                 // The row id is not a constructor argument, so it is set afterwards through v.
                 _tmpId = _cursor.getLong(_cursorIndexOfId);
-                _item.v(_tmpId);
+                _item.setId(_tmpId);
                 _result.add(_item);
             }
             return _result;
@@ -346,7 +347,7 @@ public final class SongDaoImpl implements SongDao {
             // The cursor is closed in finally even if a column lookup throws, and before the
             // statement is released.
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -354,7 +355,7 @@ public final class SongDaoImpl implements SongDao {
     public Song findByItemId(String itemId) {
         // Any itemId may match several rows. Only the first one returned is used.
         final String _sql = "Select * from Song where itemId = ?";
-        final h_2 _statement = h_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // With a null itemId, the query compares itemId = NULL, which matches nothing, so the
         // result is null.
@@ -363,7 +364,7 @@ public final class SongDaoImpl implements SongDao {
         } else {
             _statement.bindString(_argIndex, itemId);
         }
-        Cursor _cursor = database.o(_statement);
+        Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfSongId = _cursor.getColumnIndexOrThrow("songId");
@@ -433,14 +434,14 @@ public final class SongDaoImpl implements SongDao {
                 _result = new Song(_tmpSongId,_tmpTitle,_tmpTrackNumber,_tmpYear,_tmpDuration,_tmpData,_tmpDateModified,_tmpAlbumId,_tmpAlbumName,_tmpArtistId,_tmpArtistname,_tmpItemId,_tmpThumb,_tmpPlaCount,_tmpFavoriteCount,_tmpIsOffline,_tmpIsSound,_tmpShare);
                 final long _tmpId;
                 _tmpId = _cursor.getLong(_cursorIndexOfId);
-                _result.v(_tmpId);
+                _result.setId(_tmpId);
             } else {
                 _result = null;
             }
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

@@ -4,9 +4,15 @@ import android.content.Context;
 
 import app.data.favorite.FavoriteSongDao;
 import app.data.favorite.SongDao;
-import b.s.e_2;
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class SongRoomDataBase extends e_2 {
+import com.garnelin.ringdevotionalnowring.data.model.FavoriteSong;
+import com.garnelin.ringdevotionalnowring.data.model.Song;
+
+@Database(entities = {Song.class, FavoriteSong.class}, version = 3)
+public abstract class SongRoomDataBase extends RoomDatabase {
 
     public abstract FavoriteSongDao favoriteSongDao();
     public abstract SongDao songDao();
@@ -23,9 +29,9 @@ public abstract class SongRoomDataBase extends e_2 {
                 // Checked again inside the lock so two racing callers cannot build two databases.
                 if (INSTANCE == null) {
                     // single shared database named "song_db"
-                    INSTANCE = (SongRoomDataBase) b.s.d_2.a(context.getApplicationContext(), SongRoomDataBase.class, "song_db")
-                                    .b()
-                                    .a();
+                    INSTANCE = Room.databaseBuilder(context.getApplicationContext(), SongRoomDataBase.class, "song_db")
+                                    .fallbackToDestructiveMigration()
+                                    .build();
                 }
             }
         }

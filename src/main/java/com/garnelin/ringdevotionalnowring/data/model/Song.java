@@ -1,0 +1,136 @@
+package com.garnelin.ringdevotionalnowring.data.model;
+
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+/**
+ * One song, local or online; the play queue stores these rows (table Song).
+ */
+@Entity
+public class Song {
+
+    @PrimaryKey(autoGenerate = true)
+    private long id;
+    private long songId;
+    private String title;
+    private String data;
+    private long duration;
+    private int albumId;
+    private int artistId;
+    private String albumName;
+    private String artistName;
+    private int trackNumber;
+    private int year;
+    private long dateModified;
+    private boolean isOffline;
+    private boolean isSound;
+    private long plaCount;
+    private long favoriteCount;
+    private String itemId;
+    private String thumb;
+    private String share;
+
+    public Song(long songId, String title, int trackNumber, int year, long duration, String data,
+                long dateModified, int albumId, String albumName, int artistId, String artistName,
+                String itemId, String thumb, long plaCount, long favoriteCount, boolean isOffline,
+                boolean isSound, String share) {
+        this.songId = songId;
+        this.title = title;
+        this.trackNumber = trackNumber;
+        this.year = year;
+        this.duration = duration;
+        this.data = data;
+        this.dateModified = dateModified;
+        this.albumId = albumId;
+        this.albumName = albumName;
+        this.artistId = artistId;
+        this.artistName = artistName;
+        this.itemId = itemId;
+        this.thumb = thumb;
+        this.plaCount = plaCount;
+        this.favoriteCount = favoriteCount;
+        this.isOffline = isOffline;
+        this.isSound = isSound;
+        this.share = share;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public long getSongId() {
+        return songId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public int getAlbumId() {
+        return albumId;
+    }
+
+    public int getArtistId() {
+        return artistId;
+    }
+
+    public String getAlbumName() {
+        return albumName;
+    }
+
+    public String getArtistName() {
+        return artistName;
+    }
+
+    public int getTrackNumber() {
+        return trackNumber;
+    }
+
+    public int getYear() {
+        return year;
+    }
+
+    public long getDateModified() {
+        return dateModified;
+    }
+
+    public boolean isOffline() {
+        return isOffline;
+    }
+
+    public boolean isSound() {
+        return isSound;
+    }
+
+    public long getPlaCount() {
+        return plaCount;
+    }
+
+    public long getFavoriteCount() {
+        return favoriteCount;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public String getShare() {
+        return share;
+    }
+}
