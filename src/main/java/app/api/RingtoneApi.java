@@ -1,15 +1,26 @@
 package app.api;
 
-import retrofit2.v.d_2;
-import retrofit2.v.l;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
- * Retrofit interface for the devotional ringtone endpoint.
+ * Retrofit interface for the devotional ringtone endpoint; the coded request tells the server
+ * what is asked (a catalogue page, the categories or a count).
  */
 public interface RingtoneApi {
 
-    @d_2
-    @l("/holiday/DevotionalRingtones.php")
-    retrofit2.b_2<Object> postDevotional(@retrofit2.v.b_2("datas") String payload, @retrofit2.v.b_2("token") String hash);
+    @FormUrlEncoded
+    @POST("/holiday/DevotionalRingtones.php")
+    Call<Object> postDevotional(@Field("datas") String payload, @Field("token") String hash);
+
+    @FormUrlEncoded
+    @POST("/holiday/DevotionalRingtones.php")
+    Call<Object> get(@Field("datas") String payload, @Field("token") String hash);
+
+    @FormUrlEncoded
+    @POST("/holiday/DevotionalRingtones.php")
+    Call<Object> sendPlayback(@Field("datas") String payload, @Field("token") String hash);
 
 }

@@ -6,7 +6,8 @@ import com.google.gson.GsonBuilder;
 import com.ringtone.app.data.remote.BaseService;
 import app.support.AppConfig;
 
-import retrofit2.r;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Singleton client that builds its own Retrofit service on top of the HTTP client prepared by
@@ -43,11 +44,11 @@ public class RingtoneApiClient extends BaseService {
         Gson gson = new GsonBuilder()
                 .setLenient()
                 .create();
-        r.b_2 builder = new r.b_2();
-        builder.b(AppConfig.apiBaseUrl);
-        builder.a(retrofit2.u.a.a.f(gson));
-        builder.f(client);
-        service2 = builder.d().b(RingtoneApi.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(AppConfig.apiBaseUrl);
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
+        builder.client(client);
+        service2 = builder.build().create(RingtoneApi.class);
     }
 
     public RingtoneApi getApi() {

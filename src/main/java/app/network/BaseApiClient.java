@@ -3,20 +3,22 @@ package app.network;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import f.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
 import app.support.AppConfig;
 
-import retrofit2.r;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds one HTTP client and one ApiService per instance, both against AppConfig.apiBaseUrl.
  */
 public class BaseApiClient {
 
-    protected x client;
+    protected OkHttpClient client;
     private ApiService service;
 
     /**
@@ -31,23 +33,23 @@ public class BaseApiClient {
     }
 
     protected void initClient(String baseUrl) {
-        f.h0.a loggingInterceptor = new f.h0.a();
-        loggingInterceptor.e(f.h0.a.a_2.NONE);
-        x.b_2 builder = new x.b_2();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 10000 ms here and on the next line gives two 10-second timeouts.
-        builder.e(10000, TimeUnit.MILLISECONDS);
-        builder.d(10000, TimeUnit.MILLISECONDS);
-        builder.a(loggingInterceptor);
+        builder.readTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.addInterceptor(loggingInterceptor);
 
         // Built before the Retrofit builder because it is handed to it.
-        client = builder.b();
+        client = builder.build();
         Gson gson = new GsonBuilder()
                 .setLenient()
                 .create();
-        r.b_2 myBuilder = new r.b_2();
-        myBuilder.b(AppConfig.apiBaseUrl);
-        myBuilder.a(retrofit2.u.a.a.f(gson));
-        myBuilder.f(client);
-        service = myBuilder.d().b(ApiService.class);
+        Retrofit.Builder myBuilder = new Retrofit.Builder();
+        myBuilder.baseUrl(AppConfig.apiBaseUrl);
+        myBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        myBuilder.client(client);
+        service = myBuilder.build().create(ApiService.class);
     }
 }

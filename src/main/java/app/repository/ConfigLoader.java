@@ -6,7 +6,7 @@ import com.garnelin.ringdevotionalnowring.data.helper.App;
 
 import app.common.core.data.remote.config.ConfigApi;
 
-import app.callbacks.Callback;
+import retrofit2.Callback;
 
 /**
  * Thin wrapper that hands the config request's outcome straight to the caller's callback.

@@ -179,7 +179,7 @@ public class SongRepository {
                 // 0 loads the local songs, 1 the favorites; other types give null
                 switch (type) {
                     case 0:
-                        return LocalSongStore.getSongs(app);
+                        return AllSongsLoader.loadAll(app);
 
                     case 1:
                         return FavoriteQueries.getFavorites(app);
@@ -200,10 +200,10 @@ public class SongRepository {
     /**
      * The request runs asynchronously and the callback gets the response or failure.
      */
-    public void requestDevotional(retrofit2.d_2<Object> callback) {
+    public void requestDevotional(retrofit2.Callback<Object> callback) {
         // the token is derived from the current time in seconds
-        RingtoneApiClient.getInstance().getApi().postDevotional(getSearchPayload(), AppUtils.generateToken("" + new Date().getTime() / 1000L))
-                .x(callback);
+        RingtoneApiClient.getInstance().getApi().postDevotional(getSearchPayload(), AppUtils.md5("" + new Date().getTime() / 1000L))
+                .enqueue(callback);
     }
 
     /**

@@ -4,15 +4,14 @@ import android.app.Application;
 import android.os.AsyncTask;
 
 import app.callbacks.BooleanCallback;
-import app.common.core.callbacks.CompletionCallback;
 import app.callbacks.FavoriteCallback;
 import app.callbacks.SongCallback;
 import app.callbacks.SongListResultCallback;
 import app.callbacks.SongsLoadCallback;
 import app.callbacks.VoidCallback;
 import app.data.favorite.SongDao;
-import app.common.core.data.local.AllSongsLoader;
-import app.common.core.data.local.LocalSongStore;
+import com.ringtone.app.data.local.AllSongsLoader;
+import com.ringtone.app.data.local.LocalSongStore;
 import app.api.RingtoneApiClient;
 import app.network.BaseApiClient;
 import app.support.AppConfig;
@@ -37,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import app.callbacks.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -54,7 +53,7 @@ public class SongService {
     public SongService(Application application) {
 
         app = ((App) application);
-        songDao = SongRoomDataBase.getInstance(application).favoriteSongDao();
+        songDao = SongRoomDataBase.getInstance(application).songDao();
 
         // Called here only for its side effect of creating the shared playback instance, so later
         // getInstance(app) calls in the tasks find it ready.
@@ -76,7 +75,7 @@ public class SongService {
 
         try {
 
-            JSONObject jSonObject = RequestBuilder.buildListRequest(app, page, AppConfig.defaultLimit);
+            String jSonObject = RequestBuilder.buildListRequest(app, page, AppConfig.defaultLimit);
 
             return UrlSafeCrypto.encryptUrlSafe(jSonObject);
 
@@ -94,7 +93,7 @@ public class SongService {
 
         try {
 
-            JSONObject jSonObject = RequestBuilder.buildPushRequest(app, "push_count", key, valTo);
+            String jSonObject = RequestBuilder.buildPushRequest(app, "push_count", key, valTo);
 
             return UrlSafeCrypto.encryptUrlSafe(jSonObject);
 
@@ -143,7 +142,7 @@ public class SongService {
                     // With no item_id, the id is derived from the full URL, so the same file keeps
                     // the same id across fetches.
                     if (itemId == null || itemId.isEmpty()) {
-                        itemId = AppUtils.hash(url);
+                        itemId = AppUtils.md5(url);
                     }
 
                     long play_count = jSonObject.optLong("play_count");
@@ -200,7 +199,7 @@ public class SongService {
 
             List<Song> existing = songDao.getAll();
 
-            int pos = PlaybackHelper.getInstance(app).getPosition();
+            int pos = PlaybackHelper.getInstance(app).getCurrentSong();
 
 
             // For example, with 5 queued songs and pos 2, the batch goes in at index 3. When pos
@@ -221,7 +220,7 @@ public class SongService {
 
             // The callback can fire twice: once from replaceQueue's completion and once from this
             // task's onPostExecute, which may run first because replaceQueue is asynchronous.
-            replaceQueue(existing, new CompletionCallback() {
+            replaceQueue(existing, new app.callbacks.Callback() {
                 @Override
                 public void onComplete() {
                     if (callback != null) {
@@ -268,7 +267,7 @@ public class SongService {
 
             List<Song> existing = songDao.getAll();
 
-            int pos = PlaybackHelper.getInstance(app).getPosition();
+            int pos = PlaybackHelper.getInstance(app).getCurrentSong();
 
 
             if (pos < existing.size() - 1) {
@@ -283,7 +282,7 @@ public class SongService {
             }
 
 
-            replaceQueue(existing, new CompletionCallback() {
+            replaceQueue(existing, new app.callbacks.Callback() {
                 @Override
                 public void onComplete() {
                     if (callback != null) {
@@ -346,7 +345,7 @@ public class SongService {
             @Override
             protected Void doInBackground(String... params) {
 
-                songDao.deleteByItemId(itemId);
+                LocalSongStore.delete(app, itemId);
                 return null;
             }
 
@@ -563,7 +562,7 @@ public class SongService {
     public void fetchSongs(int pageNum, SongsLoadCallback callback) {
 
         RingtoneApiClient.getInstance().getApi()
-                .get(buildPayload(pageNum), AppUtils.hash(new Date().getTime() / 1000 + "")).enqueue(new Callback<Object>() {
+                .get(buildPayload(pageNum), AppUtils.md5(new Date().getTime() / 1000 + "")).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
 
@@ -581,7 +580,7 @@ public class SongService {
 
                     Gson gson = new Gson();
 
-                    String responseJson = gson.toJson(response.a());
+                    String responseJson = gson.toJson(response.body());
 
 
                     String encrypted = null;
@@ -712,7 +711,7 @@ public class SongService {
         }
 
         RingtoneApiClient.getInstance().getApi()
-                .get(payloadStr, AppUtils.hash(new Date().getTime() / 1000 + ""))
+                .get(payloadStr, AppUtils.md5(new Date().getTime() / 1000 + ""))
                 .enqueue(new Callback<Object>() {
                     @Override
                     public void onFailure(Call<Object> call, Throwable t) {
@@ -737,7 +736,7 @@ public class SongService {
      * steps are not wrapped in one transaction here, so a failure between them leaves an empty
      * queue.
      */
-    public void replaceQueue(List<Song> songList, CompletionCallback asyncCallback) {
+    public void replaceQueue(List<Song> songList, app.callbacks.Callback asyncCallback) {
 
 
         new AsyncTask<String, Void, Void>() {

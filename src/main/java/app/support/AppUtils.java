@@ -1,6 +1,7 @@
 package app.support;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
@@ -215,6 +216,12 @@ public class AppUtils {
       }
     }
     return true;
+  }
+
+  /**
+   * Nothing to prepare: these helpers keep no state of their own.
+   */
+  public static void init(Application application) {
   }
 
   public static final String md5(final String s) {

@@ -3,7 +3,7 @@ package app.music.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import app.callbacks.AlbumCallback;
 import app.callbacks.AlbumListCallback;
@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import retrofit2.Call;
-import app.callbacks.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -37,70 +37,70 @@ import retrofit2.Response;
 public class LibraryViewModel extends AndroidViewModel {
 
     private SongRepository repository;
-    private o<List<Album>> albums;
-    private o<List<Artist>> artists;
-    private o<com.garnelin.ringdevotionalnowring.data.model.Album> selectedAlbum;
-    private o<Artist> selectedArtist;
-    private o<List<Genre>> genres;
-    private o<List<Song>> albumSongs;
-    private o<List<Song>> artistSongs;
-    private o<SearchResult> searchResult;
-    private o<MessageResource> actionState;
-    private o<StatusState> loadState;
+    private MutableLiveData<List<Album>> albums;
+    private MutableLiveData<List<Artist>> artists;
+    private MutableLiveData<com.garnelin.ringdevotionalnowring.data.model.Album> selectedAlbum;
+    private MutableLiveData<Artist> selectedArtist;
+    private MutableLiveData<List<Genre>> genres;
+    private MutableLiveData<List<Song>> albumSongs;
+    private MutableLiveData<List<Song>> artistSongs;
+    private MutableLiveData<SearchResult> searchResult;
+    private MutableLiveData<MessageResource> actionState;
+    private MutableLiveData<StatusState> loadState;
 
     public LibraryViewModel(Application application) {
         super(application);
         repository = new SongRepository(application);
-        albums = new o();
-        artists = new o();
-        selectedAlbum = new o();
-        selectedArtist = new o();
-        genres = new o();
-        albumSongs = new o();
-        artistSongs = new o();
-        searchResult = new o();
-        actionState = new o();
-        loadState = new o();
+        albums = new MutableLiveData<>();
+        artists = new MutableLiveData<>();
+        selectedAlbum = new MutableLiveData<>();
+        selectedArtist = new MutableLiveData<>();
+        genres = new MutableLiveData<>();
+        albumSongs = new MutableLiveData<>();
+        artistSongs = new MutableLiveData<>();
+        searchResult = new MutableLiveData<>();
+        actionState = new MutableLiveData<>();
+        loadState = new MutableLiveData<>();
 
-        // Both states start idle so that syncLibrary can read loadState.d().status without a null
+        // Both states start idle so that syncLibrary can read loadState.getValue().status without a null
         // check on the first call.
-        loadState.i(StatusState.idle());
-        actionState.i(MessageResource.idle());
+        loadState.setValue(StatusState.idle());
+        actionState.setValue(MessageResource.idle());
     }
 
-    public o<List<Album>> getAlbums() {
+    public MutableLiveData<List<Album>> getAlbums() {
         return albums;
     }
 
-    public o<List<Artist>> getArtists() {
+    public MutableLiveData<List<Artist>> getArtists() {
         return artists;
     }
 
-    public o<com.garnelin.ringdevotionalnowring.data.model.Album> getSelectedAlbum() {
+    public MutableLiveData<com.garnelin.ringdevotionalnowring.data.model.Album> getSelectedAlbum() {
         return selectedAlbum;
     }
 
-    public o<Artist> getSelectedArtist() {
+    public MutableLiveData<Artist> getSelectedArtist() {
         return selectedArtist;
     }
 
-    public o<List<Genre>> getGenres() {
+    public MutableLiveData<List<Genre>> getGenres() {
         return genres;
     }
 
-    public o<List<Song>> getAlbumSongs() {
+    public MutableLiveData<List<Song>> getAlbumSongs() {
         return albumSongs;
     }
 
-    public o<List<Song>> getArtistSongs() {
+    public MutableLiveData<List<Song>> getArtistSongs() {
         return artistSongs;
     }
 
-    public o<SearchResult> getSearchResult() {
+    public MutableLiveData<SearchResult> getSearchResult() {
         return searchResult;
     }
 
-    public o<MessageResource> getActionState() {
+    public MutableLiveData<MessageResource> getActionState() {
         return actionState;
     }
 
@@ -109,7 +109,7 @@ public class LibraryViewModel extends AndroidViewModel {
         repository.loadAlbums(new AlbumListCallback() {
             @Override
             public void onAlbums(List<Album> albums) {
-                LibraryViewModel.this.albums.i(albums);
+                LibraryViewModel.this.albums.setValue(albums);
             }
         });
 
@@ -120,7 +120,7 @@ public class LibraryViewModel extends AndroidViewModel {
         repository.loadGenres(new GenreListCallback() {
             @Override
             public void onGenres(List<Genre> genres) {
-                LibraryViewModel.this.genres.i(genres);
+                LibraryViewModel.this.genres.setValue(genres);
             }
         });
 
@@ -130,7 +130,7 @@ public class LibraryViewModel extends AndroidViewModel {
         repository.loadSongsByGenre(genreId, new SongListCallback() {
             @Override
             public void onSongs(List<Song> songs) {
-                LibraryViewModel.this.albumSongs.i(songs);
+                LibraryViewModel.this.albumSongs.setValue(songs);
             }
         });
 
@@ -140,7 +140,7 @@ public class LibraryViewModel extends AndroidViewModel {
         repository.loadSongsByType(typeId, new SongListCallback() {
             @Override
             public void onSongs(List<Song> songs) {
-                LibraryViewModel.this.artistSongs.i(songs);
+                LibraryViewModel.this.artistSongs.setValue(songs);
             }
         });
 
@@ -151,7 +151,7 @@ public class LibraryViewModel extends AndroidViewModel {
         repository.loadArtists(new ArtistListCallback() {
             @Override
             public void onArtists(List<Artist> artists) {
-                LibraryViewModel.this.artists.i(artists);
+                LibraryViewModel.this.artists.setValue(artists);
             }
         });
 
@@ -164,7 +164,7 @@ public class LibraryViewModel extends AndroidViewModel {
         repository.loadAlbum(id, start, new AlbumCallback() {
             @Override
             public void onAlbum(Album album) {
-                LibraryViewModel.this.selectedAlbum.i(album);
+                LibraryViewModel.this.selectedAlbum.setValue(album);
             }
         });
 
@@ -174,7 +174,7 @@ public class LibraryViewModel extends AndroidViewModel {
         repository.loadArtist(id, new ArtistCallback() {
             @Override
             public void onArtist(Artist artist) {
-                LibraryViewModel.this.selectedArtist.i(artist);
+                LibraryViewModel.this.selectedArtist.setValue(artist);
             }
         });
 
@@ -184,18 +184,18 @@ public class LibraryViewModel extends AndroidViewModel {
 
         // Skips the call while a load or refresh is in progress, but nothing here ever moves
         // loadState out of idle, so this guard only matters if loadState is set elsewhere.
-        if (loadState.d().status == ResourceStatus.LOADING || loadState.d().status == ResourceStatus.REFRESH) {
+        if (loadState.getValue().status == ResourceStatus.LOADING || loadState.getValue().status == ResourceStatus.REFRESH) {
             return;
         }
 
         // The caller's status is published before the request starts, so observers see it until
         // the callback replaces it with error or success.
-        actionState.i(MessageResource.withStatus(status));
+        actionState.setValue(MessageResource.withStatus(status));
 
         repository.requestDevotional(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                actionState.i(MessageResource.error(t));
+                actionState.setValue(MessageResource.error(t));
             }
 
             @Override
@@ -203,8 +203,8 @@ public class LibraryViewModel extends AndroidViewModel {
                 Gson gson = new Gson();
                 // The response body is re-serialised to a JSON string, and success carries that
                 // string rather than a parsed object.
-                String backup = gson.toJson(response.a());
-                actionState.i(MessageResource.success(backup));
+                String backup = gson.toJson(response.body());
+                actionState.setValue(MessageResource.success(backup));
             }
         });
 
@@ -220,7 +220,7 @@ public class LibraryViewModel extends AndroidViewModel {
             @Override
             public void onResponse(SearchResult result) {
                 if (result != null) {
-                    LibraryViewModel.this.searchResult.i(result);
+                    LibraryViewModel.this.searchResult.setValue(result);
                 }
             }
         });

@@ -3,7 +3,7 @@ package app.music.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import app.callbacks.BooleanCallback;
 import app.callbacks.Callback;
@@ -40,11 +40,11 @@ import retrofit2.Response;
 public class SongViewModel extends AndroidViewModel {
 
     private SongService repository;
-    private o<List<Song>> songs;
-    private o<FavoriteSong> favoriteSong;
-    private o<SongsResource> collectionState;
-    private o<SongsResource> searchState;
-    private o<IdleState> detailState;
+    private MutableLiveData<List<Song>> songs;
+    private MutableLiveData<FavoriteSong> favoriteSong;
+    private MutableLiveData<SongsResource> collectionState;
+    private MutableLiveData<SongsResource> searchState;
+    private MutableLiveData<IdleState> detailState;
     private App app;
     /**
      * Both values are overwritten by every successful search response; nextHref is the
@@ -56,14 +56,14 @@ public class SongViewModel extends AndroidViewModel {
     public SongViewModel(Application application) {
         super(application);
         repository = new SongService(application);
-        songs = new o();
-        favoriteSong = new o();
-        collectionState = new o();
-        collectionState.i(SongsResource.idle());
-        searchState = new o();
-        searchState.i(SongsResource.idle());
-        detailState = new o();
-        detailState.i(IdleState.idle());
+        songs = new MutableLiveData<>();
+        favoriteSong = new MutableLiveData<>();
+        collectionState = new MutableLiveData<>();
+        collectionState.setValue(SongsResource.idle());
+        searchState = new MutableLiveData<>();
+        searchState.setValue(SongsResource.idle());
+        detailState = new MutableLiveData<>();
+        detailState.setValue(IdleState.idle());
         app = (App) application;
 
     }
@@ -76,19 +76,19 @@ public class SongViewModel extends AndroidViewModel {
         return nextHref;
     }
 
-    public o<FavoriteSong> getFavoriteSong() {
+    public MutableLiveData<FavoriteSong> getFavoriteSong() {
         return favoriteSong;
     }
 
-    public o<SongsResource> getCollectionState() {
+    public MutableLiveData<SongsResource> getCollectionState() {
         return collectionState;
     }
 
-    public o<SongsResource> getSearchState() {
+    public MutableLiveData<SongsResource> getSearchState() {
         return searchState;
     }
 
-    public o<List<Song>> getSongs() {
+    public MutableLiveData<List<Song>> getSongs() {
         return songs;
     }
 
@@ -100,7 +100,7 @@ public class SongViewModel extends AndroidViewModel {
         repository.loadAllSongs(new SongListResultCallback() {
             @Override
             public void onSongList(List<Song> list) {
-                SongViewModel.this.songs.i(list);
+                SongViewModel.this.songs.setValue(list);
             }
         });
     }
@@ -162,7 +162,7 @@ public class SongViewModel extends AndroidViewModel {
         repository.loadFavorite(id, new FavoriteCallback() {
             @Override
             public void onFavorite(FavoriteSong favorite) {
-                SongViewModel.this.favoriteSong.i(favorite);
+                SongViewModel.this.favoriteSong.setValue(favorite);
             }
         });
     }
@@ -171,13 +171,13 @@ public class SongViewModel extends AndroidViewModel {
 
         // While a load, load-more or refresh is in flight, further page requests are ignored, so
         // rapid scrolling cannot start overlapping fetches.
-        if (collectionState.d().status == ResourceStatus.LOADING
-                || collectionState.d().status == ResourceStatus.LOADING_MORE
-                || collectionState.d().status == ResourceStatus.REFRESH) {
+        if (collectionState.getValue().status == ResourceStatus.LOADING
+                || collectionState.getValue().status == ResourceStatus.LOADING_MORE
+                || collectionState.getValue().status == ResourceStatus.REFRESH) {
             return;
         }
 
-        collectionState.i(SongsResource.withStatus(status));
+        collectionState.setValue(SongsResource.withStatus(status));
 
         repository.fetchSongs(page, new SongsLoadCallback() {
             @Override
@@ -185,16 +185,16 @@ public class SongViewModel extends AndroidViewModel {
                 // isMore picks SUCCESS_MORE so observers can append the page instead of replacing
                 // the list.
                 if (isMore) {
-                    collectionState.i(SongsResource.of(ResourceStatus.SUCCESS_MORE, songs, page, totalPages));
+                    collectionState.setValue(SongsResource.of(ResourceStatus.SUCCESS_MORE, songs, page, totalPages));
                 } else {
-                    collectionState.i(SongsResource.of(ResourceStatus.SUCCESS, songs, page, totalPages));
+                    collectionState.setValue(SongsResource.of(ResourceStatus.SUCCESS, songs, page, totalPages));
                 }
 
             }
 
             @Override
             public void onFailed() {
-                collectionState.i(SongsResource.error());
+                collectionState.setValue(SongsResource.error());
             }
         });
     }
@@ -206,13 +206,13 @@ public class SongViewModel extends AndroidViewModel {
         // A missing or empty search template fails straight away, before the in-flight check, so
         // this error is posted even while another search is running.
         if (searchBaseUrl == null || searchBaseUrl.equals("")) {
-            searchState.i(SongsResource.error());
+            searchState.setValue(SongsResource.error());
             return;
         }
 
-        if (searchState.d().status == ResourceStatus.LOADING
-                || searchState.d().status == ResourceStatus.LOADING_MORE
-                || searchState.d().status == ResourceStatus.REFRESH) {
+        if (searchState.getValue().status == ResourceStatus.LOADING
+                || searchState.getValue().status == ResourceStatus.LOADING_MORE
+                || searchState.getValue().status == ResourceStatus.REFRESH) {
             return;
         }
 
@@ -222,18 +222,18 @@ public class SongViewModel extends AndroidViewModel {
         // Any status other than LOADING or REFRESH, such as LOADING_MORE, ignores searchWord and
         // builds the URL from nextHref followed by the base URL.
         if (status != ResourceStatus.LOADING && status != ResourceStatus.REFRESH) {
-            url = nextHref + app.getBaseUrl();
+            url = nextHref + app.getSearchNextUrl();
         } else {
             // Every occurrence of KEY_SEARCH in the template is replaced with the raw search word.
             url = searchBaseUrl.replace("KEY_SEARCH", searchWord);
         }
 
-        searchState.i(SongsResource.withStatus(status));
+        searchState.setValue(SongsResource.withStatus(status));
 
-        repository.fetchByName(url, new app.callbacks.Callback<Object>() {
+        repository.fetchByName(url, new retrofit2.Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable error) {
-                searchState.i(SongsResource.error());
+                searchState.setValue(SongsResource.error());
             }
 
             @Override
@@ -241,7 +241,7 @@ public class SongViewModel extends AndroidViewModel {
                 if (response != null) {
 
                     Gson gson = new Gson();
-                    String json = gson.toJson(response.a());
+                    String json = gson.toJson(response.body());
 
                     try {
 
@@ -261,20 +261,20 @@ public class SongViewModel extends AndroidViewModel {
                         if (status == ResourceStatus.LOADING_MORE) {
                             // Page and total are fixed at 1 because search paging follows
                             // nextHref, not page numbers.
-                            searchState.i(SongsResource.of(ResourceStatus.SUCCESS_MORE, songs, 1, 1));
+                            searchState.setValue(SongsResource.of(ResourceStatus.SUCCESS_MORE, songs, 1, 1));
                         } else {
-                            searchState.i(SongsResource.of(ResourceStatus.SUCCESS, songs, 1, 1));
+                            searchState.setValue(SongsResource.of(ResourceStatus.SUCCESS, songs, 1, 1));
                         }
 
                     } catch (JSONException e) {
-                        searchState.i(SongsResource.error());
+                        searchState.setValue(SongsResource.error());
                     } catch (Exception e) {
-                        searchState.i(SongsResource.error());
+                        searchState.setValue(SongsResource.error());
                         e.printStackTrace();
                     }
 
                 } else {
-                    searchState.i(SongsResource.error());
+                    searchState.setValue(SongsResource.error());
                 }
 
             }
@@ -314,12 +314,12 @@ public class SongViewModel extends AndroidViewModel {
 
                     // For example, with id 42 every {SONG_ID} in the song URL template becomes
                     // "42". A missing id gives 0.
-                    String link = app.getSongUrl().replace("{SONG_ID}", "" + id);
+                    String link = app.getSearchPlayUrl().replace("{SONG_ID}", "" + id);
 
                     long play = object.optLong("playback_count");
                     long like = object.optLong("likes_count");
 
-                    String songId = AppUtils.encodeId("" + id);
+                    String songId = AppUtils.md5("" + id);
 
                     // Entries whose built link is empty are skipped.
                     if (link != null && !link.equals("")) {

@@ -3,16 +3,20 @@ package app.music.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import app.repository.ConfigLoader;
 import app.result.MessageResource;
 import app.result.ResourceStatus;
 
+import com.garnelin.ringdevotionalnowring.data.helper.App;
 import com.google.gson.Gson;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import retrofit2.Call;
-import app.callbacks.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -22,41 +26,47 @@ import retrofit2.Response;
 public class StatusViewModel extends AndroidViewModel {
 
     private ConfigLoader repository;
-    private o<MessageResource> status;
+    private MutableLiveData<MessageResource> status;
 
     public StatusViewModel(Application application) {
         super(application);
         repository = new ConfigLoader(application);
-        status = new o<>();
+        status = new MutableLiveData<>();
 
-        status.i(MessageResource.idle());
+        status.setValue(MessageResource.idle());
     }
 
-    public o<MessageResource> getStatus() {
+    public MutableLiveData<MessageResource> getStatus() {
         return status;
     }
 
     public void refresh() {
 
         // Only LOADING blocks a new fetch; after a success or error, refresh can run again.
-        if (status.d().status == ResourceStatus.LOADING) {
+        if (status.getValue().status == ResourceStatus.LOADING) {
             return;
         }
 
-        status.i(MessageResource.withStatus(ResourceStatus.LOADING));
+        status.setValue(MessageResource.withStatus(ResourceStatus.LOADING));
 
         repository.fetchConfig(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                status.i(MessageResource.error(t));
+                status.setValue(MessageResource.error(t));
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 Gson gson = new Gson();
                 // The response body is passed on as a JSON string, not as a parsed object.
-                String backup = gson.toJson(response.a());
-                status.i(MessageResource.success(backup));
+                String backup = gson.toJson(response.body());
+                // The same text that the splash saves is what the app's search settings come from.
+                try {
+                    ((App) getApplication()).parseConfig(new JSONObject(backup));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                status.setValue(MessageResource.success(backup));
             }
         });
     }

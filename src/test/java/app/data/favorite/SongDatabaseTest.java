@@ -61,17 +61,13 @@ public class SongDatabaseTest {
     @Test
     public void favouriteIsFoundAndDeletedByItemId() throws Exception {
         FavoriteSongDao dao = database().favoriteSongDao();
-        Song s = song("f1");
-        FavoriteSong favourite = new FavoriteSong(s.getSongId(), s.getTitle(), s.getTrackNumber(), s.getYear(),
-                s.getDuration(), s.getData(), s.getDateModified(), s.getAlbumId(), s.getAlbumName(), s.getArtistId(),
-                s.getArtistName(), s.getItemId(), s.getThumb(), s.getPlaCount(), s.getFavoriteCount(), false, true,
-                s.getShare());
+        FavoriteSong favourite = new FavoriteSong(song("f1"));
         long id = onWorker(() -> dao.insert(favourite));
 
         FavoriteSong found = onWorker(() -> dao.findByItemId("f1"));
         assertEquals(id, found.getId());
         assertEquals("Title f1", found.getTitle());
-        assertTrue(found.isSound());
+        assertEquals("/music/f1.mp3", found.getData());
 
         onWorker(() -> { dao.deleteByItemId("f1"); return null; });
         assertNull(onWorker(() -> dao.findByItemId("f1")));

@@ -39,7 +39,7 @@ public class PlaybackReporter {
 
         // Fire-and-forget: both callbacks ignore the outcome, so a failed report is dropped and
         // never retried.
-        RingtoneApiClient.getInstance().getApi().sendPlayback(songName, AppUtils.encodeParam(count)).enqueue(new Callback<Object>() {
+        RingtoneApiClient.getInstance().getApi().sendPlayback(songName, AppUtils.md5(count)).enqueue(new Callback<Object>() {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
 

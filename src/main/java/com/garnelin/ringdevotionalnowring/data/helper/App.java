@@ -8,11 +8,14 @@ import android.view.WindowManager;
 
 import app.base.codec.text.StringCodec;
 import app.base.core.BaseApplication;
-import c.f.g_2;
-import c.f.h_2;
-import c.h.a.a.a.c.c_2;
-import c.h.a.b.d_2;
-import c.h.a.b.e_2;
+import androidx.multidex.MultiDex;
+
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import app.support.AppConfig;
 import app.support.AppUtils;
 
@@ -26,15 +29,15 @@ import org.json.JSONObject;
 public class App extends BaseApplication {
 
     public static void initImageLoader(Context context) {
-        e_2.b_2 configBuilder = new e_2.b_2(context);
-        configBuilder.z(3);
-        configBuilder.u();
-        configBuilder.v(new c_2());
-        configBuilder.w(50 * 1024 * 1024);
-        configBuilder.y(c.h.a.b.j.g_2.LIFO);
-        configBuilder.A();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
+        configBuilder.threadPriority(3);
+        configBuilder.denyCacheImageMultipleSizesInMemory();
+        configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        configBuilder.diskCacheSize(50 * 1024 * 1024);
+        configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        configBuilder.writeDebugLogs();
 
-        d_2.d().e(configBuilder.t());
+        ImageLoader.getInstance().init(configBuilder.build());
     }
 
     // smallest screen side in dp, never below 360
@@ -47,6 +50,7 @@ public class App extends BaseApplication {
     private String searchNextUrl;
     private String searchPlayUrl;
     private String clientId;
+    private List<String> categories = new ArrayList<>();
 
     public List<Object> getItems() {
         return items;
@@ -115,6 +119,31 @@ public class App extends BaseApplication {
         }
     }
 
+    /**
+     * Takes the devotional categories from the server's data_apps: each entry of its "categories"
+     * array is kept in items, and its name in categories. Null clears both.
+     */
+    public void setDataApps(JSONObject dataApps) {
+        items.clear();
+        categories.clear();
+        JSONArray list = dataApps == null ? null : dataApps.optJSONArray("categories");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject category = list.optJSONObject(i);
+            if (category != null) {
+                items.add(category);
+                categories.add(category.optString("name"));
+            }
+        }
+    }
+
+    public boolean hasData() {
+        return !categories.isEmpty();
+    }
+
+    public List<String> getCategories() {
+        return categories;
+    }
+
     public boolean isSearchAvailable() {
         return searchUrl != null && !searchUrl.isEmpty() &&
                 searchNextUrl != null &&
@@ -125,7 +154,7 @@ public class App extends BaseApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.p.a.l(base);
+        MultiDex.install(base);
     }
 
     @Override
@@ -172,9 +201,9 @@ public class App extends BaseApplication {
 
         parseConfig(null);
 
-        h_2.b_2 config = h_2.f();
-        config.b(true);
-        g_2.c(this, config.a());
+        PRDownloaderConfig.Builder config = PRDownloaderConfig.newBuilder();
+        config.setDatabaseEnabled(true);
+        PRDownloader.initialize(this, config.build());
     }
 
 }

@@ -16,4 +16,11 @@ public class FavoriteSong extends Song {
         super(songId, title, trackNumber, year, duration, data, dateModified, albumId, albumName, artistId,
                 artistName, itemId, thumb, plaCount, favoriteCount, isOffline, isSound, share);
     }
+
+    public FavoriteSong(Song song) {
+        this(song.getSongId(), song.getTitle(), song.getTrackNumber(), song.getYear(), song.getDuration(),
+                song.getData(), song.getDateModified(), song.getAlbumId(), song.getAlbumName(), song.getArtistId(),
+                song.getArtistName(), song.getItemId(), song.getThumb(), song.getPlaCount(), song.getFavoriteCount(),
+                song.isOffline(), song.isSound(), song.getShare());
+    }
 }

@@ -1,0 +1,5 @@
+/* Stand-in for the PRDownloader library (not served here): only the members the app calls. */
+package com.downloader;
+
+public class Error {
+}
