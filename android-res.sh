@@ -12,7 +12,7 @@ command -v aapt >/dev/null && command -v unzip >/dev/null && [ -f $FW ] ||
   { echo "needs: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }
 T=$PWD/target
 PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -n 1)
-RES="-S src/main/res" EXTRA="com.wang.avi"
+RES="-S src/main/res" EXTRA="com.wang.avi:com.mopub.mobileads"
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 unpack() { # $1 = the .aar, $2 = where its classes go; sets d = its unpacked folder
   d=$T/aar/$(basename "$1" .aar)

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -326,5 +327,27 @@ public class LayoutBinderMapper extends DataBinderMapper {
             i = num.intValue();
         }
         return i;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        // Only used to name a property in messages; an unknown id gives null.
+        return BrLookup.names.get(id);
+    }
+
+    private static class BrLookup {
+        /**
+         * The property ids that the bindings pass to notifyPropertyChanged; 0 stands for all of
+         * them.
+         */
+        static final SparseArray<String> names = new SparseArray<>(5);
+
+        static {
+            names.put(0, "_all");
+            names.put(1, "showEmpty");
+            names.put(2, "showLoading");
+            names.put(3, "visible");
+            names.put(4, "buffering");
+        }
     }
 }

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garnelin.ringdevotionalnowring.R;
 import com.garnelin.ringdevotionalnowring.ui.widget.LoadingLayout;
-import com.garnelin.ringdevotionalnowring.ui.widget.cpv.CircularProgressView;
+import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
@@ -103,5 +103,15 @@ public class AppBarRefreshLayoutBinding extends AppBarRefreshBinding {
 
             this.contentLayout.setVisibility(contentLayout_visibleGone);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garnelin.ringdevotionalnowring.ui.widget.LoadingLayout;
-import com.garnelin.ringdevotionalnowring.ui.widget.cpv.CircularProgressView;
+import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.google.android.material.appbar.AppBarLayout;
 
 public abstract class LoadingListBinding extends ViewDataBinding {

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garnelin.ringdevotionalnowring.R;
 import com.garnelin.ringdevotionalnowring.ui.widget.LoadingLayout;
-import com.garnelin.ringdevotionalnowring.ui.widget.cpv.CircularProgressView;
+import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.google.android.material.appbar.AppBarLayout;
 
 public class LoadingListBindingImpl extends LoadingListBinding {
@@ -98,5 +98,15 @@ public class LoadingListBindingImpl extends LoadingListBinding {
         this.mMyLayoutEmpty.setTag(null);
         setRootTag(view);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

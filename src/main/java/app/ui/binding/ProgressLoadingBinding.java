@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.garnelin.ringdevotionalnowring.ui.widget.cpv.CircularProgressView;
+import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
 public abstract class ProgressLoadingBinding extends ViewDataBinding {
     public final LinearLayout loadingLayout;

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.garnelin.ringdevotionalnowring.R;
-import com.garnelin.ringdevotionalnowring.ui.widget.cpv.CircularProgressView;
+import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
 public class ProgressLoadingBindingImpl extends ProgressLoadingBinding {
     /**
@@ -81,5 +81,15 @@ public class ProgressLoadingBindingImpl extends ProgressLoadingBinding {
         this.myLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

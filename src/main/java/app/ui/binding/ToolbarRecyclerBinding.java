@@ -151,4 +151,21 @@ public class ToolbarRecyclerBinding extends ListScreenBinding {
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setShowEmpty((Boolean) variable);
+            return true;
+        }
+        if (variableId == 2) {
+            setShowLoading((Boolean) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }
