@@ -72,7 +72,7 @@ public class SaveActionDialog extends DialogFragment implements View.OnClickList
     @Override
     public void r0() {
         super.r0();
-        binding.A();
+        binding.unbind();
     }
 
     /**

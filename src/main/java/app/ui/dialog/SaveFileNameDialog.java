@@ -62,7 +62,7 @@ public class SaveFileNameDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void r0() {
         super.r0();
-        binding.A();
+        binding.unbind();
     }
 
     private void updateTitle() {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.v;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -98,15 +98,15 @@ public abstract class BaseSongFragment extends Fragment
 
     @Override
     public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = f_2.g(inflater, R.layout.fragment_live_song, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_live_song, container, false);
         setupViews();
-        return binding.p();
+        return binding.getRoot();
     }
 
     @Override
     public void t0() {
         super.t0();
         // Releases the binding when the view is destroyed.
-        binding.A();
+        binding.unbind();
     }
 }

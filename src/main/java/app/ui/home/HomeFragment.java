@@ -212,7 +212,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void r0() {
         super.r0();
-        binding.A();
+        binding.unbind();
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.garnelin.ringdevotionalnowring.R;
-import com.garnelin.ringdevotionalnowring.ui.widget.materialplaypausedrawable.PlayPauseDrawable;
+import com.garnelin.ringdevotionalnowring.ui.widget.materialplaypausedrawable.MaterialPlayPauseDrawable;
 
 import app.ads.OnLoadedListener;
 import app.config.Toaster;
@@ -69,7 +69,7 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
 
     @Override
     protected void setUpView(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        binding = (PlayerBinding) DataBindingUtil.a(view);
+        binding = (PlayerBinding) DataBindingUtil.bind(view);
 
         binding.nextButton.setOnClickListener(this);
         binding.prevButton.setOnClickListener(this);
@@ -84,8 +84,8 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
         // Sets the initial icon from the host's current state because no playback callback may
         // arrive until the state changes.
         if (hostActivity.isPlaying())
-            binding.playPauseButton.setState(PlayPauseDrawable.IconState.PAUSE);
-        else binding.playPauseButton.setState(PlayPauseDrawable.IconState.PLAY);
+            binding.playPauseButton.setState(MaterialPlayPauseDrawable.State.PAUSE);
+        else binding.playPauseButton.setState(MaterialPlayPauseDrawable.State.PLAY);
 
         updateRepeatIcon();
         updateShuffleIcon();
@@ -207,7 +207,7 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
         int progMs = state != null ? (int) state.f() : 0; //get position
 
         if (hostActivity.isPlaying()) {
-            binding.playPauseButton.setState(PlayPauseDrawable.IconState.PAUSE); //set pause
+            binding.playPauseButton.setState(MaterialPlayPauseDrawable.State.PAUSE); //set pause
             binding.diskView.startSpin();
             binding.loadingProgressBar.setVisibility(View.INVISIBLE);
             
@@ -220,11 +220,11 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
             // expected to resume.
             if ((state != null) && (state.g() == PlaybackStateCompat.STATE_BUFFERING || state.g() == PlaybackStateCompat.STATE_SKIPPING_TO_NEXT || state.g() == PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS)) {
                 binding.loadingProgressBar.setVisibility(View.VISIBLE);
-                binding.playPauseButton.setState(PlayPauseDrawable.IconState.PAUSE);
+                binding.playPauseButton.setState(MaterialPlayPauseDrawable.State.PAUSE);
             }
             else {
                 binding.loadingProgressBar.setVisibility(View.INVISIBLE);
-                binding.playPauseButton.setState(PlayPauseDrawable.IconState.PLAY);
+                binding.playPauseButton.setState(MaterialPlayPauseDrawable.State.PLAY);
             }
             binding.diskView.stopSpin();
         }
@@ -423,15 +423,15 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
                     if (hostActivity.isPlaying()) {
                         // The icon is switched before the command so the button responds at once;
                         // the later playback state callback settles the final icon.
-                        if (binding.playPauseButton.getState() == PlayPauseDrawable.IconState.PAUSE)
+                        if (binding.playPauseButton.getState() == MaterialPlayPauseDrawable.State.PAUSE)
                             //change to play
-                            binding.playPauseButton.setState(PlayPauseDrawable.IconState.PLAY);
+                            binding.playPauseButton.setState(MaterialPlayPauseDrawable.State.PLAY);
 
                         hostActivity.mediaController.getTransportControls().a();
                     } else {
-                        if (binding.playPauseButton.getState() == PlayPauseDrawable.IconState.PLAY)
+                        if (binding.playPauseButton.getState() == MaterialPlayPauseDrawable.State.PLAY)
                             //change to pause
-                            binding.playPauseButton.setState(PlayPauseDrawable.IconState.PAUSE);
+                            binding.playPauseButton.setState(MaterialPlayPauseDrawable.State.PAUSE);
 
                         hostActivity.mediaController.getTransportControls().b();
                     }
@@ -448,7 +448,7 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
         super.t0();
         // the binding only exists once the view stub has been inflated
         if (binding != null) {
-            binding.A();
+            binding.unbind();
         }
     }
 }

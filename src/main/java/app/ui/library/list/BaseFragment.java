@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.garnelin.ringdevotionalnowring.R;
@@ -44,16 +44,16 @@ public class BaseFragment extends Fragment implements Callback
 
     @Override
     public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = f_2.g(inflater, R.layout.fragment_recycleview, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_recycleview, container, false);
         // Runs after inflation so subclasses can use binding; it starts with the empty view
         // hidden.
         setupViews();
-        return binding.p();
+        return binding.getRoot();
     }
 
     @Override
     public void t0() {
         super.t0();
-        binding.A();
+        binding.unbind();
     }
 }

@@ -217,7 +217,7 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
         transaction.s(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         transaction.i();
         selectedNavId = R.id.nav_library;
-        binding.navigationView.setCheckedItem(R.id.nav_library);
+        binding.navView.setCheckedItem(R.id.nav_library);
     }
 
     public boolean hasStoragePermission() {
@@ -323,7 +323,7 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
             if (selectedNavId != R.id.nav_home) {
                 // Index 0 is taken to be the home item, keeping the drawer check in step with the
                 // screen shown.
-                binding.navigationView.getMenu().getItem(0).setChecked(true);
+                binding.navView.getMenu().getItem(0).setChecked(true);
                 showFragment(R.id.nav_home);
             } else {
                 exitDialog.show();
@@ -349,11 +349,11 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            if (binding.drawerLayout.D(binding.navigationView)) {
-                binding.drawerLayout.f(binding.navigationView);
+            if (binding.drawerLayout.D(binding.navView)) {
+                binding.drawerLayout.f(binding.navView);
 
             } else {
-                binding.drawerLayout.J(binding.navigationView);
+                binding.drawerLayout.J(binding.navView);
             }
 
             return true;
@@ -405,9 +405,9 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        binding.navigationView.setNavigationItemSelectedListener(this);
+        binding.navView.setNavigationItemSelectedListener(this);
 
-        binding.navigationView.getMenu().findItem(R.id.nav_home).setChecked(true);
+        binding.navView.getMenu().findItem(R.id.nav_home).setChecked(true);
     }
 
     @Override

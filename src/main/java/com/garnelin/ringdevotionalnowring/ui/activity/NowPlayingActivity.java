@@ -234,7 +234,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
         if (isPlaying) {
             binding.contentHome.contentPanel.playerControls.buttonPlaying.setState(MaterialPlayPauseDrawable.State.PAUSE);
             binding.contentHome.contentPanel.playerControls.progressBar.setVisibility(View.VISIBLE);
-            binding.contentHome.contentPanel.playerControls.albumImage.startAnimating();
+            binding.contentHome.contentPanel.playerControls.albumImage.startSpin();
         } else {
             if (state != null && state.getState() == PlaybackStateCompat.STATE_BUFFERING) {
                 binding.contentHome.contentPanel.playerControls.progressBar.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                 binding.contentHome.contentPanel.playerControls.buttonPlaying.setState(MaterialPlayPauseDrawable.State.PLAY);
                 binding.contentHome.contentPanel.playerControls.progressBar.setVisibility(View.VISIBLE);
             }
-            binding.contentHome.contentPanel.playerControls.albumImage.stopAnimating();
+            binding.contentHome.contentPanel.playerControls.albumImage.stopSpin();
         }
 
         if (progressAnimator != null) {
@@ -500,7 +500,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        binding.A();
+        binding.unbind();
     }
 
     /**

@@ -120,7 +120,7 @@ public class QueueActivity extends ContentActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the data binding once the activity is gone.
-        binding.A();
+        binding.unbind();
     }
 
     @Override

@@ -118,6 +118,6 @@ public class SplashActivity extends BaseScreenActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        binding.A();
+        binding.unbind();
     }
 }
