@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.support.AppUtils;
-import app.support.MessageHelper;
+import app.config.Toaster;
 
 import com.garnelin.ringdevotionalnowring.R;
 import com.garnelin.ringdevotionalnowring.data.model.Song;
@@ -58,25 +58,25 @@ public class SetRingtoneTask extends AsyncTask<Void, Void, Boolean> {
         switch (mode) {
             case 0: // ringtone
                 if (result) {
-                    MessageHelper.getInstance(context).showMessage(context.getString(R.string.success_set_ringtone));
+                    Toaster.getInstance(context).show(context.getString(R.string.success_set_ringtone));
                 } else {
-                    MessageHelper.getInstance(context).showMessage(context.getString(R.string.fail_set_ringtone));
+                    Toaster.getInstance(context).show(context.getString(R.string.fail_set_ringtone));
                 }
                 break;
 
             case 1: // alarm
                 if (result) {
-                    MessageHelper.getInstance(context).showMessage(context.getString(R.string.success_set_alarm));
+                    Toaster.getInstance(context).show(context.getString(R.string.success_set_alarm));
                 } else {
-                    MessageHelper.getInstance(context).showMessage(context.getString(R.string.fail_set_alarm));
+                    Toaster.getInstance(context).show(context.getString(R.string.fail_set_alarm));
                 }
                 break;
 
             case 2: // notification
                 if (result) {
-                    MessageHelper.getInstance(context).showMessage(context.getString(R.string.success_set_notification));
+                    Toaster.getInstance(context).show(context.getString(R.string.success_set_notification));
                 } else {
-                    MessageHelper.getInstance(context).showMessage(context.getString(R.string.fail_set_notification));
+                    Toaster.getInstance(context).show(context.getString(R.string.fail_set_notification));
                 }
                 break;
         }

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
 import app.ui.binding.FourButtonBinding;
-import app.support.MessageHelper;
+import app.config.Toaster;
 import app.ringtone.SetRingtoneTask;
 
 import com.garnelin.ringdevotionalnowring.R;
@@ -92,7 +92,7 @@ public class SaveActionDialog extends DialogFragment implements View.OnClickList
 
             @Override
             public void onFailure() {
-                MessageHelper.getInstance(w()).show(getString(R.string.failed));
+                Toaster.getInstance(w()).show(getString(R.string.failed));
                 progressDialog.dismiss();
             }
 

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.support.MessageHelper;
+import app.config.Toaster;
 import app.support.PlaybackHelper;
 
 import com.garnelin.ringdevotionalnowring.R;
@@ -96,7 +96,7 @@ public class TimerDialog extends Dialog implements View.OnClickListener {
 
         // Zero minutes is rejected with a message and the dialog stays open.
         if (selectedMinutes == 0) {
-            MessageHelper.getInstance(context).show(context.getString(R.string.msg_check_time));
+            Toaster.getInstance(context).show(context.getString(R.string.msg_check_time));
         } else {
 
             startTimer(selectedMinutes);

@@ -19,7 +19,7 @@ import app.ads.OnLoadedListener;
 import app.config.Toaster;
 import app.ringtone.anim.FlipAnimation;
 import app.support.AppUtils;
-import app.support.MessageHelper;
+import app.config.Toaster;
 import app.support.PlaybackHelper;
 import app.ui.binding.PlayerBinding;
 
@@ -414,7 +414,7 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
                 // Without metadata there is nothing to play, so a message is shown instead of
                 // sending a transport command.
                 if (!hasMedia) {
-                    MessageHelper.getInstance(hostActivity).show(P(R.string.empty_queue));
+                    Toaster.getInstance(hostActivity).show(P(R.string.empty_queue));
 
                     break;
                 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnelin.ringdevotionalnowring.R;
-import app.support.MessageHelper;
+import app.config.Toaster;
 import app.support.PlaybackHelper;
 
 public class ItemMoveCallback extends ItemTouchHelper.Callback {
@@ -31,7 +31,7 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (PlaybackHelper.getInstance(recyclerView.getContext()).getCurrentSong() == viewHolder.getLayoutPosition()) {
-            MessageHelper
+            Toaster
                     .getInstance(recyclerView.getContext())
                     .show(recyclerView.getContext().getString(R.string.can_not_remove_item));
             return 0;

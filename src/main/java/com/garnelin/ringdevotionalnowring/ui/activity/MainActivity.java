@@ -26,7 +26,7 @@ import app.ui.fragment.library.LibraryFragment;
 import app.ui.detail.BaseDetailFragment;
 import app.ui.detail.SearchFragment;
 import app.support.AppUtils;
-import app.support.MessageHelper;
+import app.config.Toaster;
 import app.support.SongUtils;
 import com.garnelin.ringdevotionalnowring.R;
 import com.garnelin.ringdevotionalnowring.data.model.Song;
@@ -375,13 +375,13 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
                 // is rebuilt, and only when it is selected.
                 if (!AppUtils.hasPermissions(this, storagePermissions)) {
                     libraryFragment.setEmptyState(false);
-                    MessageHelper.getInstance(this).show(getString(R.string.grant_message));
+                    Toaster.getInstance(this).show(getString(R.string.grant_message));
                 } else if (selectedNavId == R.id.nav_library && libraryFragment != null) {
                     libraryFragment.setEmptyState(true);
                     libraryFragment.setupViewPager();
                 }
             } else {
-                MessageHelper.getInstance(this).show(getString(R.string.grant_message));
+                Toaster.getInstance(this).show(getString(R.string.grant_message));
                 libraryFragment.setEmptyState(false);
             }
         } else if (requestCode == 12302) { //RECORD_AUDIO_CODE
@@ -389,10 +389,10 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
             // grant message.
             if (AppUtils.isPermanentlyDenied(this, RECORD_AUDIO_PERMISSIONS)) {
                 if (!AppUtils.hasPermissions(this, RECORD_AUDIO_PERMISSIONS)) {
-                    MessageHelper.getInstance(this).show(getString(R.string.grant_message));
+                    Toaster.getInstance(this).show(getString(R.string.grant_message));
                 }
             } else {
-                MessageHelper.getInstance(this).show(getString(R.string.grant_message));
+                Toaster.getInstance(this).show(getString(R.string.grant_message));
             }
         }
     }

@@ -19,7 +19,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
-import app.action.ActionCallback;
 import app.callbacks.BooleanCallback;
 import app.callbacks.Callback;
 import app.callbacks.SongCallback;
@@ -288,7 +287,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
      * The queue opens only through performAction, and with no transition animation.
      */
     protected void openQueue() {
-        performAction(new ActionCallback() {
+        performAction(new app.callback.Callback() {
             @Override
             public void onResult(boolean success) {
                 Intent intent = new Intent(context, QueueActivity.class);
@@ -374,7 +373,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
      * the fragment's class name, and goes through performAction.
      */
     public void goToAlbum(final int albumId, final int artistId) {
-        performAction(new ActionCallback() {
+        performAction(new app.callback.Callback() {
             @Override
             public void onResult(boolean success) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -387,7 +386,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
     }
 
     public void goToArtist(final int artistId) {
-        performAction(new ActionCallback() {
+        performAction(new app.callback.Callback() {
             @Override
             public void onResult(boolean success) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -400,7 +399,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
     }
 
     public void goToPlaylist(final int playlistId, final String name) {
-        performAction(new ActionCallback() {
+        performAction(new app.callback.Callback() {
             @Override
             public void onResult(boolean success) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -413,7 +412,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
     }
 
     public void goToCategory(final String categoryId) {
-        performAction(new ActionCallback() {
+        performAction(new app.callback.Callback() {
             @Override
             public void onResult(boolean success) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -478,7 +477,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                 }
                 break;
             case R.id.dragView:
-                performAction(new ActionCallback() {
+                performAction(new app.callback.Callback() {
                     @Override
                     public void onResult(boolean success) {
                         expandPanel();

@@ -14,7 +14,7 @@ import app.result.MessageResource;
 import app.result.ResourceStatus;
 import app.support.PlaybackHelper;
 import app.music.viewmodel.StatusViewModel;
-import sdk.common.callback.result.Callback;
+import app.callback.Callback;
 import ixbezo.bananaone.ui.screen.BaseScreenActivity;
 
 import com.garnelin.ringdevotionalnowring.R;

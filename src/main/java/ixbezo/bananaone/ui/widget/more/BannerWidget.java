@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
-import app.core.base.BaseApplication;
+import app.base.core.BaseApplication;
 import app.config.AppConstants;
 import app.config.PrefsManager;
 import app.config.VersionHelper;
