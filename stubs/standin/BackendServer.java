@@ -65,10 +65,6 @@ public class BackendServer {
         return base;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public String getConfigUrl() {
         return base + "/config";
     }
