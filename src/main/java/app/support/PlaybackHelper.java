@@ -293,4 +293,23 @@ public class PlaybackHelper {
     editor.putInt(key, value);
     editor.commit();
   }
+
+  /**
+   * First-run values that the splash screen writes until initialisation is marked done.
+   */
+  public boolean isInitDone() {
+    return getBool("KEY_INIT_DONE");
+  }
+
+  public void setVersion(int version) {
+    putInt("KEY_VERSION", version);
+  }
+
+  public void setLoaded(boolean loaded) {
+    putBoolean("KEY_LOADED", loaded);
+  }
+
+  public void setCount(int count) {
+    putInt("KEY_COUNT", count);
+  }
 }

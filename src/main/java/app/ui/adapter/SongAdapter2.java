@@ -1,6 +1,5 @@
 package app.ui.adapter;
 
-import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageButton;
@@ -14,12 +13,13 @@ import app.callbacks.view.ItemClickListener;
 import app.support.AppUtils;
 import app.support.PlaybackHelper;
 
-import c.d.a.g_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.garnelin.ringdevotionalnowring.R;
-import com.garnelin.ringdevotionalnowring.data.helper.image.ImageLoaders;
-import com.garnelin.ringdevotionalnowring.data.helper.image.ImageTarget;
-import com.garnelin.ringdevotionalnowring.data.helper.image.resource.ImageResource;
+import com.garnelin.ringdevotionalnowring.data.helper.glide.ImageLoaders;
+import com.garnelin.ringdevotionalnowring.data.helper.glide.ImageTarget;
+import com.garnelin.ringdevotionalnowring.data.helper.glide.palette.ImageResource;
 import com.garnelin.ringdevotionalnowring.data.model.Song;
 import com.garnelin.ringdevotionalnowring.ui.activity.ContentActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -30,12 +30,14 @@ import java.util.Date;
 import java.util.List;
 
 import ixbezo.bananaone.ui.widget.medium.NativeAdsLayout;
+import lib.recycler.section.adapter.ListSection;
+import lib.recycler.section.adapter.ListSectionParams;
 
 /**
  * Section adapter for a song list with one header row. The viewType passed in is both the header
  * layout and the switch that selects which header holder and binding are used.
  */
-public class SongAdapter2 extends e.a.a.a.d_2 {
+public class SongAdapter2 extends ListSection {
 
     private List<Song> songs;
     private ContentActivity activity;
@@ -47,7 +49,7 @@ public class SongAdapter2 extends e.a.a.a.d_2 {
     protected String accentColorHex;
 
     public SongAdapter2(ContentActivity activity, boolean showButtons, int viewType, List<Song> songs, ItemClickListener itemClickListener) {
-        super(createBuilder(R.layout.item_song_layout, viewType).m());
+        super(createBuilder(R.layout.item_song_layout, viewType).build());
         this.viewType = viewType;
         this.activity = activity;
         this.songs = songs;
@@ -63,16 +65,16 @@ public class SongAdapter2 extends e.a.a.a.d_2 {
      * The item layout is registered as the row layout and headerResId as the header layout on the
      * builder that is passed to the superclass.
      */
-    private static e.a.a.a.b_2.b_3 createBuilder(@LayoutRes int itemResId, int headerResId) {
-        final e.a.a.a.b_2.b_3 builder = e.a.a.a.b_2.a();
-        builder.o(itemResId);
-        builder.n(headerResId);
+    private static ListSectionParams.Builder createBuilder(@LayoutRes int itemResId, int headerResId) {
+        final ListSectionParams.Builder builder = ListSectionParams.builder();
+        builder.itemLayout(itemResId);
+        builder.headerLayout(headerResId);
         return builder;
     }
 
     @Override
-    public RecyclerView.ViewHolder m(View view) {
-        // The holder must match the cast in I(); any header layout other than item_song_header
+    public RecyclerView.ViewHolder createHeaderViewHolder(View view) {
+        // The holder must match the cast in onBindHeader(); any header layout other than item_song_header
         // gets a HeaderHolder and is bound with the "songs" title.
         if (viewType == R.layout.item_song_header) {
             return new SongHeaderHolder(view);
@@ -81,14 +83,14 @@ public class SongAdapter2 extends e.a.a.a.d_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder p(View view) {
+    public RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new SongHolder(view);
     }
 
 
     @Override
-    public void I(RecyclerView.ViewHolder viewHolder) {
-        super.I(viewHolder);
+    public void onBindHeader(RecyclerView.ViewHolder viewHolder) {
+        super.onBindHeader(viewHolder);
         // The click listeners are attached on every header bind. They read headerListener when
         // clicked, so a listener set after binding still receives the events.
         if (viewType == R.layout.item_song_header) {
@@ -133,10 +135,10 @@ public class SongAdapter2 extends e.a.a.a.d_2 {
     }
 
     @Override
-    public void J(final RecyclerView.ViewHolder viewHolder, final int position) {
+    public void onBindItem(final RecyclerView.ViewHolder viewHolder, final int position) {
         final SongHolder songHolder = (SongHolder) viewHolder;
         // With a null list nothing is bound and the row keeps whatever a recycled holder last
-        // showed. a() does not guard for null.
+        // showed. getContentItemCount() does not guard for null.
         if (songs != null) {
             final Song song = songs.get(position);
             if (activity.getSearchQuery() != null && !activity.getSearchQuery().isEmpty()) {
@@ -165,16 +167,16 @@ public class SongAdapter2 extends e.a.a.a.d_2 {
             // Online songs with a nonzero play or favorite count show the count row and a URL
             // cover. Local songs, and songs with both counts zero, show the artist line and a
             // cover from the image loader.
-            if (!song.isLocal() && (song.getPlayCount() != 0 || song.getFavoriteCount() != 0 )) {
+            if (!song.isOffline() && (song.getPlaCount() != 0 || song.getFavoriteCount() != 0 )) {
                 songHolder.countLayout.setVisibility(View.VISIBLE);
                 songHolder.description.setVisibility(View.GONE);
-                songHolder.description.setText(song.getArtist());
+                songHolder.description.setText(song.getArtistName());
                 // Show play count
-                songHolder.playCountView.setText(AppUtils.formatCount(song.getPlayCount()));
+                songHolder.playCountView.setText(AppUtils.formatCount(song.getPlaCount()));
                 songHolder.favoriteView.setText(AppUtils.formatCount(song.getFavoriteCount()));
                 // Show cover
-                if (song.getCoverUrl() != null && !song.getCoverUrl().isEmpty()) {
-                    Picasso.get().load(song.getCoverUrl())
+                if (song.getThumb() != null && !song.getThumb().isEmpty()) {
+                    Picasso.get().load(song.getThumb())
                             .error(R.drawable.ic_default_album)
                             .placeholder(R.drawable.ic_default_album)
                             .into(songHolder.cover);
@@ -186,27 +188,22 @@ public class SongAdapter2 extends e.a.a.a.d_2 {
                 songHolder.countLayout.setVisibility(View.GONE);
                 songHolder.description.setVisibility(View.VISIBLE);
 
-                songHolder.description.setText(song.getArtist());
+                songHolder.description.setText(song.getArtistName());
 
                 // Show cover
                 ImageLoaders.ImageRequestBuilder requestBuilder =
-                        ImageLoaders.ImageRequestBuilder.from(g_2.q(activity), song);
-                requestBuilder.prepare(activity);
-                c.d.a.a<?, ImageResource> request = requestBuilder.withContext(activity).build();
-                request.p(new ImageTarget(songHolder.cover) {
+                        ImageLoaders.ImageRequestBuilder.of(Glide.with(activity), song);
+                requestBuilder.noCrossFade(activity);
+                BitmapRequestBuilder<?, ImageResource> request = requestBuilder.asPalette(activity).build();
+                request.into(new ImageTarget(songHolder.cover) {
                     @Override
-                    public void onPrepareLoad(Drawable placeHolderDrawable) {
-                        super.onPrepareLoad(placeHolderDrawable);
-                    }
-
-                    @Override
-                    public void onResult(int result) {
+                    public void setFooterColor(int color) {
                     }
                 });
             }
 
             // Check playing
-            if (PlaybackHelper.getInstance(activity).getCurrentSongId().equals(song.getId()) && activity.isPlaying()) {
+            if (PlaybackHelper.getInstance(activity).getItemId().equals(song.getItemId()) && activity.isPlaying()) {
                 songHolder.loader.setVisibility(View.VISIBLE);
                 songHolder.cover.setVisibility(View.GONE);
                 songHolder.title.setTextColor(activity.getResources().getColor(R.color.colorAccent));
@@ -247,7 +244,7 @@ public class SongAdapter2 extends e.a.a.a.d_2 {
      * Counts songs only; the header is not included here. Throws if songs is null.
      */
     @Override
-    public int a() {
+    public int getContentItemCount() {
         return songs.size();
     }
 

@@ -7,17 +7,17 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.garnelin.ringdevotionalnowring.R;
 import com.garnelin.ringdevotionalnowring.data.model.Song;
 import com.garnelin.ringdevotionalnowring.ui.activity.MainActivity;
-import com.kabouzeid.appthemehelper.h_2;
+import com.kabouzeid.appthemehelper.ThemeStore;
 import app.ui.binding.LoadingListBinding;
 import app.music.viewmodel.SongViewModel;
 
-import e.a.a.a.c_2;
+import lib.recycler.adapter.merge.CompositeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public abstract class BaseSongFragment extends Fragment
     protected LoadingListBinding binding;
     protected MainActivity activity;
     protected SongViewModel viewModel;
-    protected c_2 adapter;
+    protected CompositeAdapter adapter;
     protected LinearLayoutManager layoutManager;
     protected List<Song> songs;
     /**
@@ -41,12 +41,12 @@ public abstract class BaseSongFragment extends Fragment
     int visibleItemCount, firstVisibleItem, lastVisibleItem;
 
     private void setupToolbar() {
-        int primaryColor = h_2.d(n());
+        int primaryColor = ThemeStore.primaryColor(getActivity());
 
         binding.toolbar.setBackgroundColor(primaryColor);
         binding.toolbar.setNavigationIcon(R.drawable.menu);
-        v1(true);
-        activity.X(binding.toolbar);
+        setHasOptionsMenu(true);
+        activity.setSupportActionBar(binding.toolbar);
     }
 
     /**
@@ -60,10 +60,10 @@ public abstract class BaseSongFragment extends Fragment
     protected void setupViews() {
         setupToolbar();
         // Repeats the options-menu flag already set in setupToolbar.
-        v1(true);
+        setHasOptionsMenu(true);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(layoutManager);
-        viewModel = v.c(this).a(SongViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(SongViewModel.class);
     }
 
     protected void setToolbarTitle(String title){
@@ -85,27 +85,27 @@ public abstract class BaseSongFragment extends Fragment
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        activity = (MainActivity) n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (MainActivity) getActivity();
 
         // List, layout manager and adapter are created before inflation so setupViews can attach
         // them.
         songs = new ArrayList<>();
         layoutManager = new LinearLayoutManager(activity);
-        adapter = new c_2();
+        adapter = new CompositeAdapter();
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_live_song, container, false);
         setupViews();
         return binding.getRoot();
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the binding when the view is destroyed.
         binding.unbind();
     }

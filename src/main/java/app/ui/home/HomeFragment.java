@@ -26,9 +26,9 @@ import app.music.viewmodel.LibraryViewModel;
 import com.garnelin.ringdevotionalnowring.R;
 import com.garnelin.ringdevotionalnowring.data.helper.App;
 import com.garnelin.ringdevotionalnowring.ui.activity.MainActivity;
-import com.kabouzeid.appthemehelper.h_2;
+import com.kabouzeid.appthemehelper.ThemeStore;
 
-import e.a.a.a.c_2;
+import lib.recycler.adapter.merge.CompositeAdapter;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class HomeFragment extends Fragment {
 
     protected MainActivity mainActivity;
-    private c_2 categoryAdapter;
+    private CompositeAdapter categoryAdapter;
     private GridLayoutManager gridLayoutManager;
     private int spanCount = 2;
     private LibraryViewModel viewModel;
@@ -49,7 +49,7 @@ public class HomeFragment extends Fragment {
     private CategoryAdapter.OnCategoryClickListener categoryClickListener = new CategoryAdapter.OnCategoryClickListener() {
         @Override
         public void onCategoryClick(String label) {
-            mainActivity.openCategory(label);
+            mainActivity.goToCategory(label);
         }
     };
 
@@ -58,11 +58,9 @@ public class HomeFragment extends Fragment {
      * duplicate category sections.
      */
     private void setupCategories(){
-        categoryAdapter.s();
-        // The guard checks getApps(), while the adapter is built from getCategories(). These two
-        // lists are separate.
-        if(app.getApps().size() > 0){
-            categoryAdapter.d(new CategoryAdapter(mainActivity, R.layout.item_category_header, app.getCategories(), categoryClickListener));
+        categoryAdapter.clearAdapters();
+        if(app.getItems().size() > 0){
+            categoryAdapter.addAdapter(new CategoryAdapter(mainActivity, R.layout.item_category_header, app.getCategories(), categoryClickListener));
             categoryAdapter.notifyDataSetChanged();
         }
     }
@@ -72,7 +70,7 @@ public class HomeFragment extends Fragment {
         // The column count comes from the screen width divided by the item width in dp. For
         // example, 360dp / 120dp gives 3 columns. Narrow screens still get at least 2 columns.
         int dpWidth = (int) (getResources().getDimension(R.dimen._120sdp)/getResources().getDisplayMetrics().density);
-        int screenWith = app.screenWidthDp;
+        int screenWith = app.screenSize;
         if(screenWith / dpWidth < 2){
             spanCount = 2;
         } else {
@@ -86,14 +84,14 @@ public class HomeFragment extends Fragment {
             @Override
             public int getSpanSize(int position) {
                 // view type 0 takes the whole row
-                if (categoryAdapter.p(position) != 0) {
+                if (categoryAdapter.getAdapterItemViewType(position) != 0) {
                     return 1;
                 }
                 return spanCount;
             }
         });
-        categoryAdapter = new c_2();
-        categoryAdapter.s();
+        categoryAdapter = new CompositeAdapter();
+        categoryAdapter.clearAdapters();
 
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setLayoutManager(gridLayoutManager);
@@ -109,7 +107,7 @@ public class HomeFragment extends Fragment {
         binding.loadingLayout.setOnNextOptionLitener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mainActivity.openNextOption();
+                mainActivity.showLibraryFragment();
             }
         });
         binding.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -182,22 +180,22 @@ public class HomeFragment extends Fragment {
     }
 
     private void setupToolbar() {
-        int primaryColor = h_2.d(n());
+        int primaryColor = ThemeStore.primaryColor(getActivity());
         binding.appBar.setBackgroundColor(primaryColor);
         binding.toolbar.setBackgroundColor(primaryColor);
         binding.toolbar.setNavigationIcon(R.drawable.menu);
-        v1(true);
-        mainActivity.X(binding.toolbar);
+        setHasOptionsMenu(true);
+        mainActivity.setSupportActionBar(binding.toolbar);
         binding.toolbar.setTitle(R.string.more_ringtone);
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The activity is cast to MainActivity here. Hosting this fragment in any other activity
         // throws a ClassCastException.
-        mainActivity = (MainActivity) n();
-        app = (App)(n().getApplication());
+        mainActivity = (MainActivity) getActivity();
+        app = (App)(getActivity().getApplication());
     }
 
     @Override
@@ -210,15 +208,15 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
         binding.unbind();
     }
 
     @Override
-    public void E0(Menu menu) {
-        super.E0(menu);
-        if(n() == null) return;
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        if(getActivity() == null) return;
     }
 
     @Override
@@ -229,7 +227,7 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public boolean A0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_share:
                 mainActivity.shareApp();
@@ -237,12 +235,12 @@ public class HomeFragment extends Fragment {
             default:
                 break;
         }
-        return super.A0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
     }
 
     public void showContent(){

@@ -3,7 +3,7 @@ package app.ui.home;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -22,9 +22,9 @@ public class LiveSongFragment extends BaseSongFragment implements SongAdapter2.H
     public static LiveSongFragment newInstance(String searchKey){
         LiveSongFragment liveSongFragment = new LiveSongFragment();
         Bundle args = new Bundle();
-        // Read back in m0 with the same key.
+        // Read back in onCreate with the same key.
         args.putString("Key_search", searchKey);
-        liveSongFragment.u1(args);
+        liveSongFragment.setArguments(args);
         return liveSongFragment;
     }
 
@@ -33,7 +33,7 @@ public class LiveSongFragment extends BaseSongFragment implements SongAdapter2.H
         public void onItemClick(View view, int position) {
             switch (view.getId()) {
                 case R.id.option_img:
-                    activity.showSongOptions(view, songs.get(position));
+                    activity.showSongMenu(view, songs.get(position));
                     break;
                 case R.id.root:
                     activity.playSongs(position, songs);
@@ -48,7 +48,7 @@ public class LiveSongFragment extends BaseSongFragment implements SongAdapter2.H
         // list.
         SongAdapter2 songAdapter = new SongAdapter2(activity, false, R.layout.item_song_header, songs, itemClickListener);
         songAdapter.setHeaderListener(this);
-        adapter.d(songAdapter);
+        adapter.addAdapter(songAdapter);
         adapter.notifyDataSetChanged();
     }
 
@@ -56,13 +56,13 @@ public class LiveSongFragment extends BaseSongFragment implements SongAdapter2.H
     protected void setupViews() {
         super.setupViews();
         binding.toolbar.setTitle(searchKey);
-        binding.recyclerView.addOnScrollListener(new RecyclerView.t() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 visibleItemCount = recyclerView.getChildCount();
-                firstVisibleItem = layoutManager.Z();
-                lastVisibleItem = layoutManager.a2();
+                firstVisibleItem = layoutManager.getItemCount();
+                lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 // Load the next page when close to the end and more results remain
                 if ((firstVisibleItem - visibleItemCount) <= (lastVisibleItem + loadThreshold) && viewModel.getTotalResults() > 0 && songs.size() > 0 && songs.size() < viewModel.getTotalResults() && viewModel.getNextHref() != null && !viewModel.getNextHref().equals("")) {
                     viewModel.search(ResourceStatus.LOADING_MORE, searchKey);
@@ -84,9 +84,9 @@ public class LiveSongFragment extends BaseSongFragment implements SongAdapter2.H
                 activity.showLibraryFragment();
             }
         });
-        binding.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        binding.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 try {
                     // Refresh hides the swipe spinner at once; progress is then driven by the
                     // observed state.
@@ -104,9 +104,9 @@ public class LiveSongFragment extends BaseSongFragment implements SongAdapter2.H
         binding.swipeRefresh.setEnabled(true);
         binding.swipeRefresh.setRefreshing(false);
 
-        viewModel.getSearchState().e(this, new p<SongsResource>() {
+        viewModel.getSearchState().observe(this, new Observer<SongsResource>() {
             @Override
-            public void a(SongsResource songse) {
+            public void onChanged(SongsResource songse) {
                 ResourceStatus status = songse.status;
                 if (status == ResourceStatus.LOADING) {
                     loading = true;
@@ -132,7 +132,7 @@ public class LiveSongFragment extends BaseSongFragment implements SongAdapter2.H
                     if (songse.songs != null && songse.songs.size() > 0) {
                         // Old sections are removed before re-adding, otherwise each result would
                         // stack another section.
-                        adapter.s();
+                        adapter.clearAdapters();
                         songs.addAll(songse.songs);
                         setupAdapter();
                     } else
@@ -144,7 +144,7 @@ public class LiveSongFragment extends BaseSongFragment implements SongAdapter2.H
                     showContent();
                     // Appended pages keep existing songs; an empty page changes nothing.
                     if (songse.songs != null && songse.songs.size() > 0) {
-                        adapter.s();
+                        adapter.clearAdapters();
                         songs.addAll(songse.songs);
                         setupAdapter();
                     }
@@ -165,7 +165,7 @@ public class LiveSongFragment extends BaseSongFragment implements SongAdapter2.H
         // With no key, the search falls back to the app name string, which also becomes the stored
         // key.
         if (searchKey == null || searchKey.isEmpty())
-            searchKey = P(com.wang.avi.R.string.app_name);
+            searchKey = getString(com.wang.avi.R.string.app_name);
         // Runs after the observer is registered so the LOADING state is delivered to it.
         viewModel.search(ResourceStatus.LOADING, searchKey);
     }
@@ -184,9 +184,9 @@ public class LiveSongFragment extends BaseSongFragment implements SongAdapter2.H
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Taken from the arguments set by newInstance; null when created without them.
-        searchKey = t().getString("Key_search");
+        searchKey = getArguments().getString("Key_search");
     }
 }

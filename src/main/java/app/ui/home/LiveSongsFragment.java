@@ -66,7 +66,7 @@ public class LiveSongsFragment extends BaseSongFragment implements SongAdapter2.
     private void setupAdapter(){
         SongAdapter2 songAdapter = new SongAdapter2(activity, false, R.layout.item_song_header, songs, itemClickListener);
         songAdapter.setHeaderListener(this);
-        adapter.d(songAdapter);
+        adapter.addAdapter(songAdapter);
         adapter.notifyDataSetChanged();
     }
 
@@ -80,8 +80,8 @@ public class LiveSongsFragment extends BaseSongFragment implements SongAdapter2.
                 visibleItemCount = recyclerView.getChildCount();
                 // Reads the first and last visible positions from the layout manager on each
                 // scroll event. These values feed the load-more check below.
-                firstVisibleItem = layoutManager.Z();
-                lastVisibleItem = layoutManager.a2();
+                firstVisibleItem = layoutManager.getItemCount();
+                lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 // request the next page once the scroll position nears the end of the list
                 if (firstVisibleItem - visibleItemCount <= (lastVisibleItem + loadThreshold) && songs.size() >= AppConfig.defaultLimit)
                     if (page <= pageCount)
@@ -89,7 +89,7 @@ public class LiveSongsFragment extends BaseSongFragment implements SongAdapter2.
                             // This runs only while the list holds at least one default page of
                             // songs, the current page is within pageCount and no load is in
                             // flight. A short first page therefore never asks for more.
-                            viewModel.loadSongs(page, ResourceStatus.LOADING_MORE);
+                            viewModel.loadPagedSongs(page, ResourceStatus.LOADING_MORE);
                         }
             }
         });
@@ -102,13 +102,13 @@ public class LiveSongsFragment extends BaseSongFragment implements SongAdapter2.
                 // pull-to-refresh.
                 page = 1;
                 pageCount = 1;
-                viewModel.loadSongs(page, ResourceStatus.LOADING);
+                viewModel.loadPagedSongs(page, ResourceStatus.LOADING);
             }
         });
         binding.loadingLayout.setOnNextOptionLitener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.openNextOption();
+                activity.showLibraryFragment();
             }
         });
         binding.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -121,7 +121,7 @@ public class LiveSongsFragment extends BaseSongFragment implements SongAdapter2.
                     binding.swipeRefresh.setRefreshing(false);
                     page = 1;
                     pageCount = 1;
-                    viewModel.loadSongs(page, ResourceStatus.REFRESH);
+                    viewModel.loadPagedSongs(page, ResourceStatus.REFRESH);
                 } catch (Exception e){
                     e.printStackTrace();
                     showEmpty();
@@ -162,7 +162,7 @@ public class LiveSongsFragment extends BaseSongFragment implements SongAdapter2.
                     // the empty state.
                     songs.clear();
                     if (resource.songs != null && resource.songs.size() > 0) {
-                        adapter.s();
+                        adapter.clearAdapters();
                         songs.addAll(resource.songs);
 
                         setupAdapter();
@@ -176,7 +176,7 @@ public class LiveSongsFragment extends BaseSongFragment implements SongAdapter2.
                     page = resource.page;
                     pageCount = resource.pageSize;
                     if (resource.songs != null && resource.songs.size() > 0) {
-                        adapter.s();
+                        adapter.clearAdapters();
                         songs.addAll(resource.songs);
 
                         setupAdapter();
@@ -196,17 +196,17 @@ public class LiveSongsFragment extends BaseSongFragment implements SongAdapter2.
                 }
             }
         };
-        viewModel.getSongsState().observe(this, songsObserver);
+        viewModel.getCollectionState().observe(this, songsObserver);
         binding.mMyLayoutEmpty.setVisibility(View.GONE);
         showLoading();
-        // The first load uses the page value that m0 reset to 1.
-        viewModel.loadSongs(page, ResourceStatus.LOADING);
-        setToolbarTitle(P(com.wang.avi.R.string.app_name));
+        // The first load uses the page value that onCreate reset to 1.
+        viewModel.loadPagedSongs(page, ResourceStatus.LOADING);
+        setToolbarTitle(getString(com.wang.avi.R.string.app_name));
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class LiveSongsFragment extends BaseSongFragment implements SongAdapter2.
     }
 
     @Override
-    public boolean A0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_share:
                 activity.shareApp();
@@ -225,7 +225,7 @@ public class LiveSongsFragment extends BaseSongFragment implements SongAdapter2.
             default:
                 break;
         }
-        return super.A0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -243,9 +243,9 @@ public class LiveSongsFragment extends BaseSongFragment implements SongAdapter2.
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
         page = 1;
         pageCount = 1;
     }

@@ -28,8 +28,8 @@ public abstract class BaseViewStubFragment extends Fragment {
      * Tells our fragment it can inflate a view
      */
     @Override
-    public void C1(boolean isVisibleToUser) {
-        super.C1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // viewStub is null until onCreateView has run, and viewInflated blocks a second
             // inflate, which a ViewStub does not allow once it has replaced itself.
@@ -37,7 +37,7 @@ public abstract class BaseViewStubFragment extends Fragment {
                 setUpView(viewStub.inflate(), savedBundle);
                 // Passes the fragment's root view, not the inflated layout, matching the call made
                 // from onCreateView.
-                onInflated(T());
+                onInflated(getView());
             }
         }
     }
@@ -64,11 +64,11 @@ public abstract class BaseViewStubFragment extends Fragment {
 
 
     @Override
-    public void m0(@Nullable Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The cast fails with ClassCastException if this fragment is hosted by any activity other
         // than NowPlayingActivity.
-        hostActivity = (NowPlayingActivity) n();
+        hostActivity = (NowPlayingActivity) getActivity();
     }
 
     @Override
@@ -81,7 +81,7 @@ public abstract class BaseViewStubFragment extends Fragment {
 
         // Inflates immediately when the fragment is already visible at view creation, since no
         // later visibility change may arrive.
-        if(S() && !viewInflated) {
+        if(getUserVisibleHint() && !viewInflated) {
             setUpView(viewStub.inflate(), savedBundle);
             onInflated(view);
         }
@@ -90,8 +90,8 @@ public abstract class BaseViewStubFragment extends Fragment {
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDetach() {
+        super.onDetach();
         // allow the stub to be inflated again for the next view
         viewInflated = false;
     }

@@ -19,7 +19,6 @@ import app.ads.OnLoadedListener;
 import app.config.Toaster;
 import app.ringtone.anim.FlipAnimation;
 import app.support.AppUtils;
-import app.config.Toaster;
 import app.support.PlaybackHelper;
 import app.ui.binding.PlayerBinding;
 
@@ -171,8 +170,8 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
         } else hasMedia = true;
 
         if (binding.mediaTitleText != null && binding.mediaDescText != null) {
-            binding.mediaTitleText.setText(metadata.i(MediaMetadataCompat.METADATA_KEY_TITLE));
-            binding.mediaDescText.setText(metadata.i(MediaMetadataCompat.METADATA_KEY_ARTIST)); //album art handled below
+            binding.mediaTitleText.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+            binding.mediaDescText.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)); //album art handled below
             Bitmap bmp = metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ART);
             if (bmp != null) binding.diskView.setArt(bmp);
             else binding.diskView.setArt(null);
@@ -182,7 +181,7 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
         // long duration is narrowed to int.
         durationMs = metadata != null ? (int) metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION) : 0;
 
-        int progMs = (int) PlaybackHelper.getInstance(hostActivity).getPosition();
+        int progMs = (int) PlaybackHelper.getInstance(hostActivity).getTimePosition();
         binding.bigSeekBar.setProgress(progMs);
 
         // A track with no known duration gets a disabled seek bar with a 24 hour max, 86,400,000
@@ -191,12 +190,12 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
             binding.bigSeekBar.setMax((int) durationMs);
             binding.bigSeekBar.setEnabled(true);
 
-            binding.curTimeText.setText(AppUtils.formatTime(durationMs / 1000, progMs / 1000));
-            binding.durationText.setText(AppUtils.formatTime(durationMs / 1000, durationMs / 1000));
+            binding.curTimeText.setText(AppUtils.formatDuration(durationMs / 1000, progMs / 1000));
+            binding.durationText.setText(AppUtils.formatDuration(durationMs / 1000, durationMs / 1000));
         }
         else { //no duration available
-            binding.curTimeText.setText(AppUtils.formatTime(durationMs / 1000, progMs / 1000));
-            binding.durationText.setText(AppUtils.formatTime(0, progMs / 1000));
+            binding.curTimeText.setText(AppUtils.formatDuration(durationMs / 1000, progMs / 1000));
+            binding.durationText.setText(AppUtils.formatDuration(0, progMs / 1000));
             binding.bigSeekBar.setEnabled(false);
             binding.bigSeekBar.setMax(24 * 60 * 60 * 1000);
         }
@@ -204,7 +203,7 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
 
     public void updatePlaybackState(PlaybackStateCompat state) {
         //update base on play state info
-        int progMs = state != null ? (int) state.f() : 0; //get position
+        int progMs = state != null ? (int) state.getPosition() : 0; //get position
 
         if (hostActivity.isPlaying()) {
             binding.playPauseButton.setState(MaterialPlayPauseDrawable.State.PAUSE); //set pause
@@ -218,7 +217,7 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
         } else {
             // Buffering and skipping keep the pause icon and show the spinner, since playback is
             // expected to resume.
-            if ((state != null) && (state.g() == PlaybackStateCompat.STATE_BUFFERING || state.g() == PlaybackStateCompat.STATE_SKIPPING_TO_NEXT || state.g() == PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS)) {
+            if ((state != null) && (state.getState() == PlaybackStateCompat.STATE_BUFFERING || state.getState() == PlaybackStateCompat.STATE_SKIPPING_TO_NEXT || state.getState() == PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS)) {
                 binding.loadingProgressBar.setVisibility(View.VISIBLE);
                 binding.playPauseButton.setState(MaterialPlayPauseDrawable.State.PAUSE);
             }
@@ -230,13 +229,13 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
         }
 
         //if progress is invalid, fetch from media position
-        if (progMs <= 0 && PlaybackHelper.getInstance(hostActivity).getPosition() > 0)
-            progMs = (int) PlaybackHelper.getInstance(hostActivity).getPosition();
+        if (progMs <= 0 && PlaybackHelper.getInstance(hostActivity).getTimePosition() > 0)
+            progMs = (int) PlaybackHelper.getInstance(hostActivity).getTimePosition();
 
         //update seek bar
         binding.bigSeekBar.setProgress(progMs);
 
-        binding.curTimeText.setText(AppUtils.formatTime(durationMs / 1000, progMs / 1000));
+        binding.curTimeText.setText(AppUtils.formatDuration(durationMs / 1000, progMs / 1000));
     }
 
     public void setTitleSelected(boolean selected) {
@@ -267,7 +266,7 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
     }
 
     public void updateShuffleIcon() {
-        if (PlaybackHelper.getInstance(hostActivity).isShuffleEnabled())
+        if (PlaybackHelper.getInstance(hostActivity).isShuffle())
             binding.shuffleButton.setImageResource(R.drawable.shuffle);
         else binding.shuffleButton.setImageResource(R.drawable.shuffle_disabled);
     }
@@ -278,15 +277,15 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
         if (seeking) return;
 
         binding.bigSeekBar.setProgress(progMs);
-        binding.curTimeText.setText(AppUtils.formatTime(durationMs / 1000, progMs / 1000));
+        binding.curTimeText.setText(AppUtils.formatDuration(durationMs / 1000, progMs / 1000));
         if(durationMs <= 0) {
-            binding.durationText.setText(AppUtils.formatTime(0, progMs / 1000));
+            binding.durationText.setText(AppUtils.formatDuration(0, progMs / 1000));
         }
     }
 
     @Override
-    public void m0(@Nullable Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
@@ -303,14 +302,14 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
         public void onStopTrackingTouch(SeekBar seekBar) {
 
             PlaybackStateCompat state =
-                    hostActivity.mediaController.getMediaController().getPlaybackState();
+                    hostActivity.mediaController.getPlaybackState();
             // Starts playback first when not playing, then seeks to the released position; seeking
             // is cleared only after the seek is sent.
-            if (state == null || state.g() != PlaybackStateCompat.STATE_PLAYING) {
-                hostActivity.mediaController.getTransportControls().b();
+            if (state == null || state.getState() != PlaybackStateCompat.STATE_PLAYING) {
+                hostActivity.mediaController.getTransportControls().play();
             }
 
-            hostActivity.mediaController.getTransportControls().c(seekBar.getProgress());
+            hostActivity.mediaController.getTransportControls().seekTo(seekBar.getProgress());
             seeking = false;
         }
     };
@@ -343,12 +342,12 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
                 // Reads the mode back from the helper rather than the local value, so the toast
                 // shows what was actually stored.
                 if (PlaybackHelper.getInstance(hostActivity).getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_NONE)
-                    Toaster.getInstance(hostActivity).show(P(R.string.repeat_off));
+                    Toaster.getInstance(hostActivity).show(getString(R.string.repeat_off));
                 else if (PlaybackHelper.getInstance(hostActivity).getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_ONE)
-                    Toaster.getInstance(hostActivity).show(P(R.string.repeat_one));
+                    Toaster.getInstance(hostActivity).show(getString(R.string.repeat_one));
                 else if (PlaybackHelper.getInstance(hostActivity).getRepeatMode() == PlaybackStateCompat.REPEAT_MODE_ALL)
-                    Toaster.getInstance(hostActivity).show(P(R.string.repeat_all));
-                else Toaster.getInstance(hostActivity).show(P(R.string.repeat_off));
+                    Toaster.getInstance(hostActivity).show(getString(R.string.repeat_all));
+                else Toaster.getInstance(hostActivity).show(getString(R.string.repeat_off));
                 
                 updateRepeatIcon();
                 break;
@@ -362,27 +361,27 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
                 try {
                     // A null media controller is swallowed, so a press before the session connects
                     // does nothing.
-                    hostActivity.mediaController.getTransportControls().f();
+                    hostActivity.mediaController.getTransportControls().skipToPrevious();
                 } catch (NullPointerException e) { }
                 break;
             }
             case R.id.myButtonNext: {
                 requestLyrics();
                 try {
-                    hostActivity.mediaController.getTransportControls().e();
+                    hostActivity.mediaController.getTransportControls().skipToNext();
                 } catch (NullPointerException e) { }
                 break;
             }
 
             case R.id.myButtonShuffle: {
-                boolean shuffleEnabled = PlaybackHelper.getInstance(hostActivity).isShuffleEnabled();
+                boolean shuffleEnabled = PlaybackHelper.getInstance(hostActivity).isShuffle();
 
-                PlaybackHelper.getInstance(hostActivity).setShuffleEnabled(!shuffleEnabled);
+                PlaybackHelper.getInstance(hostActivity).setShuffle(!shuffleEnabled);
                 updateShuffleIcon();
 
-                if (PlaybackHelper.getInstance(hostActivity).isShuffleEnabled())
-                    Toaster.getInstance(hostActivity).show(P(R.string.shuffle_on));
-                else Toaster.getInstance(hostActivity).show(P(R.string.shuffle_off));
+                if (PlaybackHelper.getInstance(hostActivity).isShuffle())
+                    Toaster.getInstance(hostActivity).show(getString(R.string.shuffle_on));
+                else Toaster.getInstance(hostActivity).show(getString(R.string.shuffle_off));
 
                 break;
             }
@@ -414,7 +413,7 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
                 // Without metadata there is nothing to play, so a message is shown instead of
                 // sending a transport command.
                 if (!hasMedia) {
-                    Toaster.getInstance(hostActivity).show(P(R.string.empty_queue));
+                    Toaster.getInstance(hostActivity).show(getString(R.string.empty_queue));
 
                     break;
                 }
@@ -427,13 +426,13 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
                             //change to play
                             binding.playPauseButton.setState(MaterialPlayPauseDrawable.State.PLAY);
 
-                        hostActivity.mediaController.getTransportControls().a();
+                        hostActivity.mediaController.getTransportControls().pause();
                     } else {
                         if (binding.playPauseButton.getState() == MaterialPlayPauseDrawable.State.PLAY)
                             //change to pause
                             binding.playPauseButton.setState(MaterialPlayPauseDrawable.State.PAUSE);
 
-                        hostActivity.mediaController.getTransportControls().b();
+                        hostActivity.mediaController.getTransportControls().play();
                     }
 
                 } catch (NullPointerException e) { }
@@ -444,8 +443,8 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
 
     }
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // the binding only exists once the view stub has been inflated
         if (binding != null) {
             binding.unbind();

@@ -1,6 +1,6 @@
 package app.ui.adapter.library;
 
-import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks.view.ItemClickListener;
 import app.support.AppConfig;
 import app.support.AppUtils;
+import app.support.SongUtils;
 import app.ui.list.HeaderAdapter;
+import lib.recycler.section.adapter.ListSectionParams;
 
-import c.d.a.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.garnelin.ringdevotionalnowring.R;
-import com.garnelin.ringdevotionalnowring.data.helper.image.ImageTarget;
-import com.garnelin.ringdevotionalnowring.data.helper.image.ImageLoaders.ImageRequestBuilder;
-import com.garnelin.ringdevotionalnowring.data.helper.image.resource.ImageResource;
 import com.garnelin.ringdevotionalnowring.data.model.Album;
 import com.garnelin.ringdevotionalnowring.ui.activity.ContentActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -34,7 +34,7 @@ public class AlbumAdapter extends HeaderAdapter {
     private List<Album> albums;
 
     public AlbumAdapter(ContentActivity activity, int itemLayoutRes, int viewType, List<Album> albums, ItemClickListener clickListener) {
-        super(e.a.a.a.b_2.a().o(itemLayoutRes).n(viewType).m());
+        super(ListSectionParams.builder().itemLayout(itemLayoutRes).headerLayout(viewType).build());
         this.viewType = viewType;
         this.albums = albums;
         this.activity = activity;
@@ -45,7 +45,7 @@ public class AlbumAdapter extends HeaderAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItem(RecyclerView.ViewHolder holder, final int position) {
 
         AlbumViewHolder albumHolder = (AlbumViewHolder) holder;
         Album album = albums.get(position);
@@ -82,32 +82,18 @@ public class AlbumAdapter extends HeaderAdapter {
             albumHolder.titleText.setText(album.getTitle());
         }
 
-        // The plural check uses getSongCount() but the number shown is songs.size(); the word and
-        // the number agree only while the two stay equal. A count of 0 shows the singular word.
+        // A count of 0 shows the singular word.
         if (album.getSongCount() > 1) {
-            albumHolder.subtitleText.setText(album.songs.size() + " " + activity.getString(R.string.songs));
+            albumHolder.subtitleText.setText(album.getSongCount() + " " + activity.getString(R.string.songs));
         } else {
-            albumHolder.subtitleText.setText(album.songs.size() + " " + activity.getString(R.string.song));
+            albumHolder.subtitleText.setText(album.getSongCount() + " " + activity.getString(R.string.song));
         }
 
         // load cover image
-        ImageRequestBuilder builder = ImageRequestBuilder.create(g_2.q(activity), album.getArtwork());
-        builder.setContext(activity);
-
-        c.d.a.a<?, ImageResource> request = builder.buildRequest(activity).asRequestBuilder();
+        DrawableTypeRequest<Uri> request = Glide.with(activity).load(SongUtils.toUri(album.getId()));
         // Sets the default album icon on the request before the target is attached.
-        request.I(R.drawable.ic_default_album);
-        request.p(new ImageTarget(albumHolder.iconImage) {
-            @Override
-            public void onPlaceholderSet(int resId) {
-
-            }
-
-            @Override
-            public void onLoadFailed(Drawable errorDrawable) {
-                super.onLoadFailed(errorDrawable);
-            }
-        });
+        request.error(R.drawable.ic_default_album);
+        request.into(albumHolder.iconImage);
 
         // set background image
         int resId = activity.getResources().getIdentifier(
@@ -122,7 +108,7 @@ public class AlbumAdapter extends HeaderAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getContentItemCount() {
         return albums.size();
     }
 
@@ -146,7 +132,7 @@ public class AlbumAdapter extends HeaderAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View view) {
+    public RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new AlbumViewHolder(view);
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.adapter.library;
 
-import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,13 +11,9 @@ import app.callbacks.view.ItemClickListener;
 import app.support.AppConfig;
 import app.support.AppUtils;
 import app.ui.list.HeaderAdapter;
-
-import c.d.a.g_2;
+import lib.recycler.section.adapter.ListSectionParams;
 
 import com.garnelin.ringdevotionalnowring.R;
-import com.garnelin.ringdevotionalnowring.data.helper.image.ImageTarget;
-import com.garnelin.ringdevotionalnowring.data.helper.image.ImageLoaders.ImageRequestBuilder;
-import com.garnelin.ringdevotionalnowring.data.helper.image.resource.ImageResource;
 import com.garnelin.ringdevotionalnowring.data.model.Artist;
 import com.garnelin.ringdevotionalnowring.ui.activity.ContentActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -34,7 +29,7 @@ public class ArtistAdapter extends HeaderAdapter {
     private List<Artist> artists;
 
     public ArtistAdapter(ContentActivity activity, int itemLayoutRes, int viewType, List<Artist> artists, ItemClickListener clickListener) {
-        super(e.a.a.a.b_2.a().o(itemLayoutRes).n(viewType).m());
+        super(ListSectionParams.builder().itemLayout(itemLayoutRes).headerLayout(viewType).build());
         this.viewType = viewType;
         this.artists = artists;
         this.activity = activity;
@@ -45,7 +40,7 @@ public class ArtistAdapter extends HeaderAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItem(RecyclerView.ViewHolder holder, final int position) {
 
         ArtistViewHolder artistHolder = (ArtistViewHolder) holder;
         // position must be within artists; getItemCount keeps the range in step with the list.
@@ -82,29 +77,14 @@ public class ArtistAdapter extends HeaderAdapter {
         }
 
         // Any count other than more than one, including 0, takes the singular string.
-        if (artist.getSongs().size() > 1) {
-            artistHolder.subtitleText.setText(artist.getSongs().size() + " " + activity.getString(R.string.songs));
+        if (artist.getSongCount() > 1) {
+            artistHolder.subtitleText.setText(artist.getSongCount() + " " + activity.getString(R.string.songs));
         } else {
-            artistHolder.subtitleText.setText(artist.getSongs().size() + " " + activity.getString(R.string.song));
+            artistHolder.subtitleText.setText(artist.getSongCount() + " " + activity.getString(R.string.song));
         }
 
-        // load cover image
-        ImageRequestBuilder builder = ImageRequestBuilder.create(g_2.q(activity), artist.getImage().getUrl());
-        builder.setContext(activity);
-
-        c.d.a.a<?, ImageResource> request = builder.buildRequest(activity).asRequestBuilder();
-        request.I(R.drawable.ic_default_album);
-        request.p(new ImageTarget(artistHolder.iconImage) {
-            @Override
-            public void onPlaceholderSet(int resId) {
-
-            }
-
-            @Override
-            public void onLoadFailed(Drawable errorDrawable) {
-                super.onLoadFailed(errorDrawable);
-            }
-        });
+        // No artist image is kept in the library, so the default icon stands for the cover
+        artistHolder.iconImage.setImageResource(R.drawable.ic_default_album);
 
         // set background image
         int resId = activity.getResources().getIdentifier(
@@ -119,7 +99,7 @@ public class ArtistAdapter extends HeaderAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getContentItemCount() {
         return artists.size();
     }
 
@@ -143,7 +123,7 @@ public class ArtistAdapter extends HeaderAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View view) {
+    public RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new ArtistViewHolder(view);
     }
 }

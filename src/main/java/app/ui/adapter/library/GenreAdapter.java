@@ -1,6 +1,5 @@
 package app.ui.adapter.library;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,13 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.view.ItemClickListener;
 import app.ui.list.HeaderAdapter;
+import lib.recycler.section.adapter.ListSectionParams;
 
-import c.d.a.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.garnelin.ringdevotionalnowring.R;
-import com.garnelin.ringdevotionalnowring.data.helper.image.ImageTarget;
-import com.garnelin.ringdevotionalnowring.data.helper.image.ImageLoaders.ImageRequestBuilder;
-import com.garnelin.ringdevotionalnowring.data.helper.image.resource.ImageResource;
 import com.garnelin.ringdevotionalnowring.data.model.Genre;
 import com.garnelin.ringdevotionalnowring.ui.activity.ContentActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -32,7 +30,7 @@ public class GenreAdapter extends HeaderAdapter {
     public GenreAdapter(ContentActivity activity, int viewType, List<Genre> genres, ItemClickListener clickListener) {
         // Every genre row uses the fixed category layout, unlike the album and artist adapters,
         // which take it as an argument.
-        super(e.a.a.a.b_2.a().o(R.layout.item_library_category).n(viewType).m());
+        super(ListSectionParams.builder().itemLayout(R.layout.item_library_category).headerLayout(viewType).build());
         this.viewType = viewType;
         this.genres = genres;
         this.activity = activity;
@@ -40,7 +38,7 @@ public class GenreAdapter extends HeaderAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItem(RecyclerView.ViewHolder holder, final int position) {
 
         GenreViewHolder genreHolder = (GenreViewHolder) holder;
         // A genre must hold at least one art URL, since the first is read without a size check.
@@ -64,22 +62,9 @@ public class GenreAdapter extends HeaderAdapter {
         }
 
         // load cover image
-        ImageRequestBuilder builder = ImageRequestBuilder.create(g_2.q(activity), genre.artUrls.get(0));
-        builder.setContext(activity);
-
-        c.d.a.a<?, ImageResource> request = builder.buildRequest(activity).asRequestBuilder();
-        request.I(R.drawable.ic_default_album);
-        request.p(new ImageTarget(genreHolder.iconImage) {
-            @Override
-            public void onPlaceholderSet(int resId) {
-
-            }
-
-            @Override
-            public void onLoadFailed(Drawable errorDrawable) {
-                super.onLoadFailed(errorDrawable);
-            }
-        });
+        DrawableTypeRequest<String> request = Glide.with(activity).load(genre.artUrls.get(0));
+        request.error(R.drawable.ic_default_album);
+        request.into(genreHolder.iconImage);
 
         // set background image
         int resId = activity.getResources().getIdentifier(
@@ -94,7 +79,7 @@ public class GenreAdapter extends HeaderAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getContentItemCount() {
         return genres.size();
     }
 
@@ -118,7 +103,7 @@ public class GenreAdapter extends HeaderAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(View view) {
+    public RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new GenreViewHolder(view);
     }
 }

@@ -36,16 +36,16 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
                     .show(recyclerView.getContext().getString(R.string.can_not_remove_item));
             return 0;
         }
-        return ItemTouchHelper.Callback.t(3, 12);
+        return ItemTouchHelper.Callback.makeMovementFlags(3, 12);
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public void u(Canvas c,
+    public void onChildDraw(Canvas c,
                   RecyclerView recyclerView,
                   RecyclerView.ViewHolder viewHolder,
                   float dX, float dY,
@@ -56,7 +56,7 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
             float alpha = 1 - Math.abs(dX) / (float) recyclerView.getWidth();
             viewHolder.itemView.setAlpha(alpha);
         }
-        super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override

@@ -31,12 +31,11 @@ import app.support.SongUtils;
 import com.garnelin.ringdevotionalnowring.R;
 import com.garnelin.ringdevotionalnowring.data.model.Song;
 import com.google.android.material.navigation.NavigationView;
-import sdk.common.data.model.store.info.AppInfo;
+import app.ads.config.AppInfo;
 import app.dialog.RateDialog;
 import app.dialog.media.MediaType;
 import sdk.common.ui.dialog.share.ShareHelper;
 import app.config.PrefsManager;
-import app.config.VersionHelper;
 
 import java.util.List;
 
@@ -70,8 +69,8 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
         Uri uri = intent.getData();
 
         if (intent.getAction() != null && intent.getAction().equals(MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH)) {
-            if (player != null && player.getTransportControls() != null) {
-                player.getTransportControls().play();
+            if (mediaController != null && mediaController.getTransportControls() != null) {
+                mediaController.getTransportControls().play();
             }
         }
 
@@ -109,9 +108,9 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
                 // Falls back to this app's own store listing when no store package is configured
                 // or it is empty.
                 if (appInfo == null || appInfo.getStorePackage() == null || appInfo.getStorePackage().isEmpty())
-                    VersionHelper.openStore(context, getPackageName());
+                    AppUtils.openInMarket(context, getPackageName());
                 else
-                    VersionHelper.openStorePage(context, appInfo.getStorePackage());
+                    AppUtils.openInMarket(context, appInfo.getStorePackage());
             }
         });
         builder.setIcon(R.drawable.ic_exit);
@@ -123,14 +122,14 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
      * The bound is re-read after every pop, so the loop may stop before the back stack is empty.
      */
     private void popAllFragments() {
-        if (fragmentManager.e() > 0) {
-            for (int i = 0; i < fragmentManager.e(); i++)
-                fragmentManager.h();
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++)
+                fragmentManager.popBackStack();
         }
     }
 
     private void rateApp() {
-        AppUtils.openStore(this, getPackageName());
+        AppUtils.openInMarket(this, getPackageName());
 
     }
 
@@ -148,9 +147,9 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
                 if (homeFragment == null) {
                     homeFragment = LiveSongsFragment.newInstance();
                 }
-                transaction.o(R.id.content, homeFragment);
-                transaction.s(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                transaction.i();
+                transaction.replace(R.id.content, homeFragment);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                transaction.commit();
                 break;
 
             case R.id.nav_library:
@@ -158,18 +157,18 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
                 if (libraryFragment == null) {
                     libraryFragment = new LibraryFragment();
                 }
-                transaction.o(R.id.content, libraryFragment);
-                transaction.s(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                transaction.i();
+                transaction.replace(R.id.content, libraryFragment);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                transaction.commit();
                 break;
             case R.id.nav_more:
                 popAllFragments();
                 if (moreFragment == null) {
                     moreFragment = new HomeFragment();
                 }
-                transaction.o(R.id.content, moreFragment);
-                transaction.s(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                transaction.i();
+                transaction.replace(R.id.content, moreFragment);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                transaction.commit();
                 break;
 
             case R.id.nav_favorite:
@@ -177,27 +176,27 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
                 if (favoriteFragment == null) {
                     favoriteFragment = new SmartPlaylistDetailFragment();
                 }
-                transaction.o(R.id.content, favoriteFragment);
-                transaction.s(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                transaction.i();
+                transaction.replace(R.id.content, favoriteFragment);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                transaction.commit();
                 break;
             case R.id.nav_more_app:
                 popAllFragments();
                 if (moreAppFragment == null) {
                     moreAppFragment = new MoreAppsFragment();
                 }
-                transaction.o(R.id.content, moreAppFragment);
-                transaction.s(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                transaction.i();
+                transaction.replace(R.id.content, moreAppFragment);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                transaction.commit();
                 break;
             case R.id.nav_game:
                 popAllFragments();
                 if (gameFragment == null) {
                     gameFragment = new GameFragment();
                 }
-                transaction.o(R.id.content, gameFragment);
-                transaction.s(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                transaction.i();
+                transaction.replace(R.id.content, gameFragment);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                transaction.commit();
                 break;
 
         }
@@ -213,9 +212,9 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
         if (libraryFragment == null) {
             libraryFragment = new LibraryFragment();
         }
-        transaction.o(R.id.content, libraryFragment);
-        transaction.s(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        transaction.i();
+        transaction.replace(R.id.content, libraryFragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.commit();
         selectedNavId = R.id.nav_library;
         binding.navView.setCheckedItem(R.id.nav_library);
     }
@@ -295,7 +294,7 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
         }
         // Every selection collapses the player panel and closes the drawer, whatever the item.
         collapsePanel();
-        binding.drawerLayout.d(GravityCompat.START);
+        binding.drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -315,11 +314,11 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
      */
     @Override
     public void onBackPressed() {
-        if (binding.drawerLayout.C(GravityCompat.START)) {
-            binding.drawerLayout.d(GravityCompat.START);
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            binding.drawerLayout.closeDrawer(GravityCompat.START);
         } else if (isPanelOpen()) {
             collapsePanel();
-        } else if (fragmentManager.e() == 0) {
+        } else if (fragmentManager.getBackStackEntryCount() == 0) {
             if (selectedNavId != R.id.nav_home) {
                 // Index 0 is taken to be the home item, keeping the drawer check in step with the
                 // screen shown.
@@ -329,7 +328,7 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
                 exitDialog.show();
             }
         } else {
-            fragmentManager.h();
+            fragmentManager.popBackStack();
             // Clears the search text after leaving a pushed screen.
             setSearchText("");
         }
@@ -349,11 +348,11 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            if (binding.drawerLayout.D(binding.navView)) {
-                binding.drawerLayout.f(binding.navView);
+            if (binding.drawerLayout.isDrawerOpen(binding.navView)) {
+                binding.drawerLayout.closeDrawer(binding.navView);
 
             } else {
-                binding.drawerLayout.J(binding.navView);
+                binding.drawerLayout.openDrawer(binding.navView);
             }
 
             return true;
@@ -370,7 +369,7 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 10102) { //EXTERNAL_STORAGE_REQUEST_CODE
-            if (AppUtils.isPermanentlyDenied(this, storagePermissions)) {
+            if (AppUtils.shouldShowPermissionRationale(this, storagePermissions)) {
                 // After a permanent denial, access may still be present; only the library screen
                 // is rebuilt, and only when it is selected.
                 if (!AppUtils.hasPermissions(this, storagePermissions)) {
@@ -387,7 +386,7 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
         } else if (requestCode == 12302) { //RECORD_AUDIO_CODE
             // 12302 is the record-audio request; any outcome without the permission shows the same
             // grant message.
-            if (AppUtils.isPermanentlyDenied(this, RECORD_AUDIO_PERMISSIONS)) {
+            if (AppUtils.shouldShowPermissionRationale(this, RECORD_AUDIO_PERMISSIONS)) {
                 if (!AppUtils.hasPermissions(this, RECORD_AUDIO_PERMISSIONS)) {
                     Toaster.getInstance(this).show(getString(R.string.grant_message));
                 }
@@ -429,7 +428,7 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
             // An empty or null result adds nothing; the intent is replaced either way so the same
             // URI is not loaded again.
             if (songs != null && !songs.isEmpty()) {
-                addSongs(0, songs);
+                playSongs(0, songs);
             }
             setIntent(new Intent());
         }

@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentTransaction;
@@ -81,9 +82,9 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
     private void updateNowPlayingInfo(Song playingSong) {
         if (playingSong != null) {
             binding.contentHome.contentPanel.playerControls.titleText.setText(playingSong.getTitle());
-            binding.contentHome.contentPanel.playerControls.artistText.setText(playingSong.getArtist());
+            binding.contentHome.contentPanel.playerControls.artistText.setText(playingSong.getArtistName());
 
-            if (playingSong.isLocal()) {
+            if (playingSong.isOffline()) {
                 // Builds the art request for a local song, with the default album drawable as its
                 // fallback.
                 ImageLoaders.ImageRequestBuilder requestBuilder = ImageLoaders.ImageRequestBuilder.from(g_2.q(NowPlayingActivity.this), playingSong);
@@ -108,9 +109,9 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
             } else {
                 // A null or empty URL skips Picasso entirely and sets the default drawable
                 // directly.
-                if (playingSong.getImageUrl() != null && !playingSong.getImageUrl().isEmpty()) {
+                if (playingSong.getThumb() != null && !playingSong.getThumb().isEmpty()) {
                     Picasso.get()
-                            .load(playingSong.getImageUrl())
+                            .load(playingSong.getThumb())
                             .error(R.drawable.ic_default_album)
                             .placeholder(R.drawable.ic_default_album)
                             .into(binding.contentHome.contentPanel.playerControls.albumImage);
@@ -118,7 +119,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                     binding.contentHome.contentPanel.playerControls.albumImage.setImageResource(R.drawable.ic_default_album);
                 }
 
-                if (playingSong.isLikeDisabled()) {
+                if (playingSong.isSound()) {
                     binding.contentHome.contentPanel.playerControls.likeButton.setVisibility(View.GONE);
                 } else {
                     binding.contentHome.contentPanel.playerControls.likeButton.setVisibility(View.VISIBLE);
@@ -140,13 +141,13 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
     private Runnable favoriteSyncRunnable = new Runnable() {
         @Override
         public void run() {
-            songRepository.getSong(playerPrefs.getCurrentSongId(), new SongCallback() {
+            songRepository.loadCollection(playerPrefs.getItemId(), new SongCallback() {
                 @Override
                 public void onSong(Song song) {
                     // Only remote songs that allow liking are updated. Local songs, songs with
                     // liking disabled, and unknown ids are skipped.
-                    if (song != null && !song.isLocal() && !song.isLikeDisabled()) {
-                        songRepository.updateSongState(false, song.getId());
+                    if (song != null && !song.isOffline() && !song.isSound()) {
+                        songRepository.saveFavorite(false, song.getItemId());
                     }
                 }
             });
@@ -182,8 +183,8 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
     private void addPlayingFragment() {
         playingFragment = new MusicPlayerFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.o(R.id.myContentPlaying, playingFragment);
-        transaction.h();
+        transaction.replace(R.id.myContentPlaying, playingFragment);
+        transaction.commit();
     }
 
     /**
@@ -200,11 +201,11 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
      * button if the removed song is the one playing.
      */
     private void removeFromFavorite(Song song) {
-        songRepository.removeFavorite(song.getId(), new BooleanCallback() {
+        songRepository.removeFavorite(song.getItemId(), new BooleanCallback() {
             @Override
             public void onResult(boolean success) {
                 refreshFavorite();
-                songRepository.loadFavorite(playerPrefs.getCurrentSongId());
+                songRepository.loadFavorite(playerPrefs.getItemId());
             }
         });
     }
@@ -212,7 +213,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
     private void shareSong(Song song) {
         // Shares by the song's path as audio. The menus hide the share item for remote songs with
         // an empty URL.
-        ShareHelper.from(context).share(MediaType.AUDIO, song.getPath());
+        ShareHelper.from(context).share(MediaType.AUDIO, song.getData());
     }
 
     /**
@@ -254,10 +255,10 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
         // back to the saved position, so a fresh or null state does not reset the bar to 0.
         int pos = 0;
         if (state != null) {
-            pos = (int) state.f();
+            pos = (int) state.getPosition();
         }
-        if (pos <= 0 && playerPrefs.getCurrentPosition() > 0) {
-            pos = (int) playerPrefs.getCurrentPosition();
+        if (pos <= 0 && playerPrefs.getTimePosition() > 0) {
+            pos = (int) playerPrefs.getTimePosition();
         }
         binding.contentHome.contentPanel.playerControls.progressBar.setProgress(pos);
 
@@ -269,7 +270,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
 
             // No animator starts when the reported position is negative or nothing is left, for
             // example when pos is already at or past max.
-            if (state != null && state.f() >= 0 && timeToEnd > 0) {
+            if (state != null && state.getPosition() >= 0 && timeToEnd > 0) {
                 progressAnimator = ValueAnimator.ofInt(pos, binding.contentHome.contentPanel.playerControls.progressBar.getMax())
                         .setDuration(timeToEnd);
                 progressAnimator.setInterpolator(new LinearInterpolator());
@@ -348,7 +349,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                 refreshList();
             }
         });
-        dialog.L1(getSupportFragmentManager(), "Delete_list_song");
+        dialog.show(getSupportFragmentManager(), "Delete_list_song");
     }
 
     /**
@@ -361,11 +362,11 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
             public void onComplete() {
                 refreshList();
                 ArrayList<String> list = new ArrayList<>();
-                list.add(song.getId());
+                list.add(song.getItemId());
                 onSongsDeleted(list);
             }
         });
-        dialog.L1(getSupportFragmentManager(), "Delete_song");
+        dialog.show(getSupportFragmentManager(), "Delete_song");
     }
 
     /**
@@ -377,9 +378,9 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
             @Override
             public void onResult(boolean success) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.b(R.id.content, AlbumDetailFragment.newInstance(albumId, artistId));
+                transaction.add(R.id.content, AlbumDetailFragment.newInstance(albumId, artistId));
                 transaction.addToBackStack(AlbumDetailFragment.class.getSimpleName());
-                transaction.i();
+                transaction.commit();
             }
         });
 
@@ -390,9 +391,9 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
             @Override
             public void onResult(boolean success) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.b(R.id.content, ArtistDetailFragment.newInstance(artistId));
+                transaction.add(R.id.content, ArtistDetailFragment.newInstance(artistId));
                 transaction.addToBackStack(ArtistDetailFragment.class.getSimpleName());
-                transaction.i();
+                transaction.commit();
             }
         });
 
@@ -403,9 +404,9 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
             @Override
             public void onResult(boolean success) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.b(R.id.content, GenreDetailFragment.newInstance(playlistId, name));
+                transaction.add(R.id.content, GenreDetailFragment.newInstance(playlistId, name));
                 transaction.addToBackStack(GenreDetailFragment.class.getSimpleName());
-                transaction.i();
+                transaction.commit();
             }
         });
 
@@ -416,9 +417,9 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
             @Override
             public void onResult(boolean success) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.b(R.id.content, LiveSongFragment.newInstance(categoryId));
+                transaction.add(R.id.content, LiveSongFragment.newInstance(categoryId));
                 transaction.addToBackStack(LiveSongFragment.class.getSimpleName());
-                transaction.i();
+                transaction.commit();
             }
         });
 
@@ -465,12 +466,12 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                         if (binding.contentHome.contentPanel.playerControls.buttonPlaying.getState() == MaterialPlayPauseDrawable.State.PAUSE) {
                             binding.contentHome.contentPanel.playerControls.buttonPlaying.setState(MaterialPlayPauseDrawable.State.PLAY);
                         }
-                        mediaController.i().a();
+                        mediaController.getTransportControls().pause();
                     } else {
                         if (binding.contentHome.contentPanel.playerControls.buttonPlaying.getState() == MaterialPlayPauseDrawable.State.PLAY) {
                             binding.contentHome.contentPanel.playerControls.buttonPlaying.setState(MaterialPlayPauseDrawable.State.PAUSE);
                         }
-                        mediaController.i().b();
+                        mediaController.getTransportControls().play();
                     }
                 } catch (NullPointerException ignore) {
 
@@ -518,11 +519,11 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
             public void liked(LikeButton likeButton) {
                 // The favorite is added for whatever song is current when the lookup returns, not
                 // for the song shown at tap time.
-                songRepository.getSong(playerPrefs.getCurrentSongId(), new SongCallback() {
+                songRepository.loadCollection(playerPrefs.getItemId(), new SongCallback() {
                     @Override
                     public void onSong(Song s) {
                         if (s != null) {
-                            songRepository.addFavorite(s, new BooleanCallback() {
+                            songRepository.checkFavorite(s, new BooleanCallback() {
                                 @Override
                                 public void onResult(boolean isFavorite) {
                                     refreshFavorite();
@@ -538,7 +539,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                songRepository.removeFavorite(playerPrefs.getCurrentSongId(), new BooleanCallback() {
+                songRepository.removeFavorite(playerPrefs.getItemId(), new BooleanCallback() {
                     @Override
                     public void onResult(boolean success) {
                         refreshFavorite();
@@ -572,8 +573,8 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                     binding.contentHome.contentPanel.playerControls.expandedHeader.setAlpha(1);
                     binding.contentHome.contentPanel.playerControls.collapsedHeader.setAlpha(0);
                     if (playingFragment != null) {
-                        playingFragment.onPanelExpanded();
-                        playingFragment.setPanelExpanded(true);
+                        playingFragment.requestLyrics();
+                        playingFragment.setTitleSelected(true);
                     }
                     onPausePlayer();
                     binding.contentHome.contentPanel.playerControls.titleText.setSelected(false);
@@ -583,14 +584,14 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                     binding.contentHome.contentPanel.playerControls.expandedHeader.setAlpha(0);
                     binding.contentHome.contentPanel.playerControls.collapsedHeader.setAlpha(1);
                     if (playingFragment != null) {
-                        playingFragment.setPanelExpanded(false);
+                        playingFragment.setTitleSelected(false);
                     }
                     binding.contentHome.contentPanel.playerControls.titleText.setSelected(true);
                 } else {
                     binding.contentHome.contentPanel.playerControls.expandedHeader.setVisibility(View.VISIBLE);
                     binding.contentHome.contentPanel.playerControls.collapsedHeader.setVisibility(View.VISIBLE);
                     if (playingFragment != null) {
-                        playingFragment.setPanelExpanded(false);
+                        playingFragment.setTitleSelected(false);
                     }
                     binding.contentHome.contentPanel.playerControls.titleText.setSelected(true);
                 }
@@ -623,8 +624,8 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
      * An empty saved id shows the default info without touching the repository.
      */
     protected void loadCurrentSong() {
-        if (!playerPrefs.getCurrentSongId().isEmpty()) {
-            songRepository.getSong(playerPrefs.getCurrentSongId(), new SongCallback() {
+        if (!playerPrefs.getItemId().isEmpty()) {
+            songRepository.loadCollection(playerPrefs.getItemId(), new SongCallback() {
                 @Override
                 public void onSong(Song song) {
                     updateNowPlayingInfo(song);
@@ -648,19 +649,19 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
      * player menu. Remote songs get the live menu, with share hidden when the URL is empty.
      */
     public void showMorePlay(View view) {
-        if (!playerPrefs.getCurrentSongId().isEmpty()) {
-            songRepository.getSong(playerPrefs.getCurrentSongId(), new SongCallback() {
+        if (!playerPrefs.getItemId().isEmpty()) {
+            songRepository.loadCollection(playerPrefs.getItemId(), new SongCallback() {
                 @Override
                 public void onSong(Song song) {
                     if (song == null) {
                         return;
                     }
-                    PopupMenu popupMenu = new PopupMenu(new b.a.o.d_2(context, R.style.PopupMenuTheme), view);
-                    if (song.isLocal()) {
+                    PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(context, R.style.PopupMenuTheme), view);
+                    if (song.isOffline()) {
                         popupMenu.inflate(R.menu.menu_player);
                     } else {
                         popupMenu.inflate(R.menu.menu_player_live);
-                        if (song.getUrl().isEmpty()) {
+                        if (song.getData().isEmpty()) {
                             popupMenu.getMenu().findItem(R.id.action_share).setVisible(false);
                         } else {
                             popupMenu.getMenu().findItem(R.id.action_share).setVisible(true);
@@ -671,7 +672,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.action_ringtone_maker:
-                                    openRingtoneMaker(song.getPath());
+                                    openRingtoneMaker(song.getData());
                                     return false;
 
                                 case R.id.action_download:
@@ -694,10 +695,10 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                                 case R.id.action_lyric:
                                     // Looks the song up again at click time. Lyrics are only read
                                     // for local songs, and remote ones show a failure message.
-                                    songRepository.getSong(playerPrefs.getCurrentSongId(), new SongCallback() {
+                                    songRepository.loadCollection(playerPrefs.getItemId(), new SongCallback() {
                                         @Override
                                         public void onSong(Song s) {
-                                            if (s != null && s.isLocal()) {
+                                            if (s != null && s.isOffline()) {
                                                 showLyrics(s);
                                             } else {
                                                 showMessage(getString(R.string.failed_to_load_lyric));
@@ -719,12 +720,12 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
      * Same menu rules as showSongMenu, with an extra remove-from-favorite item.
      */
     public void showFavoriteMenu(View view, Song song) {
-        PopupMenu popupMenu = new PopupMenu(new b.a.o.d_2(this, R.style.PopupMenuTheme), view);
-        if (song.isLocal()) {
+        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(this, R.style.PopupMenuTheme), view);
+        if (song.isOffline()) {
             popupMenu.inflate(R.menu.menu_item_favorite_song);
         } else {
             popupMenu.inflate(R.menu.menu_item_favorite_song_live);
-            if (song.getUrl().isEmpty()) {
+            if (song.getData().isEmpty()) {
                 popupMenu.getMenu().findItem(R.id.action_share).setVisible(false);
             } else {
                 popupMenu.getMenu().findItem(R.id.action_share).setVisible(true);
@@ -751,7 +752,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                         downloadSong(song, -1, false);
                         return false;
                     case R.id.action_ringtone_maker:
-                        openRingtoneMaker(song.getPath());
+                        openRingtoneMaker(song.getData());
                         return false;
                     case R.id.action_share:
                         shareSong(song);
@@ -778,27 +779,27 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
     }
 
     public void showSongDetails() {
-        songRepository.getSong(playerPrefs.getCurrentSongId(), new SongCallback() {
+        songRepository.loadCollection(playerPrefs.getItemId(), new SongCallback() {
             @Override
             public void onSong(Song song) {
                 if (song != null) {
-                    FileDetailsDialog.newInstance(song).L1(getSupportFragmentManager(), "Show_Detail_song");
+                    FileDetailsDialog.newInstance(song).show(getSupportFragmentManager(), "Show_Detail_song");
                 }
             }
         });
     }
 
     public void showDetails(Song song) {
-        FileDetailsDialog.newInstance(song).L1(getSupportFragmentManager(), "Show_Detail_song");
+        FileDetailsDialog.newInstance(song).show(getSupportFragmentManager(), "Show_Detail_song");
     }
 
     public void showSongMenu(View view, Song song) {
-        PopupMenu popupMenu = new PopupMenu(new b.a.o.d_2(this, R.style.PopupMenuTheme), view);
-        if (song.isLocal()) {
+        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(this, R.style.PopupMenuTheme), view);
+        if (song.isOffline()) {
             popupMenu.inflate(R.menu.menu_item_song);
         } else {
             popupMenu.inflate(R.menu.menu_item_song_live);
-            if (song.getUrl().isEmpty()) {
+            if (song.getData().isEmpty()) {
                 popupMenu.getMenu().findItem(R.id.action_share).setVisible(false);
             } else {
                 popupMenu.getMenu().findItem(R.id.action_share).setVisible(true);
@@ -825,7 +826,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                         downloadSong(song, -1, false);
                         return false;
                     case R.id.action_ringtone_maker:
-                        openRingtoneMaker(song.getPath());
+                        openRingtoneMaker(song.getData());
                         return false;
                     case R.id.action_share:
                         shareSong(song);
@@ -858,8 +859,8 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
         }
         binding.contentHome.contentPanel.playerControls.likeButton.setEnabled(true);
 
-        binding.contentHome.contentPanel.playerControls.titleText.setText(metaData.i(MediaMetadataCompat.METADATA_KEY_TITLE));
-        binding.contentHome.contentPanel.playerControls.artistText.setText(metaData.i(MediaMetadataCompat.METADATA_KEY_ARTIST));
+        binding.contentHome.contentPanel.playerControls.titleText.setText(metaData.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        binding.contentHome.contentPanel.playerControls.artistText.setText(metaData.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
 
         Bitmap bitmap = metaData.getBitmap(MediaMetadataCompat.METADATA_KEY_ART);
         if (bitmap != null) {
@@ -878,21 +879,21 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
         // Resetting the max also rescales the progress set on the line before it. A missing
         // duration key gives a max of 0.
         final int duration = metaData != null ? (int) metaData.getLong(MediaMetadataCompat.METADATA_KEY_DURATION) : 0;
-        final int pos = (int) playerPrefs.getCurrentPosition();
+        final int pos = (int) playerPrefs.getTimePosition();
         binding.contentHome.contentPanel.playerControls.progressBar.setProgress(pos);
         binding.contentHome.contentPanel.playerControls.progressBar.setMax(duration);
 
-        songRepository.loadFavorite(playerPrefs.getCurrentSongId());
+        songRepository.loadFavorite(playerPrefs.getItemId());
         // Like button visibility follows the same rules as in updateNowPlayingInfo, and an unknown
         // song hides it.
-        songRepository.getSong(playerPrefs.getCurrentSongId(), new SongCallback() {
+        songRepository.loadCollection(playerPrefs.getItemId(), new SongCallback() {
             @Override
             public void onSong(Song song) {
                 if (song != null) {
-                    if (song.isLocal()) {
+                    if (song.isOffline()) {
                         binding.contentHome.contentPanel.playerControls.likeButton.setVisibility(View.VISIBLE);
                     } else {
-                        if (song.isLikeDisabled()) {
+                        if (song.isSound()) {
                             binding.contentHome.contentPanel.playerControls.likeButton.setVisibility(View.GONE);
                         } else {
                             binding.contentHome.contentPanel.playerControls.likeButton.setVisibility(View.VISIBLE);
@@ -933,17 +934,17 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
         @Override
         protected void onPostExecute(Lyrics lyrics) {
             super.onPostExecute(lyrics);
-            loadingDialog.G1();
+            loadingDialog.dismiss();
             if (lyrics != null) {
                 LyricsDialog lyricsDialog = LyricsDialog.newInstance(lyrics);
-                lyricsDialog.L1(getSupportFragmentManager(), "Show_lyric");
+                lyricsDialog.show(getSupportFragmentManager(), "Show_lyric");
             }
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loadingDialog.L1(getSupportFragmentManager(), "Loading_lyrics");
+            loadingDialog.show(getSupportFragmentManager(), "Loading_lyrics");
         }
     }
 }

@@ -53,7 +53,7 @@ public class QueueActivity extends ContentActivity {
         });
         binding.recyclerView.setAdapter(adapter);
         // Attaches the adapter's touch helper so rows can be dragged or swiped.
-        adapter.getItemTouchHelper().m(binding.recyclerView);
+        adapter.getItemTouchHelper().attachToRecyclerView(binding.recyclerView);
 
         songLoader.setCallback(new SongListResultCallback() {
             @Override
@@ -81,7 +81,7 @@ public class QueueActivity extends ContentActivity {
     void onPlaybackStateChanged(PlaybackStateCompat state) {
         if (state != null) {
             // The spinner shows only while buffering; any other state or a null state hides it.
-            binding.setShowLoading(state.g() == PlaybackStateCompat.STATE_BUFFERING);
+            binding.setShowLoading(state.getState() == PlaybackStateCompat.STATE_BUFFERING);
         } else {
             binding.setShowLoading(false);
         }
@@ -104,8 +104,8 @@ public class QueueActivity extends ContentActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_queue);
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setupList();
 
         setTitle(R.string.my_queue);

@@ -81,7 +81,7 @@ public class SplashActivity extends BaseScreenActivity implements View.OnClickLi
         settings = PlaybackHelper.getInstance(this);
         // First-run defaults are written only until initialisation is marked done.
         if (!settings.isInitDone()) {
-            settings.setFirstRun(true);
+            settings.setFirstTime(true);
             settings.setVersion(0);
             settings.setLoaded(false);
             settings.setCount(0);
@@ -90,19 +90,19 @@ public class SplashActivity extends BaseScreenActivity implements View.OnClickLi
         App signController = (App) getApplication();
 
         viewModel = ViewModelProviders.of(this).get(StatusViewModel.class);
-        viewModel.getStatus().e(this, new Observer<MessageResource>() {
+        viewModel.getStatus().observe(this, new Observer<MessageResource>() {
             @Override
             public void onChanged(MessageResource status) {
                 if (status != null) {
                     if (status.status == ResourceStatus.LOADING) {
                         binding.setVisible(true);
                     } else if (status.status == ResourceStatus.SUCCESS) {
-                        settings.saveConfig(status.message);
+                        settings.setLocationConfig(status.message);
                         scheduleNavigation();
                     } else if (status.status == ResourceStatus.ERROR) {
                         // A fetch error still proceeds if a config was saved earlier; otherwise
                         // the retry button stays available.
-                        if (!settings.getConfig().isEmpty()) {
+                        if (!settings.getLocationConfig().isEmpty()) {
                             scheduleNavigation();
                         } else {
                             binding.setVisible(false);
