@@ -24,29 +24,29 @@ public class RateDialog{
             this.builder = new AlertDialog.Builder(builder.context, Styles.AlertDialogLight);
         }
         if (builder.message != null && !builder.message.isEmpty()){
-            this.builder.n(builder.message, builder.messageListener);
+            this.builder.setPositiveButton(builder.message, builder.messageListener);
         }
         if (builder.negativeText != null && !builder.negativeText.isEmpty()){
-            this.builder.j(builder.negativeText, builder.negativeListener);
+            this.builder.setNegativeButton(builder.negativeText, builder.negativeListener);
         }
         if (builder.neutralText != null && !builder.neutralText.isEmpty()){
-            this.builder.k(builder.neutralText, builder.neutralListener);
+            this.builder.setNeutralButton(builder.neutralText, builder.neutralListener);
         }
         if (builder.iconRes != -1){
-            this.builder.f(builder.iconRes);
+            this.builder.setIcon(builder.iconRes);
         }
         if (builder.title != null && !builder.title.isEmpty()){
-            this.builder.q(builder.title);
+            this.builder.setTitle(builder.title);
         }else {
-            this.builder.p(Strings.rate_this_app);
+            this.builder.setTitle(Strings.rate_this_app);
         }
         if (builder.positiveText!= null && !builder.positiveText.isEmpty()){
-            this.builder.i(builder.positiveText);
+            this.builder.setMessage(builder.positiveText);
         }else {
-            this.builder.h(Strings.rate_me);
+            this.builder.setMessage(Strings.rate_me);
         }
 
-        dialog = this.builder.a();
+        dialog = this.builder.create();
 
     }
 

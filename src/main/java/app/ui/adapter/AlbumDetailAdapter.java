@@ -1,6 +1,5 @@
 package app.ui.adapter;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -13,12 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks.view.ItemClickListener;
 import app.support.PlaybackHelper;
 
-import c.d.a.g_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.garnelin.ringdevotionalnowring.R;
-import com.garnelin.ringdevotionalnowring.data.helper.image.ImageLoaders;
-import com.garnelin.ringdevotionalnowring.data.helper.image.ImageTarget;
-import com.garnelin.ringdevotionalnowring.data.helper.image.resource.ImageResource;
+import com.garnelin.ringdevotionalnowring.data.helper.glide.ImageLoaders;
+import com.garnelin.ringdevotionalnowring.data.helper.glide.ImageTarget;
+import com.garnelin.ringdevotionalnowring.data.helper.glide.palette.ImageResource;
 import com.garnelin.ringdevotionalnowring.data.model.Album;
 import com.garnelin.ringdevotionalnowring.data.model.Song;
 import com.garnelin.ringdevotionalnowring.ui.activity.ContentActivity;
@@ -26,11 +26,14 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.List;
 
+import lib.recycler.section.adapter.ListSection;
+import lib.recycler.section.adapter.ListSectionParams;
+
 /**
  * Section adapter for one album: a header row with the album's metadata, followed by numbered song
  * rows.
  */
-public class AlbumDetailAdapter extends e.a.a.a.d_2 {
+public class AlbumDetailAdapter extends ListSection {
 
     private List<Song> songs;
     private Album album;
@@ -41,7 +44,7 @@ public class AlbumDetailAdapter extends e.a.a.a.d_2 {
     public AlbumDetailAdapter(ContentActivity activity, int viewType, Album album, List<Song> songs, ItemClickListener itemClickListener) {
         // The viewType is registered as the header layout. The header is only filled in when it
         // equals item_song_album_detail_header.
-        super(createBuilder(R.layout.item_song_detail, viewType).m());
+        super(createBuilder(R.layout.item_song_detail, viewType).build());
         this.viewType = viewType;
         this.activity = activity;
         this.songs = songs;
@@ -49,29 +52,29 @@ public class AlbumDetailAdapter extends e.a.a.a.d_2 {
         this.itemClickListener = itemClickListener;
     }
 
-    private static e.a.a.a.b_2.b_3 createBuilder(@LayoutRes int itemResId, int AlbumHeaderHolderResId) {
-        final e.a.a.a.b_2.b_3 builder = e.a.a.a.b_2.a();
-        builder.o(itemResId);
-        builder.n(AlbumHeaderHolderResId);
+    private static ListSectionParams.Builder createBuilder(@LayoutRes int itemResId, int AlbumHeaderHolderResId) {
+        final ListSectionParams.Builder builder = ListSectionParams.builder();
+        builder.itemLayout(itemResId);
+        builder.headerLayout(AlbumHeaderHolderResId);
         return builder;
     }
 
     @Override
-    public RecyclerView.ViewHolder m(View view) {
+    public RecyclerView.ViewHolder createHeaderViewHolder(View view) {
         // An AlbumHeaderHolder is always created, whatever the header layout. That layout must
         // supply the same view ids or its fields will be null.
         return new AlbumHeaderHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder p(View view) {
+    public RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new AlbumSongHolder(view);
     }
 
 
     @Override
-    public void I(RecyclerView.ViewHolder viewHolder) {
-        super.I(viewHolder);
+    public void onBindHeader(RecyclerView.ViewHolder viewHolder) {
+        super.onBindHeader(viewHolder);
         if (viewType == R.layout.item_song_album_detail_header) {
             AlbumHeaderHolder albumHeaderHolder = (AlbumHeaderHolder) viewHolder;
             albumHeaderHolder.title.setText(album.getTitle());
@@ -88,26 +91,21 @@ public class AlbumDetailAdapter extends e.a.a.a.d_2 {
             } else {
                 albumHeaderHolder.year.setText("-");
             }
-            ImageLoaders.ImageRequestBuilder requestBuilder = ImageLoaders.ImageRequestBuilder.from(g_2.q(activity), album.getCover());
-            requestBuilder.prepare(activity);
-            c.d.a.a<?, ImageResource> request = requestBuilder.withContext(activity).build();
+            ImageLoaders.ImageRequestBuilder requestBuilder = ImageLoaders.ImageRequestBuilder.of(Glide.with(activity), album.songs.get(0));
+            requestBuilder.noCrossFade(activity);
+            BitmapRequestBuilder<?, ImageResource> request = requestBuilder.asPalette(activity).build();
             // Sets the default album drawable on the request before the target is attached.
-            request.I(R.drawable.ic_default_album);
-            request.p(new ImageTarget(albumHeaderHolder.cover) {
+            request.error(R.drawable.ic_default_album);
+            request.into(new ImageTarget(albumHeaderHolder.cover) {
                 @Override
-                public void onPrepareLoad(Drawable placeHolderDrawable) {
-                    super.onPrepareLoad(placeHolderDrawable);
-                }
-
-                @Override
-                public void onResult(int result) {
+                public void setFooterColor(int color) {
                 }
             });
         }
     }
 
     @Override
-    public void J(RecyclerView.ViewHolder viewHolder, final int position) {
+    public void onBindItem(RecyclerView.ViewHolder viewHolder, final int position) {
         final AlbumSongHolder songHolder = (AlbumSongHolder) viewHolder;
         // songs must be non-null and cover position; there is no null guard here, unlike the other
         // adapters.
@@ -115,12 +113,12 @@ public class AlbumDetailAdapter extends e.a.a.a.d_2 {
 
         // Load song detail
         songHolder.title.setText(song.getTitle());
-        songHolder.description.setText(song.getArtist());
+        songHolder.description.setText(song.getArtistName());
         // The index is 1-based, e.g. position 0 shows "1".
         songHolder.indexView.setText((position + 1) + "");
 
         // Check playing
-        if (PlaybackHelper.getInstance(activity).getCurrentSongId().equals(song.getId()) && activity.isPlaying()) {
+        if (PlaybackHelper.getInstance(activity).getItemId().equals(song.getItemId()) && activity.isPlaying()) {
             songHolder.loader.setVisibility(View.VISIBLE);
             songHolder.indexView.setVisibility(View.GONE);
             songHolder.title.setTextColor(activity.getResources().getColor(R.color.colorAccent));
@@ -151,7 +149,7 @@ public class AlbumDetailAdapter extends e.a.a.a.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getContentItemCount() {
         return songs.size();
     }
 

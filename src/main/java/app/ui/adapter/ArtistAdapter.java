@@ -1,6 +1,5 @@
 package app.ui.adapter;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -16,12 +15,13 @@ import app.support.AppUtils;
 import app.support.PlaybackHelper;
 import app.ui.adapter.library.AlbumAdapter;
 
-import c.d.a.g_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.garnelin.ringdevotionalnowring.R;
-import com.garnelin.ringdevotionalnowring.data.helper.image.ImageLoaders;
-import com.garnelin.ringdevotionalnowring.data.helper.image.ImageTarget;
-import com.garnelin.ringdevotionalnowring.data.helper.image.resource.ImageResource;
+import com.garnelin.ringdevotionalnowring.data.helper.glide.ImageLoaders;
+import com.garnelin.ringdevotionalnowring.data.helper.glide.ImageTarget;
+import com.garnelin.ringdevotionalnowring.data.helper.glide.palette.ImageResource;
 import com.garnelin.ringdevotionalnowring.data.model.Artist;
 import com.garnelin.ringdevotionalnowring.data.model.Song;
 import com.garnelin.ringdevotionalnowring.ui.activity.NowPlayingActivity;
@@ -31,11 +31,15 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.List;
 
+import lib.recycler.adapter.merge.CompositeAdapter;
+import lib.recycler.section.adapter.ListSection;
+import lib.recycler.section.adapter.ListSectionParams;
+
 /**
  * Section adapter for an artist page: a header row with counts, total time, a cover and a
  * horizontal album list, followed by song rows.
  */
-public class ArtistAdapter extends e.a.a.a.d_2 {
+public class ArtistAdapter extends ListSection {
 
     private List<Song> songs;
     private Artist artist;
@@ -45,27 +49,27 @@ public class ArtistAdapter extends e.a.a.a.d_2 {
     public ArtistAdapter(NowPlayingActivity activity, int viewType, Artist artist, List<Song> songs, ItemClickListener itemClickListener) {
         // viewType is passed straight on as the header layout and is not stored; the header is
         // always bound as an ArtistHeaderHolder.
-        super(createBuilder(R.layout.item_song_layout, viewType).m());
+        super(createBuilder(R.layout.item_song_layout, viewType).build());
         this.activity = activity;
         this.songs = songs;
         this.artist = artist;
         this.itemClickListener = itemClickListener;
     }
 
-    private static e.a.a.a.b_2.b_3 createBuilder(@LayoutRes int itemResId, int ArtistHeaderHolderResId) {
-        final e.a.a.a.b_2.b_3 builder = e.a.a.a.b_2.a();
-        builder.o(itemResId);
-        builder.n(ArtistHeaderHolderResId);
+    private static ListSectionParams.Builder createBuilder(@LayoutRes int itemResId, int ArtistHeaderHolderResId) {
+        final ListSectionParams.Builder builder = ListSectionParams.builder();
+        builder.itemLayout(itemResId);
+        builder.headerLayout(ArtistHeaderHolderResId);
         return builder;
     }
 
     @Override
-    public RecyclerView.ViewHolder m(View view) {
+    public RecyclerView.ViewHolder createHeaderViewHolder(View view) {
         return new ArtistHeaderHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder p(View view) {
+    public RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new ArtistSongHolder(view);
     }
 
@@ -74,7 +78,7 @@ public class ArtistAdapter extends e.a.a.a.d_2 {
      * recycler held before.
      */
     private void bindAlbums(ArtistHeaderHolder holder, final Artist artist) {
-        e.a.a.a.c_2 adapterWrapper = new e.a.a.a.c_2();
+        CompositeAdapter adapterWrapper = new CompositeAdapter();
         AlbumAdapter albumAdapter = new AlbumAdapter(activity, R.layout.item_sub_category, R.layout.item_category_header_empty_layout, artist.albums, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -83,7 +87,7 @@ public class ArtistAdapter extends e.a.a.a.d_2 {
                 activity.goToAlbum(artist.albums.get(position).getId(), artist.getId());
             }
         });
-        adapterWrapper.d(albumAdapter);
+        adapterWrapper.addAdapter(albumAdapter);
 
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         holder.albumsRecycler.setLayoutManager(horizontalLayoutManager);
@@ -91,8 +95,8 @@ public class ArtistAdapter extends e.a.a.a.d_2 {
     }
 
     @Override
-    public void I(RecyclerView.ViewHolder viewHolder) {
-        super.I(viewHolder);
+    public void onBindHeader(RecyclerView.ViewHolder viewHolder) {
+        super.onBindHeader(viewHolder);
         final ArtistHeaderHolder artistHeaderHolder = (ArtistHeaderHolder) viewHolder;
         // The album label is chosen from the song count, not the album count, and the text is the
         // artist name followed by the word.
@@ -117,21 +121,16 @@ public class ArtistAdapter extends e.a.a.a.d_2 {
             }
         }
         // Set total song time
-        artistHeaderHolder.timeView.setText(AppUtils.formatTotalTime(0, totalTime / 1000));
+        artistHeaderHolder.timeView.setText(AppUtils.formatDuration(0, totalTime / 1000));
 
         // Load album cover
-        ImageLoaders.ImageRequestBuilder requestBuilder = ImageLoaders.ImageRequestBuilder.from(g_2.q(activity), artist.getFirstAlbum().getCover());
-        requestBuilder.prepare(activity);
-        c.d.a.a<?, ImageResource> request = requestBuilder.withContext(activity).build();
-        request.I(R.drawable.ic_default_album);
-        request.p(new ImageTarget(artistHeaderHolder.cover) {
+        ImageLoaders.ImageRequestBuilder requestBuilder = ImageLoaders.ImageRequestBuilder.of(Glide.with(activity), artist.getSongs().get(0));
+        requestBuilder.noCrossFade(activity);
+        BitmapRequestBuilder<?, ImageResource> request = requestBuilder.asPalette(activity).build();
+        request.error(R.drawable.ic_default_album);
+        request.into(new ImageTarget(artistHeaderHolder.cover) {
             @Override
-            public void onPrepareLoad(Drawable placeHolderDrawable) {
-                super.onPrepareLoad(placeHolderDrawable);
-            }
-
-            @Override
-            public void onResult(int result) {
+            public void setFooterColor(int color) {
             }
         });
 
@@ -140,7 +139,7 @@ public class ArtistAdapter extends e.a.a.a.d_2 {
     }
 
     @Override
-    public void J(RecyclerView.ViewHolder viewHolder, final int position) {
+    public void onBindItem(RecyclerView.ViewHolder viewHolder, final int position) {
         final ArtistSongHolder songHolder = (ArtistSongHolder) viewHolder;
         // As in the other song lists, a null list leaves recycled rows unchanged.
         if (songs != null) {
@@ -150,23 +149,18 @@ public class ArtistAdapter extends e.a.a.a.d_2 {
 
             // Local songs show the artist line and a cover from the image loader. Other songs show
             // the play and favorite counts and a cover from Picasso when a URL is set.
-            if (song.isLocal()) {
+            if (song.isOffline()) {
                 songHolder.countLayout.setVisibility(View.GONE);
                 songHolder.description.setVisibility(View.VISIBLE);
 
-                songHolder.description.setText(song.getArtist());
+                songHolder.description.setText(song.getArtistName());
 
                 // Show cover
-                ImageLoaders.ImageRequestBuilder requestBuilder = ImageLoaders.ImageRequestBuilder.from(g_2.q(activity), song);
-                requestBuilder.prepare(activity);
-                requestBuilder.withContext(activity).build().p(new ImageTarget(songHolder.cover) {
+                ImageLoaders.ImageRequestBuilder requestBuilder = ImageLoaders.ImageRequestBuilder.of(Glide.with(activity), song);
+                requestBuilder.noCrossFade(activity);
+                requestBuilder.asPalette(activity).build().into(new ImageTarget(songHolder.cover) {
                     @Override
-                    public void onPrepareLoad(Drawable placeHolderDrawable) {
-                        super.onPrepareLoad(placeHolderDrawable);
-                    }
-
-                    @Override
-                    public void onResult(int result) {
+                    public void setFooterColor(int color) {
                     }
                 });
             } else {
@@ -174,11 +168,11 @@ public class ArtistAdapter extends e.a.a.a.d_2 {
                 songHolder.description.setVisibility(View.GONE);
 
                 // Show play count
-                songHolder.playCountView.setText(AppUtils.formatCount(song.getPlayCount()));
+                songHolder.playCountView.setText(AppUtils.formatCount(song.getPlaCount()));
                 songHolder.favoriteView.setText(AppUtils.formatCount(song.getFavoriteCount()));
                 // Show cover
-                if (song.getCoverUrl() != null && !song.getCoverUrl().isEmpty()) {
-                    Picasso.get().load(song.getCoverUrl())
+                if (song.getThumb() != null && !song.getThumb().isEmpty()) {
+                    Picasso.get().load(song.getThumb())
                             .error(R.drawable.ic_default_album)
                             .placeholder(R.drawable.ic_default_album)
                             .into(songHolder.cover);
@@ -190,22 +184,17 @@ public class ArtistAdapter extends e.a.a.a.d_2 {
 
             // This runs for every song after the branch above, so a second request targets the
             // same cover view regardless of which branch ran.
-            ImageLoaders.ImageRequestBuilder requestBuilder = ImageLoaders.ImageRequestBuilder.from(g_2.q(activity), song);
-            requestBuilder.prepare(activity);
-            requestBuilder.withContext(activity).build().p(new ImageTarget(songHolder.cover) {
+            ImageLoaders.ImageRequestBuilder requestBuilder = ImageLoaders.ImageRequestBuilder.of(Glide.with(activity), song);
+            requestBuilder.noCrossFade(activity);
+            requestBuilder.asPalette(activity).build().into(new ImageTarget(songHolder.cover) {
                 @Override
-                public void onPrepareLoad(Drawable placeHolderDrawable) {
-                    super.onPrepareLoad(placeHolderDrawable);
-                }
-
-                @Override
-                public void onResult(int result) {
+                public void setFooterColor(int color) {
                 }
             });
 
 
             // Check playing
-            if (PlaybackHelper.getInstance(activity).getCurrentSongId().equals(song.getId()) && activity.isPlaying()) {
+            if (PlaybackHelper.getInstance(activity).getItemId().equals(song.getItemId()) && activity.isPlaying()) {
                 songHolder.loader.setVisibility(View.VISIBLE);
                 songHolder.cover.setVisibility(View.GONE);
                 songHolder.title.setTextColor(activity.getResources().getColor(R.color.colorAccent));
@@ -239,7 +228,7 @@ public class ArtistAdapter extends e.a.a.a.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getContentItemCount() {
         return songs.size();
     }
 

@@ -1,6 +1,5 @@
 package app.ui.adapter;
 
-import android.graphics.drawable.Drawable;
 import android.support.v4.media.MediaBrowserCompat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -18,13 +17,14 @@ import app.callbacks.Callback;
 import app.callbacks.view.ItemClickListener;
 import app.support.PlaybackHelper;
 
-import c.d.a.g_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.garnelin.ringdevotionalnowring.R;
 import com.garnelin.ringdevotionalnowring.data.helper.ItemMoveCallback;
-import com.garnelin.ringdevotionalnowring.data.helper.image.ImageTarget;
-import com.garnelin.ringdevotionalnowring.data.helper.image.ImageLoaders.ImageRequestBuilder;
-import com.garnelin.ringdevotionalnowring.data.helper.image.resource.ImageResource;
+import com.garnelin.ringdevotionalnowring.data.helper.glide.ImageTarget;
+import com.garnelin.ringdevotionalnowring.data.helper.glide.ImageLoaders.ImageRequestBuilder;
+import com.garnelin.ringdevotionalnowring.data.helper.glide.palette.ImageResource;
 import com.garnelin.ringdevotionalnowring.data.model.Song;
 import com.garnelin.ringdevotionalnowring.ui.activity.ContentActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -58,19 +58,19 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onItemDismiss(final int position) {
+    public void onItemRemoved(final int position) {
 
         // The row leaves the list only after the playback controller confirms removal, so the list
         // and the queue stay in step. The result flag is not checked.
-        activity.getPlaybackController().removeSong(songs.get(position).getMediaId(), new BooleanCallback() {
+        activity.getPlaybackController().removeSong(songs.get(position).getItemId(), new BooleanCallback() {
             @Override
             public void onResult(boolean result) {
                 songs.remove(position);
-                int lastPlayedPosition = preferences.getCurrentIndex();
+                int lastPlayedPosition = preferences.getCurrentSong();
                 // Removing a row above the playing song shifts it up one; with current index 5 and
                 // row 2 removed, the stored index becomes 4.
                 if (position < lastPlayedPosition) {
-                    preferences.setCurrentIndex(lastPlayedPosition - 1);
+                    preferences.setCurrentSong(lastPlayedPosition - 1);
                 }
                 notifyItemRemoved(position);
             }
@@ -78,17 +78,17 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void reloadQueue() {
+    public void onInteractionEnded() {
         activity.getPlaybackController().replaceQueue(songs, new Callback() {
             @Override
             public void onComplete() {
-                activity.mediaBrowser.subscribe(new MediaBrowserCompat.SubscriptionCallback() {
+                activity.mediaBrowser.subscribe(activity.mediaBrowser.getRoot(), new MediaBrowserCompat.SubscriptionCallback() {
                     @Override
                     public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
                         super.onChildrenLoaded(parentId, children);
                         // Runs after the queue is replaced and re-listed, so the stored media id
                         // matches the song at the current index in the new order.
-                        preferences.setCurrentMediaId(songs.get(preferences.getCurrentIndex()).getMediaId());
+                        preferences.setItemId(songs.get(preferences.getCurrentSong()).getItemId());
                         notifyDataSetChanged();
                     }
                 });
@@ -97,16 +97,16 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onItemMove(int fromPosition, int toPosition) {
+    public void onItemMoved(int fromPosition, int toPosition) {
         Song from = songs.get(fromPosition);
         // Moves a copy of the song, not the same object, into the new slot.
-        Song song = new Song(from.getAlbumId(), from.getTitle(), from.getDuration(), from.getDiscNumber(),
-                from.getAlbumTitle(), from.getGenre(), from.getYear(), from.getTrackNumber(), from.getComposer(),
-                from.getFileSize(), from.getArtist(), from.getMediaId(), from.getArtUrl(), from.getFilePath(),
-                from.getAlbumArtist(), from.isLocal(), from.isFavorite(), from.getDateAdded());
+        Song song = new Song(from.getSongId(), from.getTitle(), from.getTrackNumber(), from.getYear(),
+                from.getDuration(), from.getData(), from.getDateModified(), from.getAlbumId(), from.getAlbumName(),
+                from.getArtistId(), from.getArtistName(), from.getItemId(), from.getThumb(), from.getPlaCount(),
+                from.getFavoriteCount(), from.isOffline(), from.isSound(), from.getShare());
         // The playing song's id is read before the move, since its index may change once the list
         // is reordered.
-        String currentSongMediaId = songs.get(preferences.getCurrentIndex()).getMediaId();
+        String currentSongMediaId = songs.get(preferences.getCurrentSong()).getItemId();
 
         songs.remove(fromPosition);
         songs.add(toPosition, song);
@@ -114,8 +114,8 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Finds where the playing song ended up and stores that index; if the id is not found the
         // stored index is left as it was.
         for (int i = 0; i < songs.size(); i++) {
-            if (songs.get(i).getMediaId().equals(currentSongMediaId)) {
-                preferences.setCurrentIndex(i);
+            if (songs.get(i).getItemId().equals(currentSongMediaId)) {
+                preferences.setCurrentSong(i);
                 break;
             }
         }
@@ -138,31 +138,26 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         songViewHolder.playCountLayout.setVisibility(View.GONE);
         songViewHolder.subtitleText.setVisibility(View.VISIBLE);
-        songViewHolder.subtitleText.setText(song.getArtist());
+        songViewHolder.subtitleText.setText(song.getArtistName());
         songViewHolder.titleText.setText(song.getTitle());
 
         // Local files load art through the image request builder; remote songs use Picasso with
         // the default icon as placeholder and error; songs with no art URL get the default icon at
         // once.
-        if (song.isLocal()) {
+        if (song.isOffline()) {
             // load album art
-            ImageRequestBuilder builder = ImageRequestBuilder.create(g_2.q(activity), song);
-            builder.setContext(activity);
-            c.d.a.a<?, ImageResource> request = builder.buildRequest(activity).asRequestBuilder();
-            request.p(new ImageTarget(songViewHolder.albumArt) {
+            ImageRequestBuilder builder = ImageRequestBuilder.of(Glide.with(activity), song);
+            builder.noCrossFade(activity);
+            BitmapRequestBuilder<?, ImageResource> request = builder.asPalette(activity).build();
+            request.into(new ImageTarget(songViewHolder.albumArt) {
                 @Override
-                public void onPlaceholderSet(int resId) {
+                public void setFooterColor(int color) {
 
-                }
-
-                @Override
-                public void onLoadFailed(Drawable errorDrawable) {
-                    super.onLoadFailed(errorDrawable);
                 }
             });
-        } else if (song.getArtUrl() != null && !song.getArtUrl().isEmpty()) {
+        } else if (song.getThumb() != null && !song.getThumb().isEmpty()) {
             Picasso.get()
-                    .load(song.getArtUrl())
+                    .load(song.getThumb())
                     .error(R.drawable.ic_default_album)
                     .placeholder(R.drawable.ic_default_album)
                     .into(songViewHolder.albumArt);
@@ -172,7 +167,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // The playing row hides its art, shows the loading indicator and takes the accent colour.
         // Both branches set every field, so a recycled row does not keep the last state.
-        if (position == preferences.getCurrentIndex() && activity.isPlaying()) {
+        if (position == preferences.getCurrentSong() && activity.isPlaying()) {
             songViewHolder.loadingIndicator.setVisibility(View.VISIBLE);
             songViewHolder.albumArt.setVisibility(View.GONE);
             songViewHolder.titleText.setTextColor(activity.getResources().getColor(R.color.colorAccent));
@@ -199,7 +194,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // false lets the touch go on to other handlers.
                 if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     if (touchHelper != null) {
-                        touchHelper.H(holder);
+                        touchHelper.startDrag(holder);
                     }
                 }
                 return false;

@@ -96,7 +96,7 @@ public class ToolbarRecyclerBinding extends ListScreenBinding {
         boolean showLoading = mShowLoading;
         boolean showEmpty = mShowEmpty;
         long flagSet6 = 0;
-        int titleTextVisibleGone = 0;
+        int mboundView1VisibleGone = 0;
         // Mask 0x5 means the loading flag changed or a full rebind was asked for.
         if ((dirtyFlags & 0x5L) != 0) {
 
@@ -105,26 +105,26 @@ public class ToolbarRecyclerBinding extends ListScreenBinding {
             flagSet6 = ((dirtyFlags & 0x5L) != 0) ? (showLoading) ? (dirtyFlags | 0x40L) : (dirtyFlags | 0x20L) : dirtyFlags;
 
 
-            titleTextVisibleGone = (showLoading) ? android.view.View.VISIBLE : android.view.View.GONE;
+            mboundView1VisibleGone = (showLoading) ? android.view.View.VISIBLE : android.view.View.GONE;
         }
         long flagSet7 = 0;
-        int mboundView1VisibleGone = 0;
+        int titleTextVisibleGone = 0;
         // Mask 0x6 means the empty flag changed or a full rebind was asked for.
         if ((dirtyFlags & 0x6L) != 0) {
 
             flagSet7 = ((dirtyFlags & 0x6L) != 0) ? (showEmpty) ? (dirtyFlags | 0x10L) : (dirtyFlags | 0x8L) : dirtyFlags;
 
 
-            mboundView1VisibleGone = (showEmpty) ? android.view.View.VISIBLE : android.view.View.GONE;
+            titleTextVisibleGone = (showEmpty) ? android.view.View.VISIBLE : android.view.View.GONE;
         }
         // flagSet7 stays 0 when mask 0x6 was clean, so the view keeps its current visibility.
         if ((flagSet7 & 0x6L) != 0) {
 
-            this.mboundView1.setVisibility(mboundView1VisibleGone);
+            this.titleText.setVisibility(titleTextVisibleGone);
         }
         if ((flagSet6 & 0x5L) != 0) {
 
-            this.titleText.setVisibility(titleTextVisibleGone);
+            this.mboundView1.setVisibility(mboundView1VisibleGone);
         }
     }
 

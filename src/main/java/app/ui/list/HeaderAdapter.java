@@ -19,7 +19,7 @@ import ixbezo.bananaone.ui.widget.medium.NativeAdsLayout;
 /**
  * Section whose header is either a search title or a category ad, chosen by viewType.
  */
-public class HeaderAdapter extends ListSection {
+public abstract class HeaderAdapter extends ListSection {
     protected int viewType;
     protected String headerText;
     protected ContentActivity activity;

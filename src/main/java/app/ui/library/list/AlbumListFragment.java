@@ -3,8 +3,8 @@ package app.ui.library.list;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.v;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.garnelin.ringdevotionalnowring.R;
 import com.garnelin.ringdevotionalnowring.data.model.Album;
@@ -30,8 +30,8 @@ public class AlbumListFragment extends BaseListFragment
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         viewModel.loadAlbums();
     }
 
@@ -44,18 +44,18 @@ public class AlbumListFragment extends BaseListFragment
             public void onItemClick(View view, int position) {
                 // Position indexes the same list the adapter was built on, so refills must mutate
                 // this list, never replace it.
-                activity.openAlbum(albums.get(position).getId(), -1);
+                activity.goToAlbum(albums.get(position).getId(), -1);
             }
         });
-        adapter.d(albumAdapter);
+        adapter.addAdapter(albumAdapter);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(layoutManager);
         // The view model is fetched after the adapter is wired but before observing, so loadData
-        // and H0 find it set once views exist.
-        viewModel = v.c(this).a(LibraryViewModel.class);
-        viewModel.getAlbums().e(this, new p<List<Album>>() {
+        // and onResume find it set once views exist.
+        viewModel = ViewModelProviders.of(this).get(LibraryViewModel.class);
+        viewModel.getAlbums().observe(this, new Observer<List<Album>>() {
             @Override
-            public void a(List<Album> list) {
+            public void onChanged(List<Album> list) {
                 // Clearing first means a null or empty result leaves the list empty and shows the
                 // empty state.
                 albums.clear();
@@ -71,7 +71,7 @@ public class AlbumListFragment extends BaseListFragment
     }
 
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

@@ -3,8 +3,8 @@ package app.ui.library.list;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.v;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.garnelin.ringdevotionalnowring.R;
 import com.garnelin.ringdevotionalnowring.data.model.Artist;
@@ -30,8 +30,8 @@ public class ArtistListFragment extends BaseListFragment
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         viewModel.loadArtists();
     }
 
@@ -44,18 +44,18 @@ public class ArtistListFragment extends BaseListFragment
             public void onItemClick(View view, int position) {
                 // Position indexes the list handed to the adapter, so updates must refill this
                 // same instance.
-                activity.openArtist(artists.get(position).getId());
+                activity.goToArtist(artists.get(position).getId());
             }
         });
-        adapter.d(artistAdapter);
+        adapter.addAdapter(artistAdapter);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(layoutManager);
-        // Obtained after setupViews wiring so later loadArtists calls from loadData and H0 have a
+        // Obtained after setupViews wiring so later loadArtists calls from loadData and onResume have a
         // view model.
-        viewModel = v.c(this).a(LibraryViewModel.class);
-        viewModel.getArtists().e(this, new p<List<Artist>>() {
+        viewModel = ViewModelProviders.of(this).get(LibraryViewModel.class);
+        viewModel.getArtists().observe(this, new Observer<List<Artist>>() {
             @Override
-            public void a(List<Artist> list) {
+            public void onChanged(List<Artist> list) {
                 // Cleared before refilling so a null or empty result ends with no rows and the
                 // empty view shown.
                 artists.clear();
@@ -71,8 +71,8 @@ public class ArtistListFragment extends BaseListFragment
     }
 
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 }

@@ -35,15 +35,15 @@ public class BaseFragment extends Fragment implements Callback
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Host must be a MainActivity; any other host fails with a cast exception here.
-        activity = (MainActivity) n();
+        activity = (MainActivity) getActivity();
         app = (App) activity.getApplication();
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_recycleview, container, false);
         // Runs after inflation so subclasses can use binding; it starts with the empty view
         // hidden.
@@ -52,8 +52,8 @@ public class BaseFragment extends Fragment implements Callback
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding.unbind();
     }
 }

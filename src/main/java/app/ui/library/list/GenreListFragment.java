@@ -3,8 +3,8 @@ package app.ui.library.list;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.v;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.garnelin.ringdevotionalnowring.R;
 import com.garnelin.ringdevotionalnowring.data.model.Genre;
@@ -30,8 +30,8 @@ public class GenreListFragment extends BaseListFragment
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         viewModel.loadGenres();
     }
 
@@ -44,16 +44,16 @@ public class GenreListFragment extends BaseListFragment
             public void onItemClick(View view, int position) {
                 // Reads id and name from the list given to the adapter, so it must be refilled in
                 // place.
-                activity.openGenre(genres.get(position).id, genres.get(position).name);
+                activity.goToPlaylist(genres.get(position).id, genres.get(position).name);
             }
         });
-        adapter.d(genreAdapter);
+        adapter.addAdapter(genreAdapter);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(layoutManager);
-        viewModel = v.c(this).a(LibraryViewModel.class);
-        viewModel.getGenres().e(this, new p<List<Genre>>() {
+        viewModel = ViewModelProviders.of(this).get(LibraryViewModel.class);
+        viewModel.getGenres().observe(this, new Observer<List<Genre>>() {
             @Override
-            public void a(List<Genre> list) {
+            public void onChanged(List<Genre> list) {
                 // Cleared first so an empty or null result shows only the empty state.
                 genres.clear();
                 if (list != null && list.size() > 0) {
@@ -68,8 +68,8 @@ public class GenreListFragment extends BaseListFragment
     }
 
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 }

@@ -3,8 +3,8 @@ package app.ui.library.list;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.v;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +14,7 @@ import app.callbacks.view.ItemClickListener;
 import app.ui.adapter.SongAdapter2;
 import app.music.viewmodel.SongViewModel;
 
-import e.a.a.a.c_2;
+import lib.recycler.adapter.merge.CompositeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ import java.util.List;
 public class SongListFragment extends BaseFragment
 {
     private SongViewModel viewModel;
-    protected c_2 adapter;
-    private RecyclerView.o layoutManager;
+    protected CompositeAdapter adapter;
+    private RecyclerView.LayoutManager layoutManager;
     private List<Song> songs;
 
 
@@ -37,22 +37,22 @@ public class SongListFragment extends BaseFragment
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         viewModel.loadSongs();
     }
 
     @Override
     protected void setupViews() {
         super.setupViews();
-        adapter = new c_2();
-        // songs must already exist; it is created in m0, which runs before the view is inflated.
+        adapter = new CompositeAdapter();
+        // songs must already exist; it is created in onCreate, which runs before the view is inflated.
         SongAdapter2 songAdapter = new SongAdapter2(activity, true, R.layout.item_song_header, songs, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 switch (view.getId()) {
                     case R.id.option_img:
-                        activity.showSongOptions(view, songs.get(position));
+                        activity.showSongMenu(view, songs.get(position));
                         break;
                     case R.id.root:
                         // Redraw after starting playback so the rows reflect the new playing song.
@@ -76,21 +76,21 @@ public class SongListFragment extends BaseFragment
             }
         });
         layoutManager = new LinearLayoutManager(activity);
-        adapter.d(songAdapter);
+        adapter.addAdapter(songAdapter);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(layoutManager);
-        viewModel = v.c(this).a(SongViewModel.class);
-        viewModel.getSongs().e(this, new p<List<Song>>() {
+        viewModel = ViewModelProviders.of(this).get(SongViewModel.class);
+        viewModel.getSongs().observe(this, new Observer<List<Song>>() {
             @Override
-            public void a(List<Song> list) {
+            public void onChanged(List<Song> list) {
                 songs.clear();
                 // The song section is removed and re-added only when there are songs, so an empty
                 // result shows no header row.
-                adapter.s();
+                adapter.clearAdapters();
                 if (list != null && list.size() > 0) {
                     songs.addAll(list);
                     // Re-adding the same adapter instance keeps the header listener set above.
-                    adapter.d(songAdapter);
+                    adapter.addAdapter(songAdapter);
                     binding.setVisible(false);
                 } else {
                     binding.setVisible(true);
@@ -105,18 +105,18 @@ public class SongListFragment extends BaseFragment
     }
 
     @Override
-    public void L0(View view, Bundle savedInstanceState) {
-        super.L0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created here rather than in setupViews so it exists before the adapter captures it.
         songs = new ArrayList<>();
     }
