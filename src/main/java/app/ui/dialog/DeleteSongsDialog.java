@@ -7,6 +7,8 @@ import android.text.Spanned;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import app.callbacks.Callback;
 import app.support.SongUtils;
 
@@ -37,7 +39,7 @@ public class DeleteSongsDialog extends DialogFragment {
 
         Bundle args = new Bundle();
         args.putParcelableArrayList("songs", songs);
-        dialog.u1(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
@@ -45,7 +47,7 @@ public class DeleteSongsDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        final ArrayList<Song> songs = t().getParcelableArrayList("songs");
+        final ArrayList<Song> songs = getArguments().getParcelableArrayList("songs");
 
         int title;
         Spanned message;
@@ -60,21 +62,21 @@ public class DeleteSongsDialog extends DialogFragment {
             message = Html.fromHtml(getString(R.string.delete_song_x, songs.get(0).getTitle()));
         }
 
-        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(n());
-        builder.o(title);
-        builder.e(message);
-        builder.m(R.string.delete_action);
-        builder.j(android.R.string.cancel);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title(title);
+        builder.content(message);
+        builder.positiveText(R.string.delete_action);
+        builder.negativeText(android.R.string.cancel);
 
-        builder.l((dialog, which) -> {
+        builder.onPositive((dialog, which) -> {
 
-            // The click can arrive after the fragment is detached, when n() is null and there is
+            // The click can arrive after the fragment is detached, when getActivity() is null and there is
             // no context to delete with.
-            if (n() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
-            SongUtils.deleteSongs(n(), songs);
+            SongUtils.deleteSongs(getActivity(), songs);
 
             // The listener is optional; deletion still happens without it.
             if (listener != null) {
@@ -82,7 +84,7 @@ public class DeleteSongsDialog extends DialogFragment {
             }
         });
 
-        return builder.b();
+        return builder.build();
     }
 
     public void setListener(Callback listener) {

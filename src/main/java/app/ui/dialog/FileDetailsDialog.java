@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import app.support.AppUtils;
 import app.support.SongUtils;
 
@@ -46,26 +48,26 @@ public class FileDetailsDialog extends DialogFragment {
 
         Bundle args = new Bundle();
         args.putParcelable("song", song);
-        dialog.u1(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        activity = n();
-        song = t().getParcelable("song");
+        activity = getActivity();
+        song = getArguments().getParcelable("song");
 
-        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(activity);
-        // The custom view must be inflated by the builder so dialog.h() can return it for lookups
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        // The custom view must be inflated by the builder so dialog.getCustomView() can return it for lookups
         // below.
-        builder.f(R.layout.dialog_file_details, true);
-        builder.p(activity.getResources().getString(R.string.label_details));
-        builder.m(android.R.string.ok);
+        builder.customView(R.layout.dialog_file_details, true);
+        builder.title(activity.getResources().getString(R.string.label_details));
+        builder.positiveText(android.R.string.ok);
 
-        c.a.a.f_2 dialog = builder.b();
+        MaterialDialog dialog = builder.build();
 
-        View view = dialog.h();
+        View view = dialog.getCustomView();
 
         TextView fileNameView = (TextView) view.findViewById(R.id.file_name);
         TextView filePathView = (TextView) view.findViewById(R.id.file_path);
@@ -86,7 +88,7 @@ public class FileDetailsDialog extends DialogFragment {
 
         if (song != null) {
 
-            File songFile = new File(song.getPath());
+            File songFile = new File(song.getData());
 
             // A missing file still shows the song title and stored duration, but no path, size or
             // header data.

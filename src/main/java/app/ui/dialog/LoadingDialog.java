@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.garnelin.ringdevotionalnowring.R;
 
 /**
@@ -18,13 +20,13 @@ public class LoadingDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        c.a.a.f_2.d_2 materialDialog = new c.a.a.f_2.d_2(n());
-        materialDialog.p(getString(R.string.loading));
-        materialDialog.f(R.layout.dialog_loading, false);
+        MaterialDialog.Builder materialDialog = new MaterialDialog.Builder(getActivity());
+        materialDialog.title(getString(R.string.loading));
+        materialDialog.customView(R.layout.dialog_loading, false);
         // Cancelling is switched off so the user cannot dismiss it while work is in progress.
-        materialDialog.c(false);
+        materialDialog.cancelable(false);
 
-        return materialDialog.b();
+        return materialDialog.build();
     }
 
 }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.garnelin.ringdevotionalnowring.R;
 import com.garnelin.ringdevotionalnowring.data.model.lyrics.Lyrics;
 
@@ -20,15 +22,15 @@ public class LyricsDialog extends DialogFragment {
         // Only the title and text are stored, so the Lyrics object need not be parcelable.
         args.putString("title", lyrics.song.getTitle());
         args.putString("lyrics", lyrics.getText());
-        dialog.u1(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String title = t().getString("title");
-        String lyricString = t().getString("lyrics");
+        String title = getArguments().getString("title");
+        String lyricString = getArguments().getString("lyrics");
         String message = null;
 
         // A null or empty text both count as a failed load.
@@ -37,12 +39,12 @@ public class LyricsDialog extends DialogFragment {
         else
             message = lyricString;
 
-        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(n());
-        builder.p(title);
-        builder.e(message);
-        builder.k(getString(R.string.cancel_str));
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title(title);
+        builder.content(message);
+        builder.negativeText(getString(R.string.cancel_str));
 
-        return builder.b();
+        return builder.build();
     }
 
 }

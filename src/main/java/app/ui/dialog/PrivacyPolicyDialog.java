@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.garnelin.ringdevotionalnowring.R;
 
 /**
@@ -31,7 +33,7 @@ public class PrivacyPolicyDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        LayoutInflater factory = LayoutInflater.from(n());
+        LayoutInflater factory = LayoutInflater.from(getActivity());
         final View privacyView = factory.inflate(R.layout.dialog_privacy, null);
 
         progressBar = (ProgressBar) privacyView.findViewById(R.id.myProgressBar);
@@ -82,18 +84,18 @@ public class PrivacyPolicyDialog extends DialogFragment {
         });
 
 
-        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(n());
-        builder.g(privacyView, true);
-        builder.i((dialog, itemView, which, text) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.customView(privacyView, true);
+        builder.itemsCallback((dialog, itemView, which, text) -> {
         });
-        builder.j(android.R.string.cancel);
+        builder.negativeText(android.R.string.cancel);
 
-        return builder.b();
+        return builder.build();
 
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -56,7 +56,7 @@ public class TimerDialog extends Dialog implements View.OnClickListener {
     private void startTimer(int value) {
 
         calendar = Calendar.getInstance(); // creates calendar
-        this.settings.setTimerStartTime((int) (calendar.getTimeInMillis() / 1000)); // timer start, in seconds
+        this.settings.setStartTimeAlarm((int) (calendar.getTimeInMillis() / 1000)); // timer start, in seconds
         calendar.add(Calendar.MINUTE, value);
     }
 
@@ -100,12 +100,12 @@ public class TimerDialog extends Dialog implements View.OnClickListener {
         } else {
 
             startTimer(selectedMinutes);
-            settings.setTimerMinutes(selectedMinutes);
+            settings.setCurrentAlarmTime(selectedMinutes);
 
             // Any earlier alarm is cancelled before the new one, so only one pause is pending.
             cancelAlarm(context);
             scheduleAlarm(context, calendar);
-            settings.setTimerActive(true);
+            settings.setSleepTimeEnabled(true);
 
             dismiss();
         }
@@ -148,16 +148,16 @@ public class TimerDialog extends Dialog implements View.OnClickListener {
 
         // Rebuilds the remaining minutes from the stored start time; anything missing, in the
         // future or expired shows 0.
-        if (this.settings.getTimerStartTime() > 0 && this.settings.getTimerMinutes() > 0) {
+        if (this.settings.getStartTimeAlarm() > 0 && this.settings.getCurrentAlarmTime() > 0) {
 
-            count = (int) (calendar.getTimeInMillis() / 1000 - this.settings.getTimerStartTime());
+            count = (int) (calendar.getTimeInMillis() / 1000 - this.settings.getStartTimeAlarm());
 
             if (count > 0) {
 
-                if (count < this.settings.getTimerMinutes() * 60) {
+                if (count < this.settings.getCurrentAlarmTime() * 60) {
                     // Remaining minutes round up to whole minutes: 10 minutes set, 150 s elapsed
                     // gives 10 - 2 = 8.
-                    count = this.settings.getTimerMinutes() - (count / 60);
+                    count = this.settings.getCurrentAlarmTime() - (count / 60);
                     selectedMinutes = count;
 
                 } else {
@@ -211,11 +211,11 @@ public class TimerDialog extends Dialog implements View.OnClickListener {
             case R.id.myTextViewCancel:
                 // Setting minutes to -1 makes restoreProgress show 0 before the alarm is
                 // cancelled.
-                settings.setTimerMinutes(-1);
+                settings.setCurrentAlarmTime(-1);
 
                 restoreProgress();
                 cancelAlarm(context);
-                settings.setTimerActive(false);
+                settings.setSleepTimeEnabled(false);
 
                 dismiss();
                 break;

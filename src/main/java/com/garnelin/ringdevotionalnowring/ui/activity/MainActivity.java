@@ -34,7 +34,7 @@ import com.google.android.material.navigation.NavigationView;
 import sdk.common.data.model.store.info.AppInfo;
 import app.dialog.RateDialog;
 import app.dialog.media.MediaType;
-import sdk.common.ui.dialog.share.ShareHelper;
+import app.dialog.share.ShareHelper;
 import app.config.PrefsManager;
 import app.config.VersionHelper;
 

@@ -40,7 +40,7 @@ public class AllSongsLoader {
      * Songs of any audio table (all songs, a genre's members); each one is local and its art is its
      * album's.
      */
-    static List<Song> query(Context context, Uri uri, String selection, String[] args, String sortOrder) {
+    public static List<Song> query(Context context, Uri uri, String selection, String[] args, String sortOrder) {
         List<Song> songs = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(uri, COLUMNS, selection, args, sortOrder);
         if (cursor == null) {

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the material-dialogs library's DialogAction: which button of a MaterialDialog was
+ * pressed.
+ */
+package com.afollestad.materialdialogs;
+
+public enum DialogAction {
+    POSITIVE
+}
