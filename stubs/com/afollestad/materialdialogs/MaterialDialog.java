@@ -36,7 +36,7 @@ public class MaterialDialog extends AlertDialog {
         if (builder.negativeText != null) {
             setButton(BUTTON_NEGATIVE, builder.negativeText, (dialog, which) -> { });
         }
-        if (builder.backgroundColor != 0) {
+        if (builder.backgroundColor != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(builder.backgroundColor));
         }
     }
@@ -80,7 +80,7 @@ public class MaterialDialog extends AlertDialog {
         private View customView;
         private boolean wrapInScroll;
         private boolean cancelable = true;
-        private int backgroundColor;
+        private Integer backgroundColor;
 
         public Builder(Context context) {
             this.context = context;

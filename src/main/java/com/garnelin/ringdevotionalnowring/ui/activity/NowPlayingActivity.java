@@ -212,7 +212,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
     private void shareSong(Song song) {
         // Shares by the song's path as audio. The menus hide the share item for remote songs with
         // an empty URL.
-        ShareHelper.from(context).share(MediaType.AUDIO, song.getPath());
+        ShareHelper.from(context).share(MediaType.AUDIO, song.getData());
     }
 
     /**
@@ -348,7 +348,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                 refreshList();
             }
         });
-        dialog.L1(getSupportFragmentManager(), "Delete_list_song");
+        dialog.show(getSupportFragmentManager(), "Delete_list_song");
     }
 
     /**
@@ -365,7 +365,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                 onSongsDeleted(list);
             }
         });
-        dialog.L1(getSupportFragmentManager(), "Delete_song");
+        dialog.show(getSupportFragmentManager(), "Delete_song");
     }
 
     /**
@@ -782,14 +782,14 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
             @Override
             public void onSong(Song song) {
                 if (song != null) {
-                    FileDetailsDialog.newInstance(song).L1(getSupportFragmentManager(), "Show_Detail_song");
+                    FileDetailsDialog.newInstance(song).show(getSupportFragmentManager(), "Show_Detail_song");
                 }
             }
         });
     }
 
     public void showDetails(Song song) {
-        FileDetailsDialog.newInstance(song).L1(getSupportFragmentManager(), "Show_Detail_song");
+        FileDetailsDialog.newInstance(song).show(getSupportFragmentManager(), "Show_Detail_song");
     }
 
     public void showSongMenu(View view, Song song) {
@@ -933,17 +933,17 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
         @Override
         protected void onPostExecute(Lyrics lyrics) {
             super.onPostExecute(lyrics);
-            loadingDialog.G1();
+            loadingDialog.dismiss();
             if (lyrics != null) {
                 LyricsDialog lyricsDialog = LyricsDialog.newInstance(lyrics);
-                lyricsDialog.L1(getSupportFragmentManager(), "Show_lyric");
+                lyricsDialog.show(getSupportFragmentManager(), "Show_lyric");
             }
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loadingDialog.L1(getSupportFragmentManager(), "Loading_lyrics");
+            loadingDialog.show(getSupportFragmentManager(), "Loading_lyrics");
         }
     }
 }
