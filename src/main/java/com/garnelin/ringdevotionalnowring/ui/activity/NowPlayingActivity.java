@@ -37,12 +37,13 @@ import app.ui.dialog.LyricsDialog;
 import app.ui.dialog.TimerDialog;
 import app.ui.home.LiveSongFragment;
 import app.ui.player.MusicPlayerFragment;
-import c.d.a.g_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.garnelin.ringdevotionalnowring.R;
-import com.garnelin.ringdevotionalnowring.data.helper.image.ImageLoaders;
-import com.garnelin.ringdevotionalnowring.data.helper.image.ImageTarget;
-import com.garnelin.ringdevotionalnowring.data.helper.image.resource.ImageResource;
+import com.garnelin.ringdevotionalnowring.data.helper.glide.ImageLoaders;
+import com.garnelin.ringdevotionalnowring.data.helper.glide.ImageTarget;
+import com.garnelin.ringdevotionalnowring.data.helper.glide.palette.ImageResource;
 import com.garnelin.ringdevotionalnowring.data.model.Album;
 import com.garnelin.ringdevotionalnowring.data.model.FavoriteSong;
 import com.garnelin.ringdevotionalnowring.data.model.Song;
@@ -87,19 +88,19 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
             if (playingSong.isOffline()) {
                 // Builds the art request for a local song, with the default album drawable as its
                 // fallback.
-                ImageLoaders.ImageRequestBuilder requestBuilder = ImageLoaders.ImageRequestBuilder.from(g_2.q(NowPlayingActivity.this), playingSong);
-                requestBuilder.withContext(NowPlayingActivity.this);
-                c.d.a.a<?, ImageResource> request = requestBuilder.forResource(NowPlayingActivity.this).build();
-                request.L(R.drawable.ic_default_album);
-                request.I(R.drawable.ic_default_album);
-                request.p(new ImageTarget(binding.contentHome.contentPanel.playerControls.albumImage) {
+                ImageLoaders.ImageRequestBuilder requestBuilder = ImageLoaders.ImageRequestBuilder.of(Glide.with(NowPlayingActivity.this), playingSong);
+                requestBuilder.noCrossFade(NowPlayingActivity.this);
+                BitmapRequestBuilder<?, ImageResource> request = requestBuilder.asPalette(NowPlayingActivity.this).build();
+                request.placeholder(R.drawable.ic_default_album);
+                request.error(R.drawable.ic_default_album);
+                request.into(new ImageTarget(binding.contentHome.contentPanel.playerControls.albumImage) {
                     @Override
-                    public void h(Drawable errorDrawable) {
-                        super.h(errorDrawable);
+                    public void onLoadStarted(Drawable errorDrawable) {
+                        super.onLoadStarted(errorDrawable);
                     }
 
                     @Override
-                    public void onReady(int value) {
+                    public void setFooterColor(int value) {
                     }
                 });
                 // Local songs can always be liked, so the isLikeDisabled flag is not consulted on
