@@ -22,6 +22,8 @@ public class MediaStoreProvider extends ContentProvider {
 
     static {
         MATCHER.addURI(MediaStore.AUTHORITY, "external/audio/media", SONGS);
+        // what is saved outside /storage, such as a test's files, is on the internal volume; it shares the table
+        MATCHER.addURI(MediaStore.AUTHORITY, "internal/audio/media", SONGS);
         MATCHER.addURI(MediaStore.AUTHORITY, "external/audio/albums", ALBUMS);
         MATCHER.addURI(MediaStore.AUTHORITY, "external/audio/artists", ARTISTS);
         MATCHER.addURI(MediaStore.AUTHORITY, "external/audio/artists/#/albums", ARTIST_ALBUMS);
@@ -37,7 +39,8 @@ public class MediaStoreProvider extends ContentProvider {
         db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, title_key TEXT,"
                 + " track INTEGER DEFAULT 0, year INTEGER DEFAULT 0, duration INTEGER DEFAULT 0, _data TEXT,"
                 + " date_modified INTEGER DEFAULT 0, is_music INTEGER DEFAULT 1, album_id INTEGER, album TEXT,"
-                + " album_key TEXT, artist_id INTEGER, artist TEXT, artist_key TEXT, genre_id INTEGER, genre TEXT)");
+                + " album_key TEXT, artist_id INTEGER, artist TEXT, artist_key TEXT, genre_id INTEGER, genre TEXT,"
+                + " mime_type TEXT, is_ringtone INTEGER DEFAULT 0, is_alarm INTEGER DEFAULT 0, is_notification INTEGER DEFAULT 0)");
         db.execSQL("CREATE VIEW albums AS SELECT album_id AS _id, album, album_key, artist, artist_id,"
                 + " MIN(year) AS minyear, MAX(year) AS maxyear, COUNT(*) AS numsongs FROM audio GROUP BY album_id");
         db.execSQL("CREATE VIEW artists AS SELECT artist_id AS _id, artist, artist_key,"

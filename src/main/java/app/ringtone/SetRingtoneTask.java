@@ -39,7 +39,7 @@ public class SetRingtoneTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        AppUtils.setRingtone(song.getPath(), context, outputFile, mode, true);
+        AppUtils.setAsRingtone(song.getTitle(), context, outputFile, mode, true);
         return true;
     }
 

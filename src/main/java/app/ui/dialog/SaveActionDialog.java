@@ -10,6 +10,8 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import app.ui.binding.FourButtonBinding;
 import app.config.Toaster;
 import app.ringtone.SetRingtoneTask;
@@ -39,7 +41,7 @@ public class SaveActionDialog extends DialogFragment implements View.OnClickList
         args.putParcelable("Data", song);
         // The song travels in the arguments bundle under "Data", so onCreateDialog reads it back
         // from there rather than from a field.
-        dialog.u1(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
@@ -47,9 +49,9 @@ public class SaveActionDialog extends DialogFragment implements View.OnClickList
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        binding = (FourButtonBinding) DataBindingUtil.inflate(LayoutInflater.from(n()), R.layout.dialog_after_save_action, null, false);
+        binding = (FourButtonBinding) DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.dialog_after_save_action, null, false);
 
-        song = t().getParcelable("Data");
+        song = getArguments().getParcelable("Data");
 
         binding.ringtoneButton.setOnClickListener(this);
         binding.alarmButton.setOnClickListener(this);
@@ -58,20 +60,20 @@ public class SaveActionDialog extends DialogFragment implements View.OnClickList
 
         // Created up front and not cancellable, so a tap cannot dismiss the spinner while the task
         // is still running.
-        progressDialog = new ProgressDialog(w(), 3);
+        progressDialog = new ProgressDialog(getContext(), 3);
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(true);
 
-        c.a.a.f_2.d_2 dialogBuilder = new c.a.a.f_2.d_2(n());
-        dialogBuilder.g(binding.getRoot(), false);
-        dialogBuilder.a(getResources().getColor(R.color.transparent));
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
+        dialogBuilder.customView(binding.getRoot(), false);
+        dialogBuilder.backgroundColor(getResources().getColor(R.color.transparent));
 
-        return dialogBuilder.b();
+        return dialogBuilder.build();
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
         binding.unbind();
     }
 
@@ -79,7 +81,7 @@ public class SaveActionDialog extends DialogFragment implements View.OnClickList
      * ringToneType is 0 for ringtone, 1 for alarm and 2 for notification, as passed by onClick.
      */
     private void saveAsDefault(final Song song, final File newFile, final int ringToneType) {
-        new SetRingtoneTask(w(), song, newFile, ringToneType, new SetRingtoneTask.TaskListener() {
+        new SetRingtoneTask(getContext(), song, newFile, ringToneType, new SetRingtoneTask.TaskListener() {
 
             @Override
             public void start() {
@@ -92,14 +94,14 @@ public class SaveActionDialog extends DialogFragment implements View.OnClickList
 
             @Override
             public void onFailure() {
-                Toaster.getInstance(w()).show(getString(R.string.failed));
+                Toaster.getInstance(getContext()).show(getString(R.string.failed));
                 progressDialog.dismiss();
             }
 
             @Override
             public void onSuccess() {
                 // The host activity is closed first; the spinner is dismissed only after that.
-                n().finish();
+                getActivity().finish();
 
                 progressDialog.dismiss();
             }
@@ -113,21 +115,21 @@ public class SaveActionDialog extends DialogFragment implements View.OnClickList
             case R.id.myButtonSetAsDefaultRingtone:
                 // Each button builds the File from the song path; a null path would throw here
                 // before any task starts.
-                saveAsDefault(song, new File(song.getPath()), 0);
+                saveAsDefault(song, new File(song.getData()), 0);
                 break;
 
             case R.id.myButtonSetAsDefaultAlarm:
-                saveAsDefault(song, new File(song.getPath()), 1);
+                saveAsDefault(song, new File(song.getData()), 1);
                 break;
 
             case R.id.myButtonSetAsDefaultNotification:
-                saveAsDefault(song, new File(song.getPath()), 2);
+                saveAsDefault(song, new File(song.getData()), 2);
                 break;
 
             case R.id.myButtonCancel:
                 // Cancel dismisses this dialog and also finishes the host activity.
-                G1();
-                n().finish();
+                dismiss();
+                getActivity().finish();
 
                 break;
         }

@@ -9,6 +9,8 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import app.ui.binding.EditNameBinding;
 
 import com.garnelin.ringdevotionalnowring.R;
@@ -29,7 +31,7 @@ public class SaveFileNameDialog extends DialogFragment implements View.OnClickLi
 
         Bundle args = new Bundle();
         args.putString("Data", fileName);
-        dialog.u1(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
@@ -44,24 +46,24 @@ public class SaveFileNameDialog extends DialogFragment implements View.OnClickLi
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        binding = (EditNameBinding) DataBindingUtil.inflate(LayoutInflater.from(n()), R.layout.dialog_file_save, null, false);
+        binding = (EditNameBinding) DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.dialog_file_save, null, false);
 
-        fileName = t().getString("Data");
+        fileName = getArguments().getString("Data");
 
         binding.saveButton.setOnClickListener(this);
         binding.cancelButton.setOnClickListener(this);
         updateTitle();
 
-        c.a.a.f_2.d_2 dialogBuilder = new c.a.a.f_2.d_2(n());
-        dialogBuilder.g(binding.getRoot(), false);
-        dialogBuilder.a(getResources().getColor(R.color.transparent));
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
+        dialogBuilder.customView(binding.getRoot(), false);
+        dialogBuilder.backgroundColor(getResources().getColor(R.color.transparent));
 
-        return dialogBuilder.b();
+        return dialogBuilder.build();
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
         binding.unbind();
     }
 
@@ -82,11 +84,11 @@ public class SaveFileNameDialog extends DialogFragment implements View.OnClickLi
                 replyMessage.obj = binding.nameEditText.getText();
                 replyMessage.sendToTarget();
 
-                G1();
+                dismiss();
                 break;
 
             case R.id.myButtonCancel:
-                G1();
+                dismiss();
                 break;
         }
     }

@@ -1,5 +1,8 @@
 package com.garnelin.ringdevotionalnowring.data.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
@@ -7,7 +10,7 @@ import androidx.room.PrimaryKey;
  * One song, local or online; the play queue stores these rows (table Song).
  */
 @Entity
-public class Song {
+public class Song implements Parcelable {
 
     @PrimaryKey(autoGenerate = true)
     private long id;
@@ -52,6 +55,53 @@ public class Song {
         this.isOffline = isOffline;
         this.isSound = isSound;
         this.share = share;
+    }
+
+    /** Read back from a parcel, in the order writeToParcel writes. */
+    public static final Creator<Song> CREATOR = new Creator<Song>() {
+        @Override
+        public Song createFromParcel(Parcel in) {
+            long id = in.readLong();
+            Song song = new Song(in.readLong(), in.readString(), in.readInt(), in.readInt(), in.readLong(),
+                    in.readString(), in.readLong(), in.readInt(), in.readString(), in.readInt(), in.readString(),
+                    in.readString(), in.readString(), in.readLong(), in.readLong(), in.readInt() != 0,
+                    in.readInt() != 0, in.readString());
+            song.setId(id);
+            return song;
+        }
+
+        @Override
+        public Song[] newArray(int size) {
+            return new Song[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeLong(id);
+        out.writeLong(songId);
+        out.writeString(title);
+        out.writeInt(trackNumber);
+        out.writeInt(year);
+        out.writeLong(duration);
+        out.writeString(data);
+        out.writeLong(dateModified);
+        out.writeInt(albumId);
+        out.writeString(albumName);
+        out.writeInt(artistId);
+        out.writeString(artistName);
+        out.writeString(itemId);
+        out.writeString(thumb);
+        out.writeLong(plaCount);
+        out.writeLong(favoriteCount);
+        out.writeInt(isOffline ? 1 : 0);
+        out.writeInt(isSound ? 1 : 0);
+        out.writeString(share);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public long getId() {
