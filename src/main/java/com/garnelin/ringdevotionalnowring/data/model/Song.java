@@ -57,6 +57,53 @@ public class Song implements Parcelable {
         this.share = share;
     }
 
+    /** Read back from a parcel, in the order writeToParcel writes. */
+    public static final Creator<Song> CREATOR = new Creator<Song>() {
+        @Override
+        public Song createFromParcel(Parcel in) {
+            long id = in.readLong();
+            Song song = new Song(in.readLong(), in.readString(), in.readInt(), in.readInt(), in.readLong(),
+                    in.readString(), in.readLong(), in.readInt(), in.readString(), in.readInt(), in.readString(),
+                    in.readString(), in.readString(), in.readLong(), in.readLong(), in.readInt() != 0,
+                    in.readInt() != 0, in.readString());
+            song.setId(id);
+            return song;
+        }
+
+        @Override
+        public Song[] newArray(int size) {
+            return new Song[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeLong(id);
+        out.writeLong(songId);
+        out.writeString(title);
+        out.writeInt(trackNumber);
+        out.writeInt(year);
+        out.writeLong(duration);
+        out.writeString(data);
+        out.writeLong(dateModified);
+        out.writeInt(albumId);
+        out.writeString(albumName);
+        out.writeInt(artistId);
+        out.writeString(artistName);
+        out.writeString(itemId);
+        out.writeString(thumb);
+        out.writeLong(plaCount);
+        out.writeLong(favoriteCount);
+        out.writeInt(isOffline ? 1 : 0);
+        out.writeInt(isSound ? 1 : 0);
+        out.writeString(share);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     public long getId() {
         return id;
     }
@@ -135,51 +182,5 @@ public class Song implements Parcelable {
 
     public String getShare() {
         return share;
-    }
-
-    /** Songs travel in the dialogs' arguments. */
-    public static final Creator<Song> CREATOR = new Creator<Song>() {
-        @Override
-        public Song createFromParcel(Parcel in) {
-            Song song = new Song(in.readLong(), in.readString(), in.readInt(), in.readInt(), in.readLong(),
-                    in.readString(), in.readLong(), in.readInt(), in.readString(), in.readInt(), in.readString(),
-                    in.readString(), in.readString(), in.readLong(), in.readLong(), in.readInt() != 0,
-                    in.readInt() != 0, in.readString());
-            song.id = in.readLong();
-            return song;
-        }
-
-        @Override
-        public Song[] newArray(int size) {
-            return new Song[size];
-        }
-    };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel out, int flags) {
-        out.writeLong(songId);
-        out.writeString(title);
-        out.writeInt(trackNumber);
-        out.writeInt(year);
-        out.writeLong(duration);
-        out.writeString(data);
-        out.writeLong(dateModified);
-        out.writeInt(albumId);
-        out.writeString(albumName);
-        out.writeInt(artistId);
-        out.writeString(artistName);
-        out.writeString(itemId);
-        out.writeString(thumb);
-        out.writeLong(plaCount);
-        out.writeLong(favoriteCount);
-        out.writeInt(isOffline ? 1 : 0);
-        out.writeInt(isSound ? 1 : 0);
-        out.writeString(share);
-        out.writeLong(id);
     }
 }
