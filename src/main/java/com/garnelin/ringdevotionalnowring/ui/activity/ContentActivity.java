@@ -247,6 +247,7 @@ public abstract class ContentActivity extends BaseScreenActivity {
     }
 
     public void openRingtoneMaker(String path) {
+        startActivity(new Intent(this, AudioCutterActivity.class).putExtra(AudioCutterActivity.EXTRA_PATH, path));
     }
 
     /**
