@@ -93,7 +93,7 @@ public class BackendServer {
                 JSONObject transcoding = new JSONObject().put("url", base + "/stream/" + song.getString("item_id"))
                         .put("preset", "wav").put("duration", TONE_MS).put("format", format);
                 JSONObject track = new JSONObject().put("id", Long.parseLong(song.getString("item_id")))
-                        .put("title", song.getString("title")).put("duration", TONE_MS)
+                        .put("title", song.getString("title")).put("duration", TONE_MS).put("streamable", true)
                         .put("media", new JSONObject().put("transcodings", new JSONArray().put(transcoding)));
                 send(exchange, 200, "application/json", new JSONArray().put(track).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/stream/") && CLIENT_ID.equals(query.get("client_id"))) {

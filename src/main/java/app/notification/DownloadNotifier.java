@@ -39,14 +39,14 @@ public class DownloadNotifier {
         // The id must match the one createChannel registers, or the notification is posted to no
         // channel on O and later.
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "Download_chanel");
-        builder.t(R.drawable.download);
+        builder.setSmallIcon(R.drawable.download);
 
-        builder.l(title);
-        builder.k(message);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
 
-        builder.q(true);
-        builder.p(true);
-        builder.r(-1);
+        builder.setOnlyAlertOnce(true);
+        builder.setOngoing(true);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
 
         // Progress is out of 100, so percent is expected in 0..100; false keeps the bar
         // determinate.

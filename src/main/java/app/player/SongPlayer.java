@@ -8,8 +8,12 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.Toast;
 
 import app.support.PlaybackHelper;
-import c.e.a.a.g.d_2;
-import c.e.a.a.g.e_2;
+import com.devbrackets.android.exomedia.AudioPlayer;
+import com.devbrackets.android.exomedia.listener.OnBufferUpdateListener;
+import com.devbrackets.android.exomedia.listener.OnCompletionListener;
+import com.devbrackets.android.exomedia.listener.OnErrorListener;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
+import com.devbrackets.android.exomedia.listener.OnSeekCompletionListener;
 
 import com.garnelin.ringdevotionalnowring.R;
 import com.garnelin.ringdevotionalnowring.data.helper.App;
@@ -20,6 +24,8 @@ import com.garnelin.ringdevotionalnowring.data.model.media.Transcoding;
 import com.garnelin.ringdevotionalnowring.services.MusicService;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+
+import es.dmoral.toasty.Toasty;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -38,10 +44,10 @@ import app.network.BaseApiClient;
  * Streams online songs by resolving a track URL over the network, or plays local paths directly.
  */
 public final class SongPlayer extends BasePlayer
-        implements c.e.a.a.g.b_2, c.e.a.a.g.c_2, d_2,
-        e_2, c.e.a.a.g.a {
+        implements OnCompletionListener, OnErrorListener, OnPreparedListener,
+        OnSeekCompletionListener, OnBufferUpdateListener {
     private PlaybackListener listener;
-    private c.e.a.a.a player;
+    private AudioPlayer player;
     private Gson gson;
     private StreamFormat currentSongData = null;
     private Song currentSong;
@@ -79,7 +85,7 @@ public final class SongPlayer extends BasePlayer
 
     // Player callback: pauses and makes the next play request reload the source.
     @Override
-    public void a() {
+    public void onCompletion() {
         // Acts only once playback has advanced past position 0.
         if (getPosition() > 0) {
             pendingResume = true;
@@ -90,12 +96,12 @@ public final class SongPlayer extends BasePlayer
 
     @Override
     public long getPosition() {
-        return player == null ? 0 : player.c();
+        return player == null ? 0 : player.getCurrentPosition();
     }
 
     @Override
     public long getDuration() {
-        return player != null ? player.d() : 0;
+        return player != null ? player.getDuration() : 0;
     }
 
     @Override
@@ -108,12 +114,12 @@ public final class SongPlayer extends BasePlayer
 
     @Override
     public int getAudioSessionId() {
-        return player != null ? player.b() : -1;
+        return player != null ? player.getAudioSessionId() : -1;
     }
 
     @Override
     public boolean isPlaying() {
-        return player != null && player.f();
+        return player != null && player.isPlaying();
     }
 
     /**
@@ -182,14 +188,14 @@ public final class SongPlayer extends BasePlayer
 
     private void initPlayer() {
         if (player == null) {
-            player = new c.e.a.a.a(context);
-            player.p(this);
-            player.q(this);
-            player.o(this);
-            player.r(this);
-            player.n(this);
-            player.t(context, 1);
-            player.l(AudioManager.STREAM_MUSIC);
+            player = new AudioPlayer(context);
+            player.setOnErrorListener(this);
+            player.setOnPreparedListener(this);
+            player.setOnCompletionListener(this);
+            player.setOnSeekCompletionListener(this);
+            player.setOnBufferUpdateListener(this);
+            player.setWakeMode(context, 1);
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         }
     }
 
@@ -201,23 +207,23 @@ public final class SongPlayer extends BasePlayer
             newSong = true;
         }
         if (newSong) {
-            player.k(0L);
-            PlaybackHelper.getInstance(context).savePosition(0L);
+            player.seekTo(0L);
+            PlaybackHelper.getInstance(context).setTimePosition(0L);
             playState = PlaybackStateCompat.STATE_STOPPED;
-            player.v();
+            player.stopPlayback();
             currentUrl = url;
             // A local file that is missing stops playback with a toast instead of being loaded.
-            if (currentSong.isLocal() && !(new File(currentUrl)).exists()) {
+            if (currentSong.isOffline() && !(new File(currentUrl)).exists()) {
                 playState = PlaybackStateCompat.STATE_STOPPED;
-                player.v();
-                d.a.a.e_2.b(context, R.string.file_not_found, Toast.LENGTH_SHORT).show();
+                player.stopPlayback();
+                Toasty.error(context, R.string.file_not_found, Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
-                player.m(Uri.parse(currentUrl));
+                player.setDataSource(Uri.parse(currentUrl));
             } catch (Exception e) {
                 playState = PlaybackStateCompat.STATE_STOPPED;
-                player.v();
+                player.stopPlayback();
                 return;
             }
             // Playback is routed through play so that audio focus is requested first.
@@ -239,7 +245,7 @@ public final class SongPlayer extends BasePlayer
         playState = state;
         if (playState == PlaybackStateCompat.STATE_STOPPED) pendingResume = true;
         // A pending seek is reported as the position until playback actually starts, then cleared.
-        long pos = seekPosition >= 0 ? seekPosition : (player != null ? player.c() : 0);
+        long pos = seekPosition >= 0 ? seekPosition : (player != null ? player.getCurrentPosition() : 0);
         if (seekPosition >= 0 && playState == PlaybackStateCompat.STATE_PLAYING)
             seekPosition = -1;
         PlaybackStateCompat.Builder builder = new PlaybackStateCompat.Builder();
@@ -251,7 +257,7 @@ public final class SongPlayer extends BasePlayer
     @Override
     public boolean onError(Exception e) {
         setPlayState(PlaybackStateCompat.STATE_STOPPED);
-        d.a.a.e_2.b(context, R.string.file_error, Toast.LENGTH_SHORT).show();
+        Toasty.error(context, R.string.file_error, Toast.LENGTH_SHORT).show();
         // Returning true marks the error as handled.
         return true;
     }
@@ -261,22 +267,22 @@ public final class SongPlayer extends BasePlayer
         listener.onPosition(getDuration());
         setPlayState(PlaybackStateCompat.STATE_PLAYING);
         // The state is published before the player starts.
-        player.u();
+        player.start();
     }
 
     @Override
     public void playSong(Song song) {
         currentSong = song;
-        if (song.isOnline()) {
-            fetchStreams(song.getPath());
+        if (song.isSound()) {
+            fetchStreams(song.getData());
         } else {
-            playUrl(song.getPath());
+            playUrl(song.getData());
         }
     }
 
     private void onStreamFailed(String message) {
-        player.k(0L);
-        PlaybackHelper.getInstance(context).savePosition(0L);
+        player.seekTo(0L);
+        PlaybackHelper.getInstance(context).setTimePosition(0L);
         this.onStopped();
     }
 
@@ -308,7 +314,8 @@ public final class SongPlayer extends BasePlayer
                             onStreamFailed(null);
                         }
                     } catch (Exception e) {
-                        //ignored
+                        // an answer that is not a track list ends the look-up like a failed call
+                        onStreamFailed(e.getMessage());
                     }
                 } else {
                     onStreamFailed(null);
@@ -325,11 +332,11 @@ public final class SongPlayer extends BasePlayer
     @Override
     public void seekTo(long pos) {
         if (player != null) {
-            if (!player.f()) {
+            if (!player.isPlaying()) {
                 // The target is kept so that state reports show it while paused.
                 seekPosition = (int) pos;
             }
-            player.k((int) pos);
+            player.seekTo((int) pos);
             // Republishes the same state so listeners see the new position.
             setPlayState(playState);
         }
@@ -337,21 +344,21 @@ public final class SongPlayer extends BasePlayer
 
     @Override
     public void setVolume(float volume) {
-        if (player != null) player.s(volume, volume);
+        if (player != null) player.setVolume(volume, volume);
     }
 
     @Override
     protected void onPlayed() {
-        if (player != null && !player.f()) {
+        if (player != null && !player.isPlaying()) {
             // From paused the player resumes directly; from any other state it prepares first.
             if (playState == PlaybackStateCompat.STATE_PAUSED) {
                 listener.onPosition(getDuration());
                 setPlayState(PlaybackStateCompat.STATE_PLAYING);
-                player.u();
+                player.start();
             } else {
                 try {
                     setPlayState(PlaybackStateCompat.STATE_BUFFERING);
-                    player.j();
+                    player.prepareAsync();
                 } catch (IllegalStateException e) {
                     // If preparation is refused in the current player state, the player is
                     // reported as stopped.
@@ -363,12 +370,12 @@ public final class SongPlayer extends BasePlayer
 
     @Override
     protected void onPaused() {
-        if (player != null && player.f()) {
-            player.i();
+        if (player != null && player.isPlaying()) {
+            player.pause();
             setPlayState(PlaybackStateCompat.STATE_PAUSED);
         }
         // Cancels in-flight lookups so a late response does not start playback after pause.
-        if (currentSong != null && currentSong.isOnline()) {
+        if (currentSong != null && currentSong.isSound()) {
             if (songCall != null) {
                 songCall.cancel();
             }
@@ -381,8 +388,8 @@ public final class SongPlayer extends BasePlayer
     @Override
     public void onStopped() {
         setPlayState(PlaybackStateCompat.STATE_STOPPED);
-        player.v();
-        if (currentSong != null && currentSong.isOnline()) {
+        player.stopPlayback();
+        if (currentSong != null && currentSong.isSound()) {
             if (songCall != null) {
                 songCall.cancel();
             }
@@ -393,12 +400,12 @@ public final class SongPlayer extends BasePlayer
     }
 
     @Override
-    public void d(int percent) {
+    public void onBufferingUpdate(int percent) {
         // Ignored
     }
 
     @Override
-    public void s() {
+    public void onSeekComplete() {
         // Ignored
     }
 }

@@ -301,14 +301,14 @@ public class AppUtils {
     Uri newUri = context.getContentResolver().insert(uri, values);
 
     // The default is only changed when local is true. Kind 0 sets the ringtone, 1 sets the
-    // notification, and any other value sets the alarm.
+    // alarm, and any other value sets the notification.
     if (local) {
       if (kind == 0) {
         RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
       } else if (kind == 1) {
-        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, newUri);
-      } else {
         RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM, newUri);
+      } else {
+        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, newUri);
       }
     }
     // Returns true whether or not the insert produced a row.

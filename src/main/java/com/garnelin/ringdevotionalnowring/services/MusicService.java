@@ -16,13 +16,26 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.session.MediaButtonReceiver;
 
-import c.f.d_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.request.DownloadRequest;
 
 import app.data.favorite.SongDao;
-import app.media.core.player.PlaybackCallback;
-import app.media.core.player.Player;
+import app.player.BasePlayer;
 import app.player.SongPlayer;
 import app.notification.DownloadNotifier;
 import app.media.core.player.notification.MediaNotification;
@@ -30,11 +43,13 @@ import app.support.AppConfig;
 import app.support.AppUtils;
 import app.support.PlaybackHelper;
 import com.garnelin.ringdevotionalnowring.R;
-import com.garnelin.ringdevotionalnowring.data.helper.image.ImageLoaders;
+import com.garnelin.ringdevotionalnowring.data.helper.glide.ImageLoaders;
 import com.garnelin.ringdevotionalnowring.data.model.DownloadModel;
 import com.garnelin.ringdevotionalnowring.data.model.Song;
 import com.garnelin.ringdevotionalnowring.data.room.SongRoomDataBase;
 import com.unity3d.services.core.misc.Utilities;
+
+import es.dmoral.toasty.Toasty;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +62,7 @@ public class MusicService extends MediaBrowserServiceCompat {
     private int currentIndex = 0;
     private MediaSessionCompat mediaSession;
     private MediaNotification mediaNotification;
-    private Player player;
+    private BasePlayer player;
     private DownloadNotifier notificationFactory;
     private boolean isForeground;
     private Bitmap artwork;
@@ -63,16 +78,16 @@ public class MusicService extends MediaBrowserServiceCompat {
      * songs.
      */
     private MediaMetadataCompat createMetadata(long index, Song song) {
-        MediaMetadataCompat.b_2 metadata = new MediaMetadataCompat.b_2();
-        metadata.c(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, index);
-        metadata.c(MediaMetadataCompat.METADATA_KEY_DURATION, song.getDuration());
-        metadata.d(MediaMetadataCompat.METADATA_KEY_ARTIST, song.getArtist());
-        metadata.d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, song.getUrl());
+        MediaMetadataCompat.Builder metadata = new MediaMetadataCompat.Builder();
+        metadata.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, index);
+        metadata.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, song.getDuration());
+        metadata.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, song.getArtistName());
+        metadata.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, song.getData());
         // Art URI is left empty here; artwork is attached later as a bitmap by copyWithArtwork.
-        metadata.d(MediaMetadataCompat.METADATA_KEY_ART_URI, null);
-        metadata.d(MediaMetadataCompat.METADATA_KEY_TITLE, song.getTitle());
-        metadata.d(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, song.getUrl());
-        MediaMetadataCompat meta = metadata.a();
+        metadata.putString(MediaMetadataCompat.METADATA_KEY_ART_URI, null);
+        metadata.putString(MediaMetadataCompat.METADATA_KEY_TITLE, song.getTitle());
+        metadata.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, song.getData());
+        MediaMetadataCompat meta = metadata.build();
         metadataList.add(meta);
         return meta;
     }
@@ -86,8 +101,8 @@ public class MusicService extends MediaBrowserServiceCompat {
         List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
         for (int i = 0; i < songList.size(); i++) {
             MediaMetadataCompat metadata = createMetadata(i + 1, songList.get(i));
-            if (songList.get(i).getUrl() != null && !songList.get(i).getUrl().isEmpty()) {
-                items.add(new MediaBrowserCompat.MediaItem(metadata.e(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
+            if (songList.get(i).getData() != null && !songList.get(i).getData().isEmpty()) {
+                items.add(new MediaBrowserCompat.MediaItem(metadata.getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
             }
         }
         return items;
@@ -99,20 +114,20 @@ public class MusicService extends MediaBrowserServiceCompat {
      */
     public MediaMetadataCompat getMetadata(int index) {
         MediaMetadataCompat metadata = metadataList.get(index);
-        MediaMetadataCompat.b_2 builder = new MediaMetadataCompat.b_2();
+        MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
 
         String[] keys = new String[]{MediaMetadataCompat.METADATA_KEY_MEDIA_ID, MediaMetadataCompat.METADATA_KEY_ARTIST,
                 MediaMetadataCompat.METADATA_KEY_ART_URI, MediaMetadataCompat.METADATA_KEY_TITLE, MediaMetadataCompat.METADATA_KEY_MEDIA_URI};
 
         for (String key : keys) {
-            builder.d(key, metadata.i(key));
+            builder.putString(key, metadata.getString(key));
         }
-        builder.c(MediaMetadataCompat.METADATA_KEY_DURATION, metadata.f(MediaMetadataCompat.METADATA_KEY_DURATION));
-        builder.c(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, metadata.f(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER));
+        builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
+        builder.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, metadata.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER));
         if (artwork != null) {
-            builder.b(MediaMetadataCompat.METADATA_KEY_ART, artwork);
+            builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, artwork);
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -124,17 +139,17 @@ public class MusicService extends MediaBrowserServiceCompat {
         if (songs.size() > currentIndex) {
             final Song current = songs.get(currentIndex);
             final Point screenSize = AppUtils.getScreenSize(this);
-            ImageLoaders.ImageRequestBuilder builder = ImageLoaders.ImageRequestBuilder.of(c.d.a.g_2.p(this), current);
-            builder.setContext(this);
-            final c.d.a.a request = builder.build().toRequest();
+            ImageLoaders.ImageRequestBuilder builder = ImageLoaders.ImageRequestBuilder.of(Glide.with(this), current);
+            builder.noCrossFade(this);
+            final BitmapRequestBuilder<?, Bitmap> request = builder.asBitmap().build();
             // The image request is started on the UI thread, and the result callback reads and
             // writes service fields there.
             Utilities.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    request.p(new c.d.a.r.h.c_2<Bitmap>(screenSize.x, screenSize.y) {
+                    request.into(new SimpleTarget<Bitmap>(screenSize.x, screenSize.y) {
                         @Override
-                        public void b(Bitmap resource, c.d.a.r.g.c_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             // A recycled bitmap cannot be drawn, so it is treated the same as no
                             // image and artwork is cleared.
                             if (resource != null && !resource.isRecycled()) {
@@ -144,16 +159,16 @@ public class MusicService extends MediaBrowserServiceCompat {
                                 try {
                                     MediaMetadataCompat meta = copyWithArtwork(getMetadata(currentIndex));
                                     metadataList.set(currentIndex, meta);
-                                    mediaSession.k(meta);
+                                    mediaSession.setMetadata(meta);
                                 } catch (RuntimeException er) {
                                 }
                             } else {
                                 artwork = null;
                             }
                             NotificationHelper notificationHelper = new NotificationHelper();
-                            PlaybackStateCompat state = mediaSession.b().c();
+                            PlaybackStateCompat state = mediaSession.getController().getPlaybackState();
                             if (state != null) {
-                                switch (state.g()) {
+                                switch (state.getState()) {
                                     case PlaybackStateCompat.STATE_STOPPED:
                                         notificationHelper.stopPlayback(state);
                                         break;
@@ -169,8 +184,8 @@ public class MusicService extends MediaBrowserServiceCompat {
                         }
 
                         @Override
-                        public void d(Exception e, Drawable errorDrawable) {
-                            super.d(e, errorDrawable);
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
                         }
                     });
                 }
@@ -200,7 +215,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                 // The service is started once, on the first foreground call, so it keeps running
                 // after clients unbind; isForeground keeps this from repeating.
                 if (!isForeground) {
-                    b.h.h.a.g(MusicService.this, new Intent(MusicService.this, MusicService.class));
+                    ContextCompat.startForegroundService(MusicService.this, new Intent(MusicService.this, MusicService.class));
                     isForeground = true;
                 }
                 startForeground(412, notification);
@@ -223,16 +238,16 @@ public class MusicService extends MediaBrowserServiceCompat {
      * null.
      */
     private MediaMetadataCompat copyWithArtwork(MediaMetadataCompat metadata) {
-        MediaMetadataCompat.b_2 builder = new MediaMetadataCompat.b_2();
-        builder.c(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, metadata.f(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER));
-        builder.c(MediaMetadataCompat.METADATA_KEY_DURATION, metadata.f(MediaMetadataCompat.METADATA_KEY_DURATION));
-        builder.d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, metadata.i(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
-        builder.d(MediaMetadataCompat.METADATA_KEY_ARTIST, metadata.i(MediaMetadataCompat.METADATA_KEY_ARTIST));
-        builder.d(MediaMetadataCompat.METADATA_KEY_ART_URI, metadata.i(MediaMetadataCompat.METADATA_KEY_ART_URI));
-        builder.d(MediaMetadataCompat.METADATA_KEY_TITLE, metadata.i(MediaMetadataCompat.METADATA_KEY_TITLE));
-        builder.b(MediaMetadataCompat.METADATA_KEY_ART, artwork);
-        builder.d(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, metadata.i(MediaMetadataCompat.METADATA_KEY_MEDIA_URI));
-        return builder.a();
+        MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
+        builder.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, metadata.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER));
+        builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
+        builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
+        builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
+        builder.putString(MediaMetadataCompat.METADATA_KEY_ART_URI, metadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI));
+        builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, artwork);
+        builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI));
+        return builder.build();
     }
 
     /**
@@ -240,16 +255,16 @@ public class MusicService extends MediaBrowserServiceCompat {
      * value.
      */
     private MediaMetadataCompat copyWithDuration(MediaMetadataCompat metadata, long updated) {
-        MediaMetadataCompat.b_2 builder = new MediaMetadataCompat.b_2();
-        builder.c(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, metadata.f(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER));
-        builder.c(MediaMetadataCompat.METADATA_KEY_DURATION, updated);
-        builder.d(MediaMetadataCompat.METADATA_KEY_ARTIST, metadata.i(MediaMetadataCompat.METADATA_KEY_ARTIST));
-        builder.d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, metadata.i(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
-        builder.d(MediaMetadataCompat.METADATA_KEY_ART_URI, metadata.i(MediaMetadataCompat.METADATA_KEY_ART_URI));
-        builder.d(MediaMetadataCompat.METADATA_KEY_TITLE, metadata.i(MediaMetadataCompat.METADATA_KEY_TITLE));
-        builder.d(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, metadata.i(MediaMetadataCompat.METADATA_KEY_MEDIA_URI));
-        builder.b(MediaMetadataCompat.METADATA_KEY_ART, metadata.c(MediaMetadataCompat.METADATA_KEY_ART));
-        return builder.a();
+        MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
+        builder.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, metadata.getLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER));
+        builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, updated);
+        builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
+        builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
+        builder.putString(MediaMetadataCompat.METADATA_KEY_ART_URI, metadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI));
+        builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI));
+        builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ART));
+        return builder.build();
     }
 
     @Override
@@ -282,16 +297,16 @@ public class MusicService extends MediaBrowserServiceCompat {
     public void onCreate() {
         super.onCreate();
         preferences = PlaybackHelper.getInstance(this);
-        songDao = SongRoomDataBase.getInstance(this).favoriteSongDao();
+        songDao = SongRoomDataBase.getInstance(this).songDao();
         songs = new ArrayList<>();
-        // The last saved index is restored, but no song is loaded yet; i() and m() reset it to 0
+        // The last saved index is restored, but no song is loaded yet; onPlay and onPrepare reset it to 0
         // if it falls outside the loaded queue.
-        currentIndex = preferences.getCurrentIndex();
+        currentIndex = preferences.getCurrentSong();
         mediaSession = new MediaSessionCompat(this, "MusicService");
         sessionCallback = new SessionCallback();
-        mediaSession.h(sessionCallback);
-        mediaSession.j(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS | MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS);
-        setSessionToken(mediaSession.c());
+        mediaSession.setCallback(sessionCallback);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS | MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS);
+        setSessionToken(mediaSession.getSessionToken());
         mediaNotification = new MediaNotification(this);
         notificationFactory = new DownloadNotifier(this);
         player = new SongPlayer(this, new PlaybackListener());
@@ -303,38 +318,45 @@ public class MusicService extends MediaBrowserServiceCompat {
 
     }
 
-    public class PlaybackListener extends PlaybackCallback {
+    /** Media buttons, such as the notification's actions, reach the session from here. */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        MediaButtonReceiver.handleIntent(mediaSession, intent);
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    public class PlaybackListener extends app.player.PlaybackListener {
         private final NotificationHelper notificationHelper = new NotificationHelper();
 
         @Override
         public void onStart() {
             super.onStart();
             // Only streamed songs are reported, so offline and downloaded tracks are skipped.
-            if (songs.size() > currentIndex && !songs.get(currentIndex).isOffline() && !songs.get(currentIndex).isDownloaded()) {
-                PlaybackReporter.reportPlayback(MusicService.this, songs.get(currentIndex).getTrackId(), "");
+            if (songs.size() > currentIndex && !songs.get(currentIndex).isOffline()) {
+                PlaybackReporter.reportPlayback(MusicService.this, songs.get(currentIndex).getItemId(), "");
             }
             // Repeat mode: 1 repeats the current song, 0 stops after the last one
             if (preferences.getRepeatMode() == 1) {
                 MediaMetadataCompat metadata = getMetadata(currentIndex);
-                mediaSession.k(metadata);
-                mediaSession.b().d().c(0);
-                mediaSession.b().d().b();
+                mediaSession.setMetadata(metadata);
+                mediaSession.getController().getTransportControls().seekTo(0);
+                mediaSession.getController().getTransportControls().play();
             } else if (preferences.getRepeatMode() == 0) {
                 // Stops only on the last song of the queue; earlier songs continue to the next
                 // one.
                 if (currentIndex == songs.size() - 1) {
-                    mediaSession.b().d().c(0);
+                    mediaSession.getController().getTransportControls().seekTo(0);
                 } else {
-                    mediaSession.b().d().e();
+                    mediaSession.getController().getTransportControls().skipToNext();
                 }
             } else {
-                mediaSession.b().d().e();
+                mediaSession.getController().getTransportControls().skipToNext();
             }
         }
 
         @Override
         public void onPlaybackState(PlaybackStateCompat state) {
-            switch (state.g()) {
+            switch (state.getState()) {
                 case PlaybackStateCompat.STATE_STOPPED:
                     notificationHelper.stopPlayback(state);
                     break;
@@ -346,7 +368,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                     break;
             }
             // The notification is updated before the session receives the new state.
-            mediaSession.l(state);
+            mediaSession.setPlaybackState(state);
         }
 
         @Override
@@ -354,10 +376,10 @@ public class MusicService extends MediaBrowserServiceCompat {
             // Saves the player's position for restoring later, and stores the reported value as
             // the song's duration in the metadata.
             if (songs.size() > currentIndex) {
-                preferences.setPosition(player.getCurrentPosition());
+                preferences.setTimePosition(player.getPosition());
                 MediaMetadataCompat meta = copyWithDuration(getMetadata(currentIndex), progress);
                 metadataList.set(currentIndex, meta);
-                mediaSession.k(meta);
+                mediaSession.setMetadata(meta);
             }
         }
     }
@@ -366,12 +388,12 @@ public class MusicService extends MediaBrowserServiceCompat {
      * Session commands from clients and media buttons. Every path that changes currentIndex also
      * saves the index and track id in preferences.
      */
-    public class SessionCallback extends MediaSessionCompat.c_2 {
+    public class SessionCallback extends MediaSessionCompat.Callback {
         @Override
-        public void i() {
+        public void onPlay() {
             // An empty queue shows a message and pauses instead of starting playback.
             if (songs == null || songs.isEmpty()) {
-                d.a.a.e_2.b(MusicService.this, R.string.empty_queue, Toast.LENGTH_SHORT).show();
+                Toasty.error(MusicService.this, R.string.empty_queue, Toast.LENGTH_SHORT).show();
                 player.pause();
                 return;
             }
@@ -379,20 +401,20 @@ public class MusicService extends MediaBrowserServiceCompat {
             // first song.
             if (currentIndex < 0 || currentIndex >= songs.size()) {
                 currentIndex = 0;
-                preferences.setCurrentIndex(currentIndex);
-                preferences.setCurrentTrackId(songs.get(currentIndex).getTrackId());
+                preferences.setCurrentSong(currentIndex);
+                preferences.setItemId(songs.get(currentIndex).getItemId());
             }
             // Artwork is cleared so the previous song's image is not shown while the new one
             // loads.
             if (metadataList != null && metadataList.size() > 0) {
                 artwork = null;
-                m();
-                player.play(songs.get(currentIndex));
+                onPrepare();
+                player.playSong(songs.get(currentIndex));
             }
         }
 
         @Override
-        public void z() {
+        public void onSkipToNext() {
             if (songs.size() > 0) {
                 if (preferences.isShuffle()) {
                     // One song means the only valid index is 0, and the redraw loop below needs at
@@ -405,11 +427,11 @@ public class MusicService extends MediaBrowserServiceCompat {
                         // repeats the same track twice in a row. The size-1 case is handled first
                         // because this loop could never end with a single song.
                         do {
-                            idx = AppUtils.randomInt(0, songs.size() - 1);
+                            idx = AppUtils.randomInRange(0, songs.size() - 1);
                         } while (idx == currentIndex);
                         currentIndex = idx;
                     }
-                    i();
+                    onPlay();
                 } else {
                     // Pre-increment then modulo wraps the last index back to the first: with 5
                     // songs, index 4 becomes 5 % 5 = 0. The clamp below cannot fire after the
@@ -418,81 +440,81 @@ public class MusicService extends MediaBrowserServiceCompat {
                     if (currentIndex >= songs.size())
                         currentIndex = songs.size() - 1;
                     // With a single song, the metadata is republished directly instead of calling
-                    // i().
+                    // onPlay().
                     if (songs.size() == 1) {
                         MediaMetadataCompat meta = getMetadata(currentIndex);
-                        mediaSession.k(meta);
-                        mediaSession.b().d().c(0);
-                        mediaSession.b().d().b();
+                        mediaSession.setMetadata(meta);
+                        mediaSession.getController().getTransportControls().seekTo(0);
+                        mediaSession.getController().getTransportControls().play();
                     } else {
-                        i();
+                        onPlay();
                     }
                 }
                 // Saved after the move so a restart resumes at the new song.
-                preferences.setCurrentIndex(currentIndex);
-                preferences.setCurrentTrackId(songs.get(currentIndex).getTrackId());
+                preferences.setCurrentSong(currentIndex);
+                preferences.setItemId(songs.get(currentIndex).getItemId());
             } else {
                 // An empty queue shows a message instead of changing track.
-                d.a.a.e_2.b(MusicService.this, R.string.empty_queue, Toast.LENGTH_SHORT).show();
-                mediaSession.b().d().g();
+                Toasty.error(MusicService.this, R.string.empty_queue, Toast.LENGTH_SHORT).show();
+                mediaSession.getController().getTransportControls().stop();
             }
         }
 
         @Override
-        public void h() {
+        public void onPause() {
             player.pause();
         }
 
         @Override
-        public void A() {
+        public void onSkipToPrevious() {
             if (songs.size() > 0) {
                 // Within the first 5000 ms of a track this moves to another song; past that point
                 // it only restarts the current one from 0.
-                if (player.getCurrentPosition() < 5000L) {
+                if (player.getPosition() < 5000L) {
                     if (preferences.isShuffle()) {
                         if (songs.size() == 1) {
                             currentIndex = 0;
                         } else {
                             int idx;
                             do {
-                                idx = AppUtils.randomInt(0, songs.size() - 1);
+                                idx = AppUtils.randomInRange(0, songs.size() - 1);
                             } while (idx == currentIndex);
                             currentIndex = idx;
                         }
-                        i();
+                        onPlay();
                     } else {
                         // Stepping back from the first song wraps to the last: with 5 songs, index
                         // 0 becomes (5) - 1 = 4, and index 3 becomes 2.
                         currentIndex = (currentIndex > 0 ? currentIndex : songs.size()) - 1;
                         if (songs.size() == 1) {
                             MediaMetadataCompat meta = getMetadata(currentIndex);
-                            mediaSession.k(meta);
-                            mediaSession.b().d().c(0);
-                            mediaSession.b().d().b();
+                            mediaSession.setMetadata(meta);
+                            mediaSession.getController().getTransportControls().seekTo(0);
+                            mediaSession.getController().getTransportControls().play();
                         } else {
-                            i();
+                            onPlay();
                         }
                     }
-                    preferences.setCurrentIndex(currentIndex);
-                    preferences.setCurrentTrackId(songs.get(currentIndex).getTrackId());
+                    preferences.setCurrentSong(currentIndex);
+                    preferences.setItemId(songs.get(currentIndex).getItemId());
                 } else {
                     player.seekTo(0L);
                 }
             } else {
-                d.a.a.e_2.b(MusicService.this, R.string.empty_queue, Toast.LENGTH_SHORT).show();
-                mediaSession.b().d().g();
+                Toasty.error(MusicService.this, R.string.empty_queue, Toast.LENGTH_SHORT).show();
+                mediaSession.getController().getTransportControls().stop();
             }
         }
 
         @Override
-        public void s(long pos) {
+        public void onSeekTo(long pos) {
             player.seekTo(pos);
         }
 
         @Override
-        public void C() {
+        public void onStop() {
             player.stop();
-            mediaSession.g(false);
+            mediaSession.setActive(false);
         }
 
         /**
@@ -500,30 +522,30 @@ public class MusicService extends MediaBrowserServiceCompat {
          * artwork, without starting the player.
          */
         @Override
-        public void m() {
+        public void onPrepare() {
             if (songs == null || songs.isEmpty()) {
                 return;
             }
             if (currentIndex < 0 || currentIndex >= songs.size()) {
                 currentIndex = 0;
-                preferences.setCurrentIndex(currentIndex);
-                preferences.setCurrentTrackId(songs.get(currentIndex).getTrackId());
+                preferences.setCurrentSong(currentIndex);
+                preferences.setItemId(songs.get(currentIndex).getItemId());
             }
 
             // The saved position is reset because a newly prepared song starts from its beginning.
             if (currentIndex >= 0 && metadataList != null && metadataList.size() > 0) {
-                preferences.setPosition(0L);
+                preferences.setTimePosition(0L);
                 MediaMetadataCompat meta = getMetadata(currentIndex);
-                mediaSession.k(meta);
-                if (!mediaSession.e())
-                    mediaSession.g(true);
+                mediaSession.setMetadata(meta);
+                if (!mediaSession.isActive())
+                    mediaSession.setActive(true);
                 loadAlbumArt();
             }
         }
 
         @Override
-        public void e(String action, Bundle bundle) {
-            super.e(action, bundle);
+        public void onCustomAction(String action, Bundle bundle) {
+            super.onCustomAction(action, bundle);
             if (action != null) {
                 switch (action) {
                     case "com.garnelin.ringdevotionalnowring.services.ACTION_ITEM_CLICK":
@@ -533,9 +555,9 @@ public class MusicService extends MediaBrowserServiceCompat {
                             // used as is otherwise, so it must be below songs.size() for the
                             // lookups that follow.
                             currentIndex = index >= 0 ? bundle.getInt("INDEX") : 0;
-                            preferences.setCurrentIndex(currentIndex);
-                            preferences.setCurrentTrackId(songs.get(currentIndex).getTrackId());
-                            i();
+                            preferences.setCurrentSong(currentIndex);
+                            preferences.setItemId(songs.get(currentIndex).getItemId());
+                            onPlay();
                         }
                         break;
                     case "com.garnelin.ringdevotionalnowring.services.ACTION_PLAY_BY_ITEM_ID":
@@ -550,27 +572,27 @@ public class MusicService extends MediaBrowserServiceCompat {
                                     break;
                                 }
                             }
-                            preferences.setCurrentIndex(currentIndex);
-                            preferences.setCurrentTrackId(songs.get(currentIndex).getTrackId());
-                            i();
+                            preferences.setCurrentSong(currentIndex);
+                            preferences.setItemId(songs.get(currentIndex).getItemId());
+                            onPlay();
                         }
                         break;
                     case "com.garnelin.ringdevotionalnowring.services.ACTION_INIT_QUEUE":
-                        PlaybackStateCompat state = mediaSession.b().c();
+                        PlaybackStateCompat state = mediaSession.getController().getPlaybackState();
                         // The single & still evaluates both sides, but && binds first, so this
                         // reads as (state != null && paused) & (index in range); a null state
                         // short-circuits before g() is called.
-                        if (state != null && state.g() == PlaybackStateCompat.STATE_PAUSED & songs.size() > currentIndex) {
+                        if (state != null && state.getState() == PlaybackStateCompat.STATE_PAUSED & songs.size() > currentIndex) {
                             // A paused session keeps its place: the saved position and the
                             // player's real duration are pushed to the session instead of
-                            // reloading the track through m().
-                            preferences.setPosition(player.getCurrentPosition());
+                            // reloading the track through onPrepare().
+                            preferences.setTimePosition(player.getPosition());
                             MediaMetadataCompat metadata = copyWithDuration(getMetadata(currentIndex), player.getDuration());
                             metadataList.set(currentIndex, metadata);
-                            mediaSession.l(state);
-                            mediaSession.k(metadata);
+                            mediaSession.setPlaybackState(state);
+                            mediaSession.setMetadata(metadata);
                         } else {
-                            m();
+                            onPrepare();
                         }
                         break;
                     case "com.garnelin.ringdevotionalnowring.services.ACTION_REMOVE_QUEUE": {
@@ -594,7 +616,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                             // Only one download at a time: downloadModel stays non-null from here
                             // until the task completes, fails or pauses.
                             if (downloadModel != null) {
-                                d.a.a.e_2.b(MusicService.this, R.string.download_in_progress, Toast.LENGTH_SHORT).show();
+                                Toasty.error(MusicService.this, R.string.download_in_progress, Toast.LENGTH_SHORT).show();
                             } else {
                                 downloadModel = (DownloadModel) bundle.getSerializable("KEY_DOWNLOAD_MODEL");
                                 // For offline songs the download source becomes the file the
@@ -602,9 +624,9 @@ public class MusicService extends MediaBrowserServiceCompat {
                                 // downloadModel cleared so a later request is not refused as in
                                 // progress.
                                 if (songs.get(currentIndex).isOffline()) {
-                                    String file = player.getFilePath();
+                                    String file = player.getCurrentUrl();
                                     if (file == null) {
-                                        d.a.a.e_2.b(MusicService.this, R.string.file_not_available_2_download, Toast.LENGTH_SHORT).show();
+                                        Toasty.error(MusicService.this, R.string.file_not_available_2_download, Toast.LENGTH_SHORT).show();
                                         downloadModel = null;
                                         return;
                                     }
@@ -632,13 +654,13 @@ public class MusicService extends MediaBrowserServiceCompat {
             protected Boolean doInBackground(Void... voids) {
                 if (trackIds != null && !trackIds.isEmpty()) {
                     for (String trackId : trackIds) {
-                        songDao.deleteByTrackId(trackId);
+                        songDao.deleteByItemId(trackId);
                     }
                 }
                 List<Song> dup = new ArrayList<>();
                 if (songs != null && !songs.isEmpty()) {
                     for (Song song : songs) {
-                        if (trackIds.contains(song.getTrackId())) {
+                        if (trackIds.contains(song.getItemId())) {
                             dup.add(song);
                         }
                     }
@@ -660,10 +682,10 @@ public class MusicService extends MediaBrowserServiceCompat {
                     if (songs != null && !songs.isEmpty()) {
                         // Looks up the saved track id in the new queue so the same song stays
                         // selected when it survived the removal.
-                        String current = preferences.getCurrentTrackId();
+                        String current = preferences.getItemId();
                         int idx = -1;
                         for (int i = 0; i < songs.size(); i++) {
-                            if (current.equals(songs.get(i).getTrackId())) {
+                            if (current.equals(songs.get(i).getItemId())) {
                                 idx = i;
                                 break;
                             }
@@ -673,41 +695,41 @@ public class MusicService extends MediaBrowserServiceCompat {
                         // selects the first song.
                         if (idx > 0) {
                             currentIndex = idx;
-                            preferences.setCurrentIndex(currentIndex);
-                            preferences.setCurrentTrackId(songs.get(currentIndex).getTrackId());
+                            preferences.setCurrentSong(currentIndex);
+                            preferences.setItemId(songs.get(currentIndex).getItemId());
                             MediaMetadataCompat metadata = getMetadata(currentIndex);
                             metadataList.set(currentIndex, metadata);
-                            mediaSession.k(metadata);
-                            mediaSession.b().d().c(0);
-                            PlaybackStateCompat state = mediaSession.b().c();
+                            mediaSession.setMetadata(metadata);
+                            mediaSession.getController().getTransportControls().seekTo(0);
+                            PlaybackStateCompat state = mediaSession.getController().getPlaybackState();
                             // Playback only continues when it was already playing; otherwise the
                             // session is left paused.
-                            if (state != null && state.g() == PlaybackStateCompat.STATE_PLAYING) {
-                                mediaSession.b().d().b();
+                            if (state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING) {
+                                mediaSession.getController().getTransportControls().play();
                             } else {
-                                mediaSession.b().d().g();
+                                mediaSession.getController().getTransportControls().stop();
                             }
                         } else {
                             currentIndex = 0;
-                            preferences.setCurrentIndex(currentIndex);
-                            preferences.setCurrentTrackId(songs.get(currentIndex).getTrackId());
+                            preferences.setCurrentSong(currentIndex);
+                            preferences.setItemId(songs.get(currentIndex).getItemId());
                             MediaMetadataCompat metadata = getMetadata(currentIndex);
-                            mediaSession.k(metadata);
-                            mediaSession.b().d().c(0);
-                            PlaybackStateCompat state = mediaSession.b().c();
-                            if (state != null && state.g() == PlaybackStateCompat.STATE_PLAYING) {
-                                mediaSession.b().d().b();
+                            mediaSession.setMetadata(metadata);
+                            mediaSession.getController().getTransportControls().seekTo(0);
+                            PlaybackStateCompat state = mediaSession.getController().getPlaybackState();
+                            if (state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING) {
+                                mediaSession.getController().getTransportControls().play();
                             } else {
-                                mediaSession.b().d().g();
+                                mediaSession.getController().getTransportControls().stop();
                             }
                         }
                     } else {
                         // With an empty queue, the metadata is set to null and playback is not
                         // continued.
                         if (mediaSession != null) {
-                            mediaSession.k(null);
-                            mediaSession.b().d().c(0);
-                            mediaSession.b().d().g();
+                            mediaSession.setMetadata(null);
+                            mediaSession.getController().getTransportControls().seekTo(0);
+                            mediaSession.getController().getTransportControls().stop();
                         }
                     }
                 }
@@ -724,13 +746,13 @@ public class MusicService extends MediaBrowserServiceCompat {
         mediaNotification.cancel();
 
         player.stop();
-        mediaSession.f();
+        mediaSession.release();
     }
 
     private BroadcastReceiver stopReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mediaSession.b().d().a();
+            mediaSession.getController().getTransportControls().pause();
         }
     };
 
@@ -749,18 +771,18 @@ public class MusicService extends MediaBrowserServiceCompat {
         switch (downloadModel.getType()) {
             case 1:
                 AppUtils.setAsRingtone(downloadModel.getName(), this, file, downloadModel.getType(), true);
-                d.a.a.e_2.f(this, R.string.success_set_alarm, Toast.LENGTH_SHORT).show();
+                Toasty.success(this, R.string.success_set_alarm, Toast.LENGTH_SHORT).show();
                 break;
             case 2:
                 AppUtils.setAsRingtone(downloadModel.getName(), this, file, downloadModel.getType(), true);
-                d.a.a.e_2.f(this, R.string.success_set_notification, Toast.LENGTH_SHORT).show();
+                Toasty.success(this, R.string.success_set_notification, Toast.LENGTH_SHORT).show();
                 break;
             case 0:
                 AppUtils.setAsRingtone(downloadModel.getName(), this, file, downloadModel.getType(), true);
-                d.a.a.e_2.f(this, R.string.success_set_ringtone, Toast.LENGTH_SHORT).show();
+                Toasty.success(this, R.string.success_set_ringtone, Toast.LENGTH_SHORT).show();
                 break;
             default:
-                d.a.a.e_2.f(this, R.string.save_ringtone_successfully, Toast.LENGTH_SHORT).show();
+                Toasty.success(this, R.string.save_ringtone_successfully, Toast.LENGTH_SHORT).show();
                 // Unknown types still call setAsRingtone with type 0 but with false as the last
                 // flag, and the message says the ringtone was only saved.
                 AppUtils.setAsRingtone(downloadModel.getName(), this, file, 0, false);
@@ -809,30 +831,30 @@ public class MusicService extends MediaBrowserServiceCompat {
             downloadModel = null;
             return;
         }
-        d.a.a.e_2.d(this, R.string.added_to_download_queue, Toast.LENGTH_SHORT).show();
-        c.f.r.a task = c.f.g_2.b(downloadModel.getUrl(), storageDir, fileName).a();
-        task.F(new c.f.f_2() {
+        Toasty.info(this, R.string.added_to_download_queue, Toast.LENGTH_SHORT).show();
+        DownloadRequest task = PRDownloader.download(downloadModel.getUrl(), storageDir, fileName).build();
+        task.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
             }
         });
-        task.D(new d_2() {
+        task.setOnPauseListener(new OnPauseListener() {
             @Override
             public void onPause() {
                 // Clearing the model on pause frees the slot so another download can be started.
                 downloadModel = null;
             }
         });
-        task.C(new c.f.b_2() {
+        task.setOnCancelListener(new OnCancelListener() {
         });
-        task.E(new c.f.e_2() {
+        task.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a(c.f.j progress) {
+            public void onProgress(Progress progress) {
                 // Percentage is integer math on the byte counts: 3,500,000 of 7,000,000 gives
                 // 350,000,000 / 7,000,000 = 50. The multiply is done in long before dividing, so
                 // large files do not overflow and small fractions are not truncated to zero before
                 // scaling.
-                int percentage = (int) (progress.b * 100L / progress.c);
+                int percentage = (int) (progress.currentBytes * 100L / progress.totalBytes);
                 // The notification is rebuilt only when the whole percentage changes, so a
                 // download reports at most about 101 updates however many progress callbacks
                 // arrive.
@@ -842,21 +864,21 @@ public class MusicService extends MediaBrowserServiceCompat {
                 }
             }
         });
-        task.K(new c.f.c_2() {
+        task.start(new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 // Rebuilt from the same directory and name so the file set as the system sound is
                 // the one the task wrote.
                 File file = new File(storageDir + File.separator + fileName);
                 setAsSystemSound(file);
                 // Removes the progress notification posted under id 234 by showDownloadProgress.
-                notificationFactory.getManager().cancel(234);
+                notificationFactory.getNotificationManager().cancel(234);
                 downloadModel = null;
             }
 
             @Override
-            public void b(c.f.a error) {
-                d.a.a.e_2.b(MusicService.this, R.string.download_failed, Toast.LENGTH_SHORT).show();
+            public void onError(Error error) {
+                Toasty.error(MusicService.this, R.string.download_failed, Toast.LENGTH_SHORT).show();
                 // A partly written file is deleted so the next request does not find it and treat
                 // it as complete.
                 File file = new File(storageDir + "/" + fileName);
@@ -869,7 +891,7 @@ public class MusicService extends MediaBrowserServiceCompat {
     }
 
     private void showDownloadProgress(int percent) {
-        Notification notification = notificationFactory.buildProgress(getString(R.string.app_name), percent + "%", percent);
-        notificationFactory.getManager().notify(234, notification);
+        Notification notification = notificationFactory.createNotification(getString(R.string.app_name), percent + "%", percent);
+        notificationFactory.getNotificationManager().notify(234, notification);
     }
 }

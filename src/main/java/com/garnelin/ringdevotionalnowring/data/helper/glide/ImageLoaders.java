@@ -3,8 +3,10 @@ package com.garnelin.ringdevotionalnowring.data.helper.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.d.a.d_2;
-import c.d.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 import com.garnelin.ringdevotionalnowring.R;
 import com.garnelin.ringdevotionalnowring.data.helper.glide.model.SongKey;
@@ -19,14 +21,14 @@ public class ImageLoaders {
     public static final DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.NONE;
 
     public static class ImageRequestBuilder {
-        final j requestManager;
+        final RequestManager requestManager;
         final Song song;
         boolean crossFade;
-        private ImageRequestBuilder(j requestManager, Song song) {
+        private ImageRequestBuilder(RequestManager requestManager, Song song) {
             this.requestManager = requestManager;
             this.song = song;
         }
-        public static ImageRequestBuilder of(j requestManager, Song song) {
+        public static ImageRequestBuilder of(RequestManager requestManager, Song song) {
             return new ImageRequestBuilder(requestManager, song);
         }
         public BitmapRequestBuilder asBitmap() {
@@ -54,14 +56,14 @@ public class ImageLoaders {
             this.request = request;
         }
 
-        public c.d.a.a<?, Bitmap> build() {
-            c.d.a.a<?, Bitmap> request = loadSongArt(this.request.requestManager, this.request.song, this.request.crossFade)
-                    .P();
-            request.H(diskCacheStrategy);
-            request.I(R.drawable.ic_default_album);
-            request.L(R.drawable.ic_default_album);
-            request.A(android.R.anim.fade_in);
-            request.M(buildSignature(this.request.song));
+        public com.bumptech.glide.BitmapRequestBuilder<?, Bitmap> build() {
+            com.bumptech.glide.BitmapRequestBuilder<?, Bitmap> request = loadSongArt(this.request.requestManager, this.request.song, this.request.crossFade)
+                    .asBitmap();
+            request.diskCacheStrategy(diskCacheStrategy);
+            request.error(R.drawable.ic_default_album);
+            request.placeholder(R.drawable.ic_default_album);
+            request.animate(android.R.anim.fade_in);
+            request.signature(buildSignature(this.request.song));
             return request;
         }
 
@@ -76,37 +78,37 @@ public class ImageLoaders {
             this.context = context;
         }
 
-        public c.d.a.a<?, ImageResource> build() {
-            c.d.a.a<?, ImageResource> request = loadSongArt(this.request.requestManager, this.request.song, this.request.crossFade)
-                    .P()
-                    .T(new PaletteBitmapTranscoder(context), ImageResource.class);
-            request.H(diskCacheStrategy);
-            request.I(R.drawable.ic_default_album);
-            request.L(R.drawable.ic_default_album);
-            request.A(android.R.anim.fade_in);
-            request.M(buildSignature(this.request.song));
+        public com.bumptech.glide.BitmapRequestBuilder<?, ImageResource> build() {
+            com.bumptech.glide.BitmapRequestBuilder<?, ImageResource> request = loadSongArt(this.request.requestManager, this.request.song, this.request.crossFade)
+                    .asBitmap()
+                    .transcode(new PaletteBitmapTranscoder(context), ImageResource.class);
+            request.diskCacheStrategy(diskCacheStrategy);
+            request.error(R.drawable.ic_default_album);
+            request.placeholder(R.drawable.ic_default_album);
+            request.animate(android.R.anim.fade_in);
+            request.signature(buildSignature(this.request.song));
             return request;
         }
     }
 
-    public static c.d.a.n.c_2 buildSignature(Song song) {
-        return new c.d.a.s.c_2("", song.f(), 0);
+    public static Key buildSignature(Song song) {
+        return new MediaStoreSignature("", song.getDateModified(), 0);
     }
 
-    public static d_2 loadSongArt(j requestManager, Song song, boolean crossFade) {
-            if (song.t()) {
+    public static DrawableTypeRequest<?> loadSongArt(RequestManager requestManager, Song song, boolean crossFade) {
+            if (song.isOffline()) {
                 if (crossFade) {
                     return requestManager
-                            .t(new SongKey(song.e()));
+                            .load(new SongKey(song.getData()));
                 } else {
-                    return requestManager.v(SongUtils.toUri(song.a()));
+                    return requestManager.load(SongUtils.toUri(song.getAlbumId()));
                 }
-            } else if (song.o() != null && !song.o().isEmpty()) {
+            } else if (song.getThumb() != null && !song.getThumb().isEmpty()) {
                 return requestManager
-                        .u(song.o());
+                        .load(song.getThumb());
             } else {
                 return requestManager
-                        .s(R.drawable.ic_default_album);
+                        .load(R.drawable.ic_default_album);
             }
     }
 }

@@ -3,12 +3,13 @@ package com.garnelin.ringdevotionalnowring.data.helper.glide;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import c.d.a.r.g.c_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import com.garnelin.ringdevotionalnowring.R;
 import com.garnelin.ringdevotionalnowring.data.helper.glide.palette.ImageResource;
 import com.garnelin.ringdevotionalnowring.data.helper.glide.palette.PaletteImageViewTarget;
 import app.support.PaletteHelper;
+import com.kabouzeid.appthemehelper.util.ATHUtil;
 
 public abstract class ImageTarget extends PaletteImageViewTarget {
 
@@ -19,18 +20,18 @@ public abstract class ImageTarget extends PaletteImageViewTarget {
     public abstract void setFooterColor(int color);
 
     @Override
-    public void d(Exception e, Drawable errorDrawable) {
-        super.d(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
         setFooterColor(defaultFooterColor());
     }
 
     protected int defaultFooterColor() {
-        return com.kabouzeid.appthemehelper.i.a.b(getView().getContext(), R.attr.defaultFooterColor);
+        return ATHUtil.resolveColor(getView().getContext(), R.attr.defaultFooterColor);
     }
 
     @Override
-    public void b(ImageResource resource, c_2<? super ImageResource> glideAnimation) {
-        super.b(resource, glideAnimation);
+    public void onResourceReady(ImageResource resource, GlideAnimation<? super ImageResource> glideAnimation) {
+        super.onResourceReady(resource, glideAnimation);
         setFooterColor(PaletteHelper.getDominantColor(resource.getPalette(), defaultFooterColor()));
     }
 }

@@ -17,6 +17,8 @@ public class Track {
     private String title;
     @SerializedName("downloadable")
     private boolean downloadable;
+    @SerializedName("streamable")
+    private boolean streamable;
 
     /**
      * Null if the JSON carries no "media" object.
@@ -27,5 +29,9 @@ public class Track {
 
     public boolean isDownloadable() {
         return downloadable;
+    }
+
+    public boolean isStreamable() {
+        return streamable;
     }
 }

@@ -2,11 +2,13 @@ package com.garnelin.ringdevotionalnowring.data.helper.glide.palette;
 
 import android.graphics.Bitmap;
 
+import androidx.palette.graphics.Palette;
+
 public class ImageResource {
     private final Bitmap bitmap;
-    private final b.q.a.b_2 palette;
+    private final Palette palette;
 
-    public ImageResource(Bitmap bitmap, b.q.a.b_2 palette) {
+    public ImageResource(Bitmap bitmap, Palette palette) {
         this.bitmap = bitmap;
         this.palette = palette;
     }
@@ -15,7 +17,7 @@ public class ImageResource {
         return bitmap;
     }
 
-    public b.q.a.b_2 getPalette() {
+    public Palette getPalette() {
         return palette;
     }
 }

@@ -3,17 +3,18 @@ package com.garnelin.ringdevotionalnowring.data.helper.glide.palette;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.d.a.g_2;
+import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import app.support.PaletteHelper;
 
-public class PaletteBitmapTranscoder implements c.d.a.n.j.i.c_2<Bitmap, ImageResource> {
+public class PaletteBitmapTranscoder implements ResourceTranscoder<Bitmap, ImageResource> {
     private final BitmapPool bitmapPool;
 
     public PaletteBitmapTranscoder(Context context) {
-        this(g_2.h(context).i());
+        this(Glide.get(context).getBitmapPool());
     }
 
     public PaletteBitmapTranscoder(BitmapPool bitmapPool) {
@@ -21,7 +22,7 @@ public class PaletteBitmapTranscoder implements c.d.a.n.j.i.c_2<Bitmap, ImageRes
     }
 
     @Override
-    public Resource<ImageResource> a(Resource<Bitmap> input) {
+    public Resource<ImageResource> transcode(Resource<Bitmap> input) {
         Bitmap bitmap = input.get();
         ImageResource imageResource = new ImageResource(bitmap, PaletteHelper.generatePalette(bitmap));
         return new PaletteResource(imageResource, bitmapPool);

@@ -2,13 +2,15 @@ package com.garnelin.ringdevotionalnowring.data.helper.glide.palette;
 
 import android.widget.ImageView;
 
-public class PaletteImageViewTarget extends c.d.a.r.h.b_2<ImageResource> {
+import com.bumptech.glide.request.target.ImageViewTarget;
+
+public class PaletteImageViewTarget extends ImageViewTarget<ImageResource> {
     public PaletteImageViewTarget(ImageView view) {
         super(view);
     }
 
     @Override
-    protected void l(ImageResource resource) {
-        this.b.setImageBitmap(resource.getBitmap());
+    protected void setResource(ImageResource resource) {
+        this.view.setImageBitmap(resource.getBitmap());
     }
 }

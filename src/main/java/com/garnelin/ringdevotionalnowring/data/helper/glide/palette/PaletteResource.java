@@ -1,9 +1,9 @@
 package com.garnelin.ringdevotionalnowring.data.helper.glide.palette;
 
-import c.d.a.t.h_2;
 
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.util.Util;
 
 public class PaletteResource implements Resource<ImageResource> {
     private final ImageResource paletteBitmap;
@@ -16,7 +16,7 @@ public class PaletteResource implements Resource<ImageResource> {
 
     @Override
     public int getSize() {
-        return h_2.e(paletteBitmap.getBitmap());
+        return Util.getBitmapByteSize(paletteBitmap.getBitmap());
     }
 
     @Override

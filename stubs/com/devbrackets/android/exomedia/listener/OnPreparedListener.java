@@ -1,0 +1,6 @@
+/* Stand-in for ExoMedia's listener of the same name (not served here); see AudioPlayer. */
+package com.devbrackets.android.exomedia.listener;
+
+public interface OnPreparedListener {
+    void onPrepared();
+}
