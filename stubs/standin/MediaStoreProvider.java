@@ -3,6 +3,8 @@
  * Robolectric lacks. It keeps audio rows in an in-memory SQLite database and answers the audio,
  * album, artist and genre tables the app's loaders read; rows are added with insert(), as a media
  * scan would, and albums, artists and genres are named by the rows' album, artist and genre values.
+ * The internal volume shares the one table, and a song's MIME type is answered for the ringtone
+ * settings.
  */
 package standin;
 
@@ -17,11 +19,13 @@ import android.provider.MediaStore;
 
 public class MediaStoreProvider extends ContentProvider {
 
-    private static final int SONGS = 1, ALBUMS = 2, ARTISTS = 3, ARTIST_ALBUMS = 4, GENRES = 5, GENRE_MEMBERS = 6;
+    private static final int SONGS = 1, ALBUMS = 2, ARTISTS = 3, ARTIST_ALBUMS = 4, GENRES = 5, GENRE_MEMBERS = 6, SONG = 7;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         MATCHER.addURI(MediaStore.AUTHORITY, "external/audio/media", SONGS);
+        MATCHER.addURI(MediaStore.AUTHORITY, "internal/audio/media", SONGS);
+        MATCHER.addURI(MediaStore.AUTHORITY, "*/audio/media/#", SONG);
         MATCHER.addURI(MediaStore.AUTHORITY, "external/audio/albums", ALBUMS);
         MATCHER.addURI(MediaStore.AUTHORITY, "external/audio/artists", ARTISTS);
         MATCHER.addURI(MediaStore.AUTHORITY, "external/audio/artists/#/albums", ARTIST_ALBUMS);
@@ -37,7 +41,8 @@ public class MediaStoreProvider extends ContentProvider {
         db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, title_key TEXT,"
                 + " track INTEGER DEFAULT 0, year INTEGER DEFAULT 0, duration INTEGER DEFAULT 0, _data TEXT,"
                 + " date_modified INTEGER DEFAULT 0, is_music INTEGER DEFAULT 1, album_id INTEGER, album TEXT,"
-                + " album_key TEXT, artist_id INTEGER, artist TEXT, artist_key TEXT, genre_id INTEGER, genre TEXT)");
+                + " album_key TEXT, artist_id INTEGER, artist TEXT, artist_key TEXT, genre_id INTEGER, genre TEXT,"
+                + " mime_type TEXT, is_ringtone INTEGER DEFAULT 0, is_notification INTEGER DEFAULT 0, is_alarm INTEGER DEFAULT 0)");
         db.execSQL("CREATE VIEW albums AS SELECT album_id AS _id, album, album_key, artist, artist_id,"
                 + " MIN(year) AS minyear, MAX(year) AS maxyear, COUNT(*) AS numsongs FROM audio GROUP BY album_id");
         db.execSQL("CREATE VIEW artists AS SELECT artist_id AS _id, artist, artist_key,"
@@ -108,9 +113,15 @@ public class MediaStoreProvider extends ContentProvider {
         return db.update("audio", values, selection, args);
     }
 
+    /** A song's own MIME type, as the ringtone settings ask for it. */
     @Override
     public String getType(Uri uri) {
-        return null;
+        if (MATCHER.match(uri) != SONG) {
+            return null;
+        }
+        try (Cursor cursor = db.query("audio", new String[] {"mime_type"}, "_id=?", new String[] {uri.getLastPathSegment()}, null, null, null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 
     private static String and(String selection, String condition) {
