@@ -3,6 +3,8 @@
  * Robolectric lacks. It keeps audio rows in an in-memory SQLite database and answers the audio,
  * album, artist and genre tables the app's loaders read; rows are added with insert(), as a media
  * scan would, and albums, artists and genres are named by the rows' album, artist and genre values.
+ * The internal volume shares the one table, and a song's MIME type is answered for the ringtone
+ * settings.
  */
 package standin;
 
@@ -17,13 +19,14 @@ import android.provider.MediaStore;
 
 public class MediaStoreProvider extends ContentProvider {
 
-    private static final int SONGS = 1, ALBUMS = 2, ARTISTS = 3, ARTIST_ALBUMS = 4, GENRES = 5, GENRE_MEMBERS = 6;
+    private static final int SONGS = 1, ALBUMS = 2, ARTISTS = 3, ARTIST_ALBUMS = 4, GENRES = 5, GENRE_MEMBERS = 6, SONG = 7;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         MATCHER.addURI(MediaStore.AUTHORITY, "external/audio/media", SONGS);
         // what is saved outside /storage, such as a test's files, is on the internal volume; it shares the table
         MATCHER.addURI(MediaStore.AUTHORITY, "internal/audio/media", SONGS);
+        MATCHER.addURI(MediaStore.AUTHORITY, "*/audio/media/#", SONG);
         MATCHER.addURI(MediaStore.AUTHORITY, "external/audio/albums", ALBUMS);
         MATCHER.addURI(MediaStore.AUTHORITY, "external/audio/artists", ARTISTS);
         MATCHER.addURI(MediaStore.AUTHORITY, "external/audio/artists/#/albums", ARTIST_ALBUMS);
@@ -111,9 +114,15 @@ public class MediaStoreProvider extends ContentProvider {
         return db.update("audio", values, selection, args);
     }
 
+    /** A song's own MIME type, as the ringtone settings ask for it. */
     @Override
     public String getType(Uri uri) {
-        return null;
+        if (MATCHER.match(uri) != SONG) {
+            return null;
+        }
+        try (Cursor cursor = db.query("audio", new String[] {"mime_type"}, "_id=?", new String[] {uri.getLastPathSegment()}, null, null, null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 
     private static String and(String selection, String condition) {
