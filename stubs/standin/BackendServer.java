@@ -4,7 +4,9 @@
  * addresses point back at itself), the catalogue pages and devotional categories in the app's AES
  * request/response coding, the play and like counters (it counts them), the search (paged through
  * next_href) with the track and stream look-ups a player makes, and the audio and thumbnail files
- * the catalogue names (a generated tone, a plain image).
+ * the catalogue names (a generated tone, a plain image). From promos.json it serves the more-apps
+ * list (without the asking app), the games categories in the same response coding, and the
+ * promos' images and pages.
  */
 package standin;
 
@@ -36,6 +38,7 @@ import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
+import app.support.AppConfig;
 import app.support.UrlSafeCrypto;
 
 public class BackendServer {
@@ -104,6 +107,8 @@ public class BackendServer {
                 send(exchange, 200, "audio/wav", tone(find("file", path.substring("/audio/".length()))));
             } else if (path.startsWith("/thumbs/")) {
                 send(exchange, 200, "image/png", image(find("thumb", path.substring("/thumbs/".length()))));
+            } else if (path.equals("/more") || path.equals("/game") || path.startsWith("/promos/")) {
+                promos(exchange, path);
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -246,5 +251,52 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The more-apps list, the games categories, and the promos' plain images and pages. */
+    private void promos(HttpExchange exchange, String path) throws Exception {
+        JSONObject promos;
+        try (InputStream in = BackendServer.class.getResourceAsStream("promos.json")) {
+            promos = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        if (path.endsWith(".png")) {
+            send(exchange, 200, "image/png", image(new JSONObject().put("category", path)));
+            return;
+        }
+        if (path.endsWith(".html")) {
+            String page = "<html><body><h1>" + path.substring("/promos/".length()) + "</h1></body></html>";
+            send(exchange, 200, "text/html", page.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        Map<String, String> form = params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String asking = new JSONObject(form.get("params")).getString(AppConfig.paramPackage);
+        JSONObject body = new JSONObject();
+        if (path.equals("/more")) {
+            JSONArray dudes = new JSONArray();
+            JSONArray apps = promos.getJSONArray("apps");
+            for (int i = 0; i < apps.length(); i++) {
+                JSONObject app = apps.getJSONObject(i);
+                String id = app.getString("id");
+                String pkg = app.getString("packageName");
+                if (!pkg.equals(asking)) {
+                    dudes.put(new JSONObject(app.toString()).put("iconUrl", base + "/promos/" + id + "-icon.png")
+                            .put("coverUrl", base + "/promos/" + id + "-cover.png")
+                            .put("backgroundUrl", base + "/promos/" + id + "-background.png")
+                            .put("htmlUrl", base + "/promos/" + id + ".html?source={SOURCE}")
+                            .put("link", "market://details?id=" + pkg + "&referrer=source%3D{SOURCE}%26ads%3D{ADS_TYPE}"));
+                }
+            }
+            body.put("apps", new JSONObject().put("dudes", dudes).toString());
+        } else {
+            JSONArray categories = new JSONArray();
+            JSONArray games = promos.getJSONArray("games");
+            for (int i = 0; i < games.length(); i++) {
+                categories.put(new JSONObject().put("name", games.getString(i))
+                        .put("icon", base + "/promos/game-" + i + ".png"));
+            }
+            JSONObject dataApps = new JSONObject().put("apps", categories).put("header", promos.getString("header"));
+            body.put("data", UrlSafeCrypto.encryptUrlSafe(new JSONObject().put("data_apps", dataApps).toString()));
+        }
+        send(exchange, 200, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

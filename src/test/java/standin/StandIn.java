@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.config.AppConstants;
 import app.support.AppConfig;
 
 import java.util.function.BooleanSupplier;
@@ -23,6 +24,8 @@ public final class StandIn {
         }
         AppConfig.apiBaseUrl = baseUrl;
         AppConfig.homeUrl = backend.getConfigUrl();
+        AppConstants.moreUrl = baseUrl + "/more";
+        AppConstants.gameUrl = baseUrl + "/game";
         return backend;
     }
 

@@ -17,8 +17,8 @@ import androidx.fragment.app.DialogFragment;
 import com.squareup.picasso.Picasso;
 
 import app.ads.manager.AdsManager;
-import app.config.RandomHelper;
 import app.config.VersionHelper;
+import app.support.AppUtils;
 import app.res.Drawables;
 import app.res.Ids;
 import app.res.Styles;
@@ -38,7 +38,7 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
         Bundle bundle = new Bundle();
         bundle.putParcelable("key_Data", model);
         bundle.putBoolean("KEY_FORCE", forceMode);
-        suggestAppDialog.u1(bundle);
+        suggestAppDialog.setArguments(bundle);
         return suggestAppDialog;
     }
 
@@ -51,21 +51,21 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
     private void openLink(DudeModel model){
         String url;
         if (forceMode){
-            url = model.getUrl();
+            url = model.getLink();
         }else {
-            url = model.getUrl().replace("{SOURCE}", "1")
+            url = model.getLink().replace("{SOURCE}", "1")
                     .replace("{ADS_TYPE}", AdsManager.adsType);
         }
-        VersionHelper.openUrl(n(), url);
+        VersionHelper.openUrl(getActivity(), url);
     }
 
     @Nullable
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        layoutVariant = RandomHelper.randomBetween(1, 2);
+        layoutVariant = AppUtils.randomInRange(1, 2);
 
-        View v = LayoutInflater.from(n()).inflate(J().getIdentifier("dialog_suggest_app_" + layoutVariant, "layout", w().getPackageName()), null);
+        View v = LayoutInflater.from(getActivity()).inflate(getResources().getIdentifier("dialog_suggest_app_" + layoutVariant, "layout", getContext().getPackageName()), null);
 
         actionButton = v.findViewById(Ids.myButtonAction);
         titleView = v.findViewById(Ids.myTextViewTitle);
@@ -73,25 +73,25 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
         iconView = v.findViewById(Ids.myImageViewIcon);
         topImageView = v.findViewById(Ids.myImageViewTop);
 
-        int bgType = RandomHelper.randomBetween(1, 3);
+        int bgType = AppUtils.randomInRange(1, 3);
 
         if (topImageView != null){
             String name = String.format("bg_top_dialog_%d_%d", layoutVariant, bgType);
             topImageView.setImageResource(
-                    J().getIdentifier(name, "drawable", w().getPackageName())
+                    getResources().getIdentifier(name, "drawable", getContext().getPackageName())
             );
         }
 
         v.findViewById(Ids.myImageButtonClose).setOnClickListener(this);
         actionButton.setOnClickListener(this);
         actionButton.setBackgroundResource(
-                J().getIdentifier("button_selector_round_positive_" + bgType, "drawable", w().getPackageName())
+                getResources().getIdentifier("button_selector_round_positive_" + bgType, "drawable", getContext().getPackageName())
         );
 
-        model = t().getParcelable("key_Data");
+        model = getArguments().getParcelable("key_Data");
 
-        forceMode = t().getBoolean("KEY_FORCE");
-        if (model == null) G1();
+        forceMode = getArguments().getBoolean("KEY_FORCE");
+        if (model == null) dismiss();
 
         titleView.setText(model.getTitle());
         descView.setText(model.getDescription());
@@ -113,10 +113,10 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
 
 
         androidx.appcompat.app.AlertDialog.Builder builder =
-                new androidx.appcompat.app.AlertDialog.Builder(n(), Styles.MyTransparentDialogUpdate);
-        builder.r(v);
+                new androidx.appcompat.app.AlertDialog.Builder(getActivity(), Styles.MyTransparentDialogUpdate);
+        builder.setView(v);
 
-        return builder.a();
+        return builder.create();
     }
 
 
@@ -124,9 +124,9 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == Ids.myButtonAction){
             openLink(model);
-            G1();
+            dismiss();
         }else if (v.getId() == Ids.myImageButtonClose){
-            G1();
+            dismiss();
         }
     }
 
@@ -136,13 +136,13 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
                 | newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
             try {
-                androidx.fragment.app.FragmentTransaction fragTrans = B().a();
+                androidx.fragment.app.FragmentTransaction fragTrans = getParentFragmentManager().beginTransaction();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    fragTrans.r(false);
+                    fragTrans.setReorderingAllowed(false);
                 }
-                fragTrans.k(this);
-                fragTrans.g(this);
-                fragTrans.h();
+                fragTrans.detach(this);
+                fragTrans.attach(this);
+                fragTrans.commit();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -150,8 +150,8 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 }

@@ -16,8 +16,8 @@ import androidx.fragment.app.DialogFragment;
 
 import app.ads.config.AppInfo;
 import app.config.PrefsManager;
-import app.config.RandomHelper;
 import app.config.VersionHelper;
+import app.support.AppUtils;
 import app.res.Ids;
 import app.res.Layouts;
 import app.res.Strings;
@@ -43,9 +43,9 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
-        View v = LayoutInflater.from(n()).inflate(Layouts.dialog_update, null);
+        View v = LayoutInflater.from(getActivity()).inflate(Layouts.dialog_update, null);
 
-        prefs = PrefsManager.getInstance(w());
+        prefs = PrefsManager.getInstance(getContext());
         appInfo = prefs.getAppInfo();
 
         titleView = v.findViewById(Ids.myTextViewTitle);
@@ -55,32 +55,32 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
         topImageView = v.findViewById(Ids.myImageViewTop);
         updateButton.setOnClickListener(this);
 
-        int rdBg = RandomHelper.randomBetween(1, 3);
+        int rdBg = AppUtils.randomInRange(1, 3);
 
 
         if (topImageView != null){
             String urlName = String.format("bg_top_dialog_1_%d", rdBg);
             topImageView.setImageResource(
-                    J().getIdentifier(urlName, "drawable", w().getPackageName())
+                    getResources().getIdentifier(urlName, "drawable", getContext().getPackageName())
             );
         }
 
         updateButton.setBackgroundResource(
-                J().getIdentifier("button_selector_round_positive_" + rdBg, "drawable", w().getPackageName())
+                getResources().getIdentifier("button_selector_round_positive_" + rdBg, "drawable", getContext().getPackageName())
         );
 
-        titleView.setText(P(Strings.new_version));
+        titleView.setText(getString(Strings.new_version));
         if (appInfo.getUpdateType() == 0){
-            messageView.setText(P(Strings.suggest_update));
+            messageView.setText(getString(Strings.suggest_update));
         }else {
-            messageView.setText(P(Strings.force_update));
+            messageView.setText(getString(Strings.force_update));
         }
 
         androidx.appcompat.app.AlertDialog.Builder builder =
-                new androidx.appcompat.app.AlertDialog.Builder(n(), Styles.MyTransparentDialogUpdate);
-        builder.r(v);
+                new androidx.appcompat.app.AlertDialog.Builder(getActivity(), Styles.MyTransparentDialogUpdate);
+        builder.setView(v);
 
-        return builder.a();
+        return builder.create();
     }
 
     public void clearInstance(){
@@ -93,21 +93,21 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
     public void onClick(View v) {
         if (v.getId() == Ids.myImageButtonClose){
             if (appInfo.getUpdateType() == 0){
-                G1();
+                dismiss();
             }else {
-                n().finish();
+                getActivity().finish();
                 System.exit(0);
             }
         }else if (v.getId() == Ids.myButtonUpdate){
             if (appInfo.getUpdateUrl() != null && !appInfo.getUpdateUrl().isEmpty()){
-                VersionHelper.openUrl(w(), appInfo.getUpdateUrl());
+                VersionHelper.openUrl(getContext(), appInfo.getUpdateUrl());
             }else {
-                VersionHelper.openStore(w(),n().getPackageName());
+                AppUtils.openInMarket(getContext(),getActivity().getPackageName());
             }
             if (appInfo.getUpdateType() == 0){
-                G1();
+                dismiss();
             }else {
-                n().finish();
+                getActivity().finish();
                 System.exit(0);
             }
         }
@@ -119,13 +119,13 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
                 | newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
             try {
-                androidx.fragment.app.FragmentTransaction fragTrans = B().a();
+                androidx.fragment.app.FragmentTransaction fragTrans = getParentFragmentManager().beginTransaction();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    fragTrans.r(false);
+                    fragTrans.setReorderingAllowed(false);
                 }
-                fragTrans.k(this);
-                fragTrans.g(this);
-                fragTrans.h();
+                fragTrans.detach(this);
+                fragTrans.attach(this);
+                fragTrans.commit();
             }catch (Exception e){
                 e.printStackTrace();
             }

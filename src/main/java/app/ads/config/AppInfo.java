@@ -1,7 +1,19 @@
 package app.ads.config;
 
 /**
- * Store and update information from the remote settings, kept by PrefsManager as JSON.
+ * Store and update information from the remote settings, kept by PrefsManager as JSON. An update
+ * type of 0 suggests the update; any other forces it.
  */
 public class AppInfo {
+
+    private int updateType;
+    private String updateUrl;
+
+    public int getUpdateType() {
+        return updateType;
+    }
+
+    public String getUpdateUrl() {
+        return updateUrl;
+    }
 }

@@ -11,13 +11,13 @@ import androidx.fragment.app.Fragment;
 import app.config.PrefsManager;
 import app.config.VersionHelper;
 import app.core.data.source.ads.AdsConfig;
-import app.core.data.source.ads.DudeLoader;
+import app.data.remote.util.CacheHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import ixbezo.bananaone.data.model.DudeCollection;
 import ixbezo.bananaone.data.model.DudeModel;
+import ixbezo.bananaone.data.model.DudeResponse;
 import ixbezo.bananaone.ui.screen.owner.OwnerActivity;
 
 /**
@@ -59,9 +59,10 @@ public class BaseDudeFragment extends Fragment {
             @Override
             protected List<DudeModel> doInBackground(Void... objects) {
                 try {
-                    DudeCollection collection = DudeLoader.load(owner);
+                    DudeResponse collection = CacheHelper.getDudeResponse(owner);
+                    // onPostExecute closes the screen when there is nothing to show.
                     if (collection == null || collection.getDudes() == null || collection.getDudes().isEmpty())
-                        owner.onBackPressed();
+                        return null;
 
                     // Leave out the dudes whose ids are in the hidden list
                     String hidden = VersionHelper.getHiddenIds(owner);

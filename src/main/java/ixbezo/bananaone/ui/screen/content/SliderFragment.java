@@ -15,14 +15,15 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.palette.graphics.Palette;
 import androidx.viewpager.widget.ViewPager;
 
 import com.squareup.picasso.Picasso;
 
-import app.core.config.RandomHelper;
 import app.core.res.Drawables;
 import app.core.res.Ids;
 import app.core.res.Layouts;
+import app.support.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class SliderFragment extends BaseDudeFragment implements View.OnClickList
 
     private int dominantColor(Bitmap bitmap) {
         // Picks a colour from the bitmap. The parsed constant is what it falls back to.
-        return b.q.a.b_2.b(bitmap).b().p(Color.parseColor("#403f4d"));
+        return Palette.from(bitmap).generate().getVibrantColor(Color.parseColor("#403f4d"));
     }
 
     private void setupPager() {
@@ -134,7 +135,7 @@ public class SliderFragment extends BaseDudeFragment implements View.OnClickList
         if (list.size() > 6) {
             // The start index is chosen so that six items fit. For example, with 10 items the
             // index falls in 0..4, so the last slice taken is 4..9.
-            int index = RandomHelper.nextInRange(0, list.size() - 6);
+            int index = AppUtils.randomInRange(0, list.size() - 6);
             for (int i = index; i < index + 6; i++)
                 dudes.add(list.get(i));
         } else {

@@ -18,11 +18,11 @@ import androidx.annotation.Nullable;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 
-import app.core.config.RandomHelper;
 import app.core.data.source.ads.AdsConfig;
 import app.core.res.Drawables;
 import app.core.res.Ids;
 import app.core.res.Layouts;
+import app.support.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class StyleFragment extends BaseDudeFragment implements View.OnClickListe
         actionButton.setOnClickListener(this);
         v.findViewById(Ids.root).setOnClickListener(this);
         // Tint the action button with a randomly picked color
-        actionButton.getBackground().setColorFilter(owner.getResources().getColor(AdsConfig.BUTTON_COLORS[RandomHelper.nextInRange(0, AdsConfig.BUTTON_COLORS.length - 1)]), PorterDuff.Mode.SRC_IN);
+        actionButton.getBackground().setColorFilter(owner.getResources().getColor(AdsConfig.BUTTON_COLORS[AppUtils.randomInRange(0, AdsConfig.BUTTON_COLORS.length - 1)]), PorterDuff.Mode.SRC_IN);
         titleView = v.findViewById(Ids.myTextViewTitle);
         descriptionView = v.findViewById(Ids.myTextViewDes);
         ratingBar = v.findViewById(Ids.ratingBar);
@@ -93,7 +93,7 @@ public class StyleFragment extends BaseDudeFragment implements View.OnClickListe
             if (dudes.size() == 1)
                 currentItem = 0;
             else
-                currentItem = RandomHelper.nextInRange(0, dudes.size() - 1);
+                currentItem = AppUtils.randomInRange(0, dudes.size() - 1);
             bindDude();
         } catch (Exception r) {
             r.printStackTrace();
@@ -123,7 +123,7 @@ public class StyleFragment extends BaseDudeFragment implements View.OnClickListe
 
         // Chosen here rather than in `buildView` so that configuration changes keep the same
         // style.
-        styleIndex = RandomHelper.nextInRange(0, styleLayouts.length - 1);
+        styleIndex = AppUtils.randomInRange(0, styleLayouts.length - 1);
 
     }
 

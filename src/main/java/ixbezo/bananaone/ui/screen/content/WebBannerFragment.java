@@ -18,11 +18,11 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.config.RandomHelper;
 import app.config.VersionHelper;
 import app.core.data.source.ads.AdsPolicy;
 import app.core.res.Ids;
 import app.core.res.Layouts;
+import app.support.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -109,7 +109,7 @@ public class WebBannerFragment extends BaseDudeFragment {
         dudes.addAll(list);
 
         // Precondition: the list is non-empty, which the base class guarantees.
-        index = RandomHelper.nextInRange(0, dudes.size() - 1);
+        index = AppUtils.randomInRange(0, dudes.size() - 1);
 
         if (AdsPolicy.getInstance(owner).canShow()) {
             String link = dudes.get(index).getHtmlUrl();

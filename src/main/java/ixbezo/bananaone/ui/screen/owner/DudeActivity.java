@@ -24,14 +24,14 @@ public class DudeActivity extends OwnerActivity {
 
     private void showFragment() {
         // Begin a new fragment transaction
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
 
         // Add fragment
         Fragment dudeFragment = new WebBannerFragment();
-        dudeFragment.u1(extras);
-        transaction.o(Ids.content, dudeFragment);
-        transaction.s(0);
-        transaction.h();
+        dudeFragment.setArguments(extras);
+        transaction.replace(Ids.content, dudeFragment);
+        transaction.setTransition(0);
+        transaction.commit();
     }
 
     @Override

@@ -12,14 +12,15 @@ import com.google.gson.Gson;
 import app.base.core.BaseApplication;
 import app.config.AppConstants;
 import app.config.PrefsManager;
-import app.config.VersionHelper;
-import app.core.remote.api.client.ApiClient;
-import app.core.remote.api.device.DeviceInfo;
+import app.data.remote.api.ApiClient;
 import app.core.remote.api.model.ApiResponse;
 import app.core.res.Dimens;
 import app.core.res.Drawables;
 import app.core.res.Layouts;
 import app.core.res.Strings;
+import app.support.AppUtils;
+import app.support.RequestBuilder;
+import app.support.UrlSafeCrypto;
 
 import org.json.JSONObject;
 
@@ -29,7 +30,6 @@ import retrofit2.Response;
 
 import ixbezo.bananaone.data.model.AppsResponse;
 import ixbezo.bananaone.ui.widget.more.adapter.CategoryAdapter;
-import ixbezo.bananaone.ui.widget.more.codec.ResponseDecoder;
 import ixbezo.bananaone.ui.widget.more.model.BannerItem;
 
 /**
@@ -85,8 +85,8 @@ public class BannerWidget extends BaseListFragment {
                 if (dy < 0) {
                     // di chuyển lên
                     visibleItemCount = recyclerView.getChildCount();
-                    totalItemCount = layoutManager.Z();
-                    firstVisibleItem = layoutManager.a2();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                     if ((totalItemCount - visibleItemCount) <= (firstVisibleItem + loadThreshold)) {
                         if (paginationListener != null)
@@ -141,7 +141,7 @@ public class BannerWidget extends BaseListFragment {
         }
         final int headerSpan = spanCount;
 
-        layoutManager = new GridLayoutManager(n(), spanCount);
+        layoutManager = new GridLayoutManager(getActivity(), spanCount);
         // The lookup reads the composite adapter's view types, so it holds for whatever adapters
         // are bound.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -164,7 +164,7 @@ public class BannerWidget extends BaseListFragment {
         // before the column count, and the layout manager is set before binding.
         super.setupViews(view);
         gson = new Gson();
-        app = (BaseApplication) n().getApplication();
+        app = (BaseApplication) getActivity().getApplication();
         updateScreenSize();
         setupLayoutManager();
         // Cached data is shown with no network request, and pull-to-refresh stays off.
@@ -201,8 +201,8 @@ public class BannerWidget extends BaseListFragment {
 
             // The token is built from the current time in whole seconds, e.g. 12345678 ms gives
             // "12345".
-            ApiClient.getInstance().getService().getApps(AppConstants.gameUrl, DeviceInfo.get(n()),
-                    VersionHelper.createToken("" + System.currentTimeMillis() / 1000))
+            ApiClient.getInstance().getService().getApps(AppConstants.gameUrl, RequestBuilder.buildRequest(getActivity(), "game"),
+                    AppUtils.md5("" + System.currentTimeMillis() / 1000))
                     .enqueue(new Callback<ApiResponse>() {
                         @Override
                         public void onFailure(Call<ApiResponse> call, Throwable t) {
@@ -228,7 +228,7 @@ public class BannerWidget extends BaseListFragment {
                                 // Any decoding or parsing error ends in the connection-lost panel.
                                 try {
                                     String encodedBody = bodyJson.getData();
-                                    String bodyStr = ResponseDecoder.decode(encodedBody);
+                                    String bodyStr = UrlSafeCrypto.decryptUrlSafe(encodedBody);
                                     JSONObject bodyObject = new JSONObject(bodyStr);
                                     AppsResponse appsResponse = gson.fromJson(bodyObject.optString("data_apps"), AppsResponse.class);
                                     // Stored before the null check, so a null result also replaces
@@ -236,7 +236,7 @@ public class BannerWidget extends BaseListFragment {
                                     app.setAppsData(appsResponse);
                                     if (appsResponse != null) {
                                         if (appsResponse.getHeader() != null) {
-                                            PrefsManager.getInstance(n()).setGameDataHeader(appsResponse.getHeader());
+                                            PrefsManager.getInstance(getActivity()).setGameDataHeader(appsResponse.getHeader());
                                         }
                                         bindAdapter();
                                     } else {
@@ -262,9 +262,9 @@ public class BannerWidget extends BaseListFragment {
      * darkTheme is set here for onCreateView.
      */
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        Bundle bundle = t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             // hiển thị chỗ
@@ -326,7 +326,7 @@ public class BannerWidget extends BaseListFragment {
             // The theme is always written, false unless set.
             args.putBoolean("KEY_THEME", darkTheme);
 
-            bannerWidget.u1(args);
+            bannerWidget.setArguments(args);
 
             return bannerWidget;
         }

@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.config.VersionHelper;
 import app.core.res.Ids;
 import app.core.res.Layouts;
+import app.support.AppUtils;
 
 import lib.recycler.adapter.merge.CompositeAdapter;
 
@@ -67,7 +68,7 @@ public class BaseListFragment extends Fragment {
         }
 
         // The 360 floor applies here: a result of 240 is raised to 360.
-        int columnWidth = (int) VersionHelper.pxToDp(screenWidth, n());
+        int columnWidth = (int) AppUtils.pxToDp(screenWidth, getActivity());
         if (columnWidth < 360) {
             columnWidth = 360;
         }
@@ -146,7 +147,7 @@ public class BaseListFragment extends Fragment {
     }
 
     protected void updateScreenSize() {
-        Display display = ((WindowManager) n().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         // From API 19 the real size includes the system bars; older versions report only the
         // usable area.
         if (Build.VERSION.SDK_INT >= 19) {
@@ -161,8 +162,8 @@ public class BaseListFragment extends Fragment {
         View view;
 
         // darkTheme must be set before the view is created to get the dark layout.
-        if (darkTheme) view = LayoutInflater.from(n()).inflate(Layouts.layout_find_more_app_dark, container, false);
-        else view = LayoutInflater.from(n()).inflate(Layouts.layout_find_more_app_light, container, false);
+        if (darkTheme) view = LayoutInflater.from(getActivity()).inflate(Layouts.layout_find_more_app_dark, container, false);
+        else view = LayoutInflater.from(getActivity()).inflate(Layouts.layout_find_more_app_light, container, false);
 
         setupViews(view);
         return view;

@@ -6,14 +6,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.garnelin.ringdevotionalnowring.R;
+
 import app.config.AppConstants;
 import app.config.PrefsManager;
 import app.config.VersionHelper;
 import app.data.remote.api.ApiClient;
 import app.data.remote.model.AppsResponse;
 import app.data.remote.util.CacheHelper;
-import app.data.remote.util.RequestHelper;
-import app.res.R;
+import app.support.AppUtils;
+import app.support.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,12 +44,12 @@ public class MoreFragment extends BaseListFragment {
      * adapter reset before refilling; calling it twice never duplicates rows.
      */
     private void showCachedDudes() throws Exception {
-        DudeResponse dudeResponse = CacheHelper.getDudeResponse(w());
+        DudeResponse dudeResponse = CacheHelper.getDudeResponse(getContext());
         dudes.clear();
-        adapter.s();
+        adapter.clearAdapters();
         if (dudeResponse != null && dudeResponse.getDudes() != null && dudeResponse.getDudes().size() > 0) {
-            hideLoading();
-            String appPackageMore = VersionHelper.getPackageList(w());
+            hideLoadingWidget();
+            String appPackageMore = VersionHelper.getPackageList(getContext());
             for (DudeModel dudeModel : dudeResponse.getDudes()) {
                 // This is a substring test on one string, so a package name that is part of a
                 // longer listed name is also skipped.
@@ -59,27 +61,27 @@ public class MoreFragment extends BaseListFragment {
             }
             // A new DudeAdapter is made on every call and handed to the outer adapter, so the old
             // one is replaced, not updated.
-            dudeAdapter = new DudeAdapter(w(), dudes, headerId, itemId, defaultIcon, adPlace);
-            adapter.d(dudeAdapter);
+            dudeAdapter = new DudeAdapter(getContext(), dudes, headerId, itemId, defaultIcon, adsPlace);
+            adapter.addAdapter(dudeAdapter);
         } else {
             // Shown when the cache has no response or an empty list; the list is still left
             // cleared.
-            showMessage(P(R.string.empty_list));
+            showError(getString(R.string.empty_list));
         }
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         dudes = new ArrayList<>();
-        layoutManager = new LinearLayoutManager(n());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // An empty cached list means nothing has been fetched yet, so load from the network;
         // otherwise show the cache at once with pull-to-refresh turned on.
         if (cache.getAppsForApp().isEmpty()) {
             try {
-                loadDudes(LoadType.GETNEW);
+                loadData(LoadType.GETNEW);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -90,19 +92,19 @@ public class MoreFragment extends BaseListFragment {
                 showCachedDudes();
             } catch (Exception exception) {
                 exception.printStackTrace();
-                showError();
+                showConnectionLost();
             }
         }
     }
 
     @Override
-    protected void loadDudes(LoadType type) throws Exception {
+    protected void loadData(LoadType type) throws Exception {
         // Guards against overlapping requests; each callback sets the flag back to false, so a
         // request that never returns would block later loads.
-        if (isLoading) {
+        if (loadingInProgress) {
             return;
         }
-        isLoading = true;
+        loadingInProgress = true;
         // A first load shows the full loading view and turns off pull-to-refresh; a refresh keeps
         // the current list and only shows the refresh spinner.
         if (type == LoadType.GETNEW) {
@@ -110,36 +112,36 @@ public class MoreFragment extends BaseListFragment {
             swipeRefresh.setEnabled(false);
             swipeRefresh.setRefreshing(false);
         } else {
-            hideLoading();
+            hideLoadingWidget();
             swipeRefresh.setRefreshing(true);
         }
 
         ApiClient
                 .getInstance()
                 .getService()
-                .getMoreApps(AppConstants.moreUrl, RequestHelper.buildParam(n()), VersionHelper.encode("" + System.currentTimeMillis() / 1000L))
+                .getMoreApps(AppConstants.moreUrl, RequestBuilder.buildRequest(getActivity(), "more"), AppUtils.md5("" + System.currentTimeMillis() / 1000L))
                 .enqueue(
                         new Callback<AppsResponse>() {
                             @Override
                             public void onFailure(Call<AppsResponse> call, Throwable t) {
-                                isLoading = false;
+                                loadingInProgress = false;
                                 swipeRefresh.setEnabled(true);
                                 swipeRefresh.setRefreshing(false);
-                                hideLoading();
+                                hideLoadingWidget();
 
                                 // A failed refresh keeps the list already shown; the error view
                                 // appears only when there is nothing to show.
                                 if (dudes.isEmpty()) {
-                                    showError();
+                                    showConnectionLost();
                                 }
                             }
 
                             @Override
                             public void onResponse(Call<AppsResponse> call, Response<AppsResponse> response) {
-                                isLoading = false;
+                                loadingInProgress = false;
                                 swipeRefresh.setEnabled(true);
                                 swipeRefresh.setRefreshing(false);
-                                hideLoading();
+                                hideLoadingWidget();
 
                                 if (response != null && response.body() != null) {
 
@@ -148,40 +150,40 @@ public class MoreFragment extends BaseListFragment {
                                         // The response is stored first and the list is then
                                         // redrawn from that store, so network and cache results
                                         // take the same path.
-                                        PrefsManager.getInstance(w()).setAppsForApp(dudeResponse.getApps());
+                                        PrefsManager.getInstance(getContext()).setAppsForApp(dudeResponse.getApps());
                                         showCachedDudes();
                                     } catch (Exception exception) {
                                         exception.printStackTrace();
-                                        showError();
+                                        showConnectionLost();
                                     }
 
                                 } else {
-                                    showError();
+                                    showConnectionLost();
                                 }
                             }
                         });
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        cache = PrefsManager.getInstance(n());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        cache = PrefsManager.getInstance(getActivity());
         // get params
-        Bundle args = t();
+        Bundle args = getArguments();
         if (args != null) {
             // Each key falls back to a built-in resource when the Builder left it out; an absent
             // KEY_THEME reads as false.
-            adPlace = args.getInt("KEY_ADS_PLACE", R.drawable.bg_ads_place_holder);
+            adsPlace = args.getInt("KEY_ADS_PLACE", R.drawable.bg_ads_place_holder);
             itemId = args.getInt("KEY_ITEM_ID", R.layout.item_recomment_more);
             headerId = args.getInt("KEY_HEADER_ID", R.layout.item_more_header_small);
             defaultIcon = args.getInt("KEY_DEFAULT_ICON", R.drawable.ic_placeholding);
-            theme = args.getBoolean("KEY_THEME");
+            darkTheme = args.getBoolean("KEY_THEME");
         } else {
-            adPlace = R.drawable.bg_ads_place_holder;
+            adsPlace = R.drawable.bg_ads_place_holder;
             itemId = R.layout.item_recomment_more;
             headerId = R.layout.item_more_header_small;
             defaultIcon = R.drawable.ic_placeholding;
-            theme = false;
+            darkTheme = false;
         }
     }
 
@@ -193,7 +195,7 @@ public class MoreFragment extends BaseListFragment {
             showCachedDudes();
         } catch (Exception exception) {
             exception.printStackTrace();
-            showError();
+            showConnectionLost();
         }
     }
 
@@ -238,7 +240,7 @@ public class MoreFragment extends BaseListFragment {
 
             bundle.putBoolean("KEY_THEME", theme);
 
-            fragment.u1(bundle);
+            fragment.setArguments(bundle);
 
             return fragment;
         }

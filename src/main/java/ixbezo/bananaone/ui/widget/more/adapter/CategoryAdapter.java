@@ -6,15 +6,16 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garnelin.ringdevotionalnowring.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 
-import app.res.R;
-import e.a.a.a.b_2;
-import e.a.a.a.d_2;
 
 import java.util.Date;
 import java.util.List;
+
+import lib.recycler.section.adapter.ListSection;
+import lib.recycler.section.adapter.ListSectionParams;
 
 import ixbezo.bananaone.ui.widget.medium.NativeAdView;
 import ixbezo.bananaone.ui.widget.more.model.BannerItem;
@@ -22,7 +23,7 @@ import ixbezo.bananaone.ui.widget.more.model.BannerItem;
 /**
  * Shows banner categories with a header and ad row; a click reports the position to the listener.
  */
-public class CategoryAdapter extends d_2 {
+public class CategoryAdapter extends ListSection {
 
     private List<BannerItem> categories;
     private CategoryClickListener listener;
@@ -38,27 +39,27 @@ public class CategoryAdapter extends d_2 {
         this.placeholderRes = placeholderRes;
     }
 
-    private static b_2 createConfig(int headerId, int itemId) {
-        b_2.b_3 builderConfig = b_2.a();
+    private static ListSectionParams createConfig(int headerId, int itemId) {
+        ListSectionParams.Builder builderConfig = ListSectionParams.builder();
         // -1 picks the built-in item or header layout.
-        builderConfig.o(itemId == -1 ? R.layout.item_game_category_white : itemId);
-        builderConfig.n(headerId == -1 ? R.layout.item_more_header_small : headerId);
-        return builderConfig.m();
+        builderConfig.itemLayout(itemId == -1 ? R.layout.item_game_category_white : itemId);
+        builderConfig.headerLayout(headerId == -1 ? R.layout.item_more_header_small : headerId);
+        return builderConfig.build();
     }
 
     @Override
-    public RecyclerView.ViewHolder m(View view) {
+    public RecyclerView.ViewHolder createHeaderViewHolder(View view) {
         return new CategoryAdViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder p(View view) {
+    public RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new CategoryViewHolder(view);
     }
 
     @Override
-    public void I(RecyclerView.ViewHolder holder) {
-        super.I(holder);
+    public void onBindHeader(RecyclerView.ViewHolder holder) {
+        super.onBindHeader(holder);
         CategoryAdViewHolder viewHolder = (CategoryAdViewHolder) holder;
         // reload the ad at most once every 5 seconds
         long curTime = new Date().getTime();
@@ -71,7 +72,7 @@ public class CategoryAdapter extends d_2 {
     }
 
     @Override
-    public void J(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItem(RecyclerView.ViewHolder holder, final int position) {
         CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
         // The position is captured when the row is bound, so the listener gets the position as of
         // that bind.
@@ -91,8 +92,8 @@ public class CategoryAdapter extends d_2 {
     }
 
     @Override
-    public int a() {
-        // Throws if categories is null, even though J checks for null.
+    public int getContentItemCount() {
+        // Throws if categories is null, even though onBindItem checks for null.
         return categories.size();
     }
 

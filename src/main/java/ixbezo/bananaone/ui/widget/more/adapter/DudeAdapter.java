@@ -9,16 +9,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garnelin.ringdevotionalnowring.R;
 import com.squareup.picasso.Picasso;
 
 import app.config.VersionHelper;
 import app.data.remote.util.AdsConfig;
-import app.res.R;
-import e.a.a.a.b_2;
-import e.a.a.a.d_2;
 
 import java.util.Date;
 import java.util.List;
+
+import lib.recycler.section.adapter.ListSection;
+import lib.recycler.section.adapter.ListSectionParams;
 
 import ixbezo.bananaone.data.model.DudeModel;
 import ixbezo.bananaone.ui.screen.owner.UtilizeActivity;
@@ -27,7 +28,7 @@ import ixbezo.bananaone.ui.widget.medium.NativeAdView;
 /**
  * Shows promoted apps with rating and icon; a tap on the row or its button opens that app's link.
  */
-public class DudeAdapter extends d_2 {
+public class DudeAdapter extends ListSection {
 
     private Context context;
     private int adPlace = -1;
@@ -43,21 +44,21 @@ public class DudeAdapter extends d_2 {
         this.placeholderRes = placeholderRes;
     }
 
-    private static b_2 createConfig(int headerId, int itemId) {
-        b_2.b_3 builderConfig = b_2.a();
+    private static ListSectionParams createConfig(int headerId, int itemId) {
+        ListSectionParams.Builder builderConfig = ListSectionParams.builder();
         // -1 picks the built-in item or header layout.
-        builderConfig.o(itemId == -1 ? R.layout.item_recomment_more : itemId);
-        builderConfig.n(headerId == -1 ? R.layout.item_more_header_small : headerId);
-        return builderConfig.m();
+        builderConfig.itemLayout(itemId == -1 ? R.layout.item_recomment_more : itemId);
+        builderConfig.headerLayout(headerId == -1 ? R.layout.item_more_header_small : headerId);
+        return builderConfig.build();
     }
 
     @Override
-    public RecyclerView.ViewHolder m(View view) {
+    public RecyclerView.ViewHolder createHeaderViewHolder(View view) {
         return new DudeAdViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder p(View view) {
+    public RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new DudeViewHolder(view);
     }
 
@@ -67,14 +68,14 @@ public class DudeAdapter extends d_2 {
         // Marks the activity as leaving the app before the link opens, so it can tell this apart
         // from an ordinary exit.
         if (context instanceof UtilizeActivity) {
-            ((UtilizeActivity) context).setLeavingApp(true);
+            ((UtilizeActivity) context).setExitOnResume(true);
         }
-        VersionHelper.openLink(context, dudeLink);
+        VersionHelper.openUrl(context, dudeLink);
     }
 
     @Override
-    public void I(RecyclerView.ViewHolder holder) {
-        super.I(holder);
+    public void onBindHeader(RecyclerView.ViewHolder holder) {
+        super.onBindHeader(holder);
         DudeAdViewHolder viewHolder = (DudeAdViewHolder) holder;
         // reload the ad at most once every 5 seconds
         long curTime = new Date().getTime();
@@ -86,7 +87,7 @@ public class DudeAdapter extends d_2 {
     }
 
     @Override
-    public void J(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItem(RecyclerView.ViewHolder holder, int position) {
         DudeViewHolder viewHolder = (DudeViewHolder) holder;
         if (dudes != null && dudes.size() > 0) {
             final DudeModel dude = dudes.get(position);
@@ -98,8 +99,8 @@ public class DudeAdapter extends d_2 {
 
                 // A null or empty icon URL loads the fixed placeholder drawable, not
                 // placeholderRes.
-                if (dude.getIcon() != null && !dude.getIcon().equals(""))
-                    Picasso.get().load(dude.getIcon()).placeholder(placeholderRes).error(placeholderRes).into(viewHolder.iconView);
+                if (dude.getIconUrl() != null && !dude.getIconUrl().equals(""))
+                    Picasso.get().load(dude.getIconUrl()).placeholder(placeholderRes).error(placeholderRes).into(viewHolder.iconView);
                 else
                     Picasso.get().load(R.drawable.ic_placeholding).into(viewHolder.iconView);
 
@@ -123,8 +124,8 @@ public class DudeAdapter extends d_2 {
     }
 
     @Override
-    public int a() {
-        // Throws if dudes is null, even though J checks for null.
+    public int getContentItemCount() {
+        // Throws if dudes is null, even though onBindItem checks for null.
         return dudes.size();
     }
 
