@@ -65,8 +65,8 @@ public class DudeAdapter extends ListSection {
     private void openDudeLink(DudeModel dudeModel) {
         // Fills the link template: {SOURCE} always becomes "1" and {ADS_TYPE} the current ad type.
         final String dudeLink = dudeModel.getLink().replace("{SOURCE}", "1").replace("{ADS_TYPE}", AdsConfig.adsType);
-        // Marks the activity as leaving the app before the link opens, so it can tell this apart
-        // from an ordinary exit.
+        // Marks the activity as leaving the app before the link opens, so it closes when the user
+        // comes back.
         if (context instanceof UtilizeActivity) {
             ((UtilizeActivity) context).setExitOnResume(true);
         }
