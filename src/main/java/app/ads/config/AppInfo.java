@@ -8,6 +8,7 @@ public class AppInfo {
 
     private int updateType;
     private String updateUrl;
+    private String storePackage;
 
     public int getUpdateType() {
         return updateType;
@@ -15,5 +16,9 @@ public class AppInfo {
 
     public String getUpdateUrl() {
         return updateUrl;
+    }
+
+    public String getStorePackage() {
+        return storePackage;
     }
 }

@@ -676,6 +676,8 @@ public class MusicService extends MediaBrowserServiceCompat {
             @Override
             protected void onPostExecute(Boolean isRelatedToQueue) {
                 super.onPostExecute(isRelatedToQueue);
+                // The screens that list the queue read it again.
+                notifyChildrenChanged("Root");
                 if (isRelatedToQueue) {
                     // The metadata is rebuilt from the shortened queue so positions line up again.
                     metadataList.clear();

@@ -62,7 +62,8 @@ public abstract class ContentActivity extends BaseScreenActivity {
 
     abstract void onMetadataChanged(MediaMetadataCompat metadata);
 
-    protected abstract void handleLaunchIntent();
+    protected void handleLaunchIntent() {
+    }
 
     private final MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
         @Override
@@ -157,6 +158,18 @@ public abstract class ContentActivity extends BaseScreenActivity {
     }
 
     protected void onReleaseResources() {
+    }
+
+    /**
+     * Removes the stored queue's song at the position; the service then lists the queue again.
+     */
+    public void removeSong(int position) {
+        songRepository.loadTracks(songs -> {
+            if (songs != null && position < songs.size()) {
+                playbackController.removeSong(songs.get(position).getItemId(), removed -> {
+                });
+            }
+        });
     }
 
     public boolean isPlaying() {
