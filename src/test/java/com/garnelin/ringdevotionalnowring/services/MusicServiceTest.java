@@ -22,10 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.content.Intent;
 import android.media.MediaMetadata;
-import android.media.session.MediaController;
-import android.media.session.MediaSession;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
@@ -33,7 +30,6 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import androidx.media.MediaBrowserServiceCompat;
 
 import com.garnelin.ringdevotionalnowring.R;
 import com.garnelin.ringdevotionalnowring.data.helper.App;
@@ -49,12 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,52 +57,19 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
-import java.util.function.Consumer;
 
 import app.data.favorite.SongDao;
 import app.support.AppConfig;
 import app.support.PlaybackHelper;
 import standin.BackendServer;
+import standin.MediaShadows;
 import standin.MediaStoreProvider;
 import standin.StandIn;
 
 /** The player service, reached as the screens reach it: a MediaBrowserCompat and a MediaControllerCompat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MusicServiceTest.ShadowTransportControls.class, MusicServiceTest.ShadowSession.class})
+@Config(shadows = {MediaShadows.Session.class, MediaShadows.Controls.class})
 public class MusicServiceTest {
-
-    /**
-     * Robolectric's media sessions carry nothing between a session and its controllers; as the
-     * platform does, these hand each command to the service's session callback on the main thread
-     * and the session's metadata to the screens' controller (the playback state has its own way).
-     */
-    @Implements(MediaSession.class)
-    public static class ShadowSession {
-        static MediaController controller;
-
-        @Implementation protected void setMetadata(MediaMetadata metadata) {
-            shadowOf(controller).setMetadata(metadata);
-        }
-    }
-
-    @Implements(MediaController.TransportControls.class)
-    public static class ShadowTransportControls {
-        static MediaSessionCompat.Callback session;
-
-        private static void post(Consumer<MediaSessionCompat.Callback> command) {
-            new Handler(Looper.getMainLooper()).post(() -> command.accept(session));
-        }
-
-        @Implementation protected void play() { post(MediaSessionCompat.Callback::onPlay); }
-        @Implementation protected void pause() { post(MediaSessionCompat.Callback::onPause); }
-        @Implementation protected void stop() { post(MediaSessionCompat.Callback::onStop); }
-        @Implementation protected void skipToNext() { post(MediaSessionCompat.Callback::onSkipToNext); }
-        @Implementation protected void skipToPrevious() { post(MediaSessionCompat.Callback::onSkipToPrevious); }
-        @Implementation protected void seekTo(long position) { post(callback -> callback.onSeekTo(position)); }
-        @Implementation protected void sendCustomAction(String action, Bundle args) {
-            post(callback -> callback.onCustomAction(action, args));
-        }
-    }
 
     private static final String ACTION = "com.garnelin.ringdevotionalnowring.services.ACTION_";
 
@@ -153,16 +113,14 @@ public class MusicServiceTest {
     /** Stores the queue, connects a browser to the service, loads the queue and prepares it. */
     private MusicService connect(Song... queue) throws Exception {
         onWorker(() -> { dao.clear(); dao.insertAll(Arrays.asList(queue)); return null; });
-        MusicService service = Robolectric.setupService(MusicService.class);
-        ShadowTransportControls.session = ReflectionHelpers.getField(service, "sessionCallback");
+        MusicService service = MediaShadows.startService(app);
         ComponentName name = new ComponentName(app, MusicService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
         MediaBrowserCompat[] browser = new MediaBrowserCompat[1];
         browser[0] = new MediaBrowserCompat(app, name, new MediaBrowserCompat.ConnectionCallback() {
             @Override
             public void onConnected() {
                 controller = new MediaControllerCompat(app, browser[0].getSessionToken());
-                ShadowSession.controller = (MediaController) controller.getMediaController();
+                MediaShadows.attach(controller);
                 controller.registerCallback(new MediaControllerCompat.Callback() {
                     @Override
                     public void onPlaybackStateChanged(PlaybackStateCompat state) {
