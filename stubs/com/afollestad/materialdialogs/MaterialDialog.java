@@ -10,7 +10,6 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ScrollView;
 
 public class MaterialDialog extends AlertDialog {
@@ -49,16 +48,6 @@ public class MaterialDialog extends AlertDialog {
 
     public View getCustomView() {
         return customView;
-    }
-
-    /** The dialog's root view. */
-    public View getView() {
-        return getWindow().getDecorView();
-    }
-
-    /** The dialogs made here have no input field. */
-    public EditText getInputEditText() {
-        return null;
     }
 
     public interface SingleButtonCallback {

@@ -213,7 +213,7 @@ public final class SongPlayer extends BasePlayer
             player.stopPlayback();
             currentUrl = url;
             // A local file that is missing stops playback with a toast instead of being loaded.
-            if (currentSong.isOffline() && !(new File(currentUrl)).exists()) {
+            if (currentSong.isLocal() && !(new File(currentUrl)).exists()) {
                 playState = PlaybackStateCompat.STATE_STOPPED;
                 player.stopPlayback();
                 Toasty.error(context, R.string.file_not_found, Toast.LENGTH_SHORT).show();
@@ -274,9 +274,9 @@ public final class SongPlayer extends BasePlayer
     public void playSong(Song song) {
         currentSong = song;
         if (song.isSound()) {
-            fetchStreams(song.getData());
+            fetchStreams(song.getPath());
         } else {
-            playUrl(song.getData());
+            playUrl(song.getPath());
         }
     }
 

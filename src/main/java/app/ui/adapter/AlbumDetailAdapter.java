@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -98,7 +99,12 @@ public class AlbumDetailAdapter extends ListSection {
             request.error(R.drawable.ic_default_album);
             request.into(new ImageTarget(albumHeaderHolder.cover) {
                 @Override
-                public void setFooterColor(int color) {
+                public void onLoadStarted(Drawable placeHolderDrawable) {
+                    super.onLoadStarted(placeHolderDrawable);
+                }
+
+                @Override
+                public void setFooterColor(int result) {
                 }
             });
         }
@@ -113,7 +119,7 @@ public class AlbumDetailAdapter extends ListSection {
 
         // Load song detail
         songHolder.title.setText(song.getTitle());
-        songHolder.description.setText(song.getArtistName());
+        songHolder.description.setText(song.getArtist());
         // The index is 1-based, e.g. position 0 shows "1".
         songHolder.indexView.setText((position + 1) + "");
 

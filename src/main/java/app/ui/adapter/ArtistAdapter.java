@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -130,7 +131,12 @@ public class ArtistAdapter extends ListSection {
         request.error(R.drawable.ic_default_album);
         request.into(new ImageTarget(artistHeaderHolder.cover) {
             @Override
-            public void setFooterColor(int color) {
+            public void onLoadStarted(Drawable placeHolderDrawable) {
+                super.onLoadStarted(placeHolderDrawable);
+            }
+
+            @Override
+            public void setFooterColor(int result) {
             }
         });
 
@@ -149,18 +155,23 @@ public class ArtistAdapter extends ListSection {
 
             // Local songs show the artist line and a cover from the image loader. Other songs show
             // the play and favorite counts and a cover from Picasso when a URL is set.
-            if (song.isOffline()) {
+            if (song.isLocal()) {
                 songHolder.countLayout.setVisibility(View.GONE);
                 songHolder.description.setVisibility(View.VISIBLE);
 
-                songHolder.description.setText(song.getArtistName());
+                songHolder.description.setText(song.getArtist());
 
                 // Show cover
                 ImageLoaders.ImageRequestBuilder requestBuilder = ImageLoaders.ImageRequestBuilder.of(Glide.with(activity), song);
                 requestBuilder.noCrossFade(activity);
                 requestBuilder.asPalette(activity).build().into(new ImageTarget(songHolder.cover) {
                     @Override
-                    public void setFooterColor(int color) {
+                    public void onLoadStarted(Drawable placeHolderDrawable) {
+                        super.onLoadStarted(placeHolderDrawable);
+                    }
+
+                    @Override
+                    public void setFooterColor(int result) {
                     }
                 });
             } else {
@@ -188,7 +199,12 @@ public class ArtistAdapter extends ListSection {
             requestBuilder.noCrossFade(activity);
             requestBuilder.asPalette(activity).build().into(new ImageTarget(songHolder.cover) {
                 @Override
-                public void setFooterColor(int color) {
+                public void onLoadStarted(Drawable placeHolderDrawable) {
+                    super.onLoadStarted(placeHolderDrawable);
+                }
+
+                @Override
+                public void setFooterColor(int result) {
                 }
             });
 

@@ -3,6 +3,7 @@ package app.ui.adapter;
 import android.support.v4.media.MediaBrowserCompat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -138,21 +139,26 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         songViewHolder.playCountLayout.setVisibility(View.GONE);
         songViewHolder.subtitleText.setVisibility(View.VISIBLE);
-        songViewHolder.subtitleText.setText(song.getArtistName());
+        songViewHolder.subtitleText.setText(song.getArtist());
         songViewHolder.titleText.setText(song.getTitle());
 
         // Local files load art through the image request builder; remote songs use Picasso with
         // the default icon as placeholder and error; songs with no art URL get the default icon at
         // once.
-        if (song.isOffline()) {
+        if (song.isLocal()) {
             // load album art
             ImageRequestBuilder builder = ImageRequestBuilder.of(Glide.with(activity), song);
             builder.noCrossFade(activity);
             BitmapRequestBuilder<?, ImageResource> request = builder.asPalette(activity).build();
             request.into(new ImageTarget(songViewHolder.albumArt) {
                 @Override
-                public void setFooterColor(int color) {
+                public void setFooterColor(int resId) {
 
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
                 }
             });
         } else if (song.getThumb() != null && !song.getThumb().isEmpty()) {

@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.text.Html;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -170,7 +171,7 @@ public class SongAdapter2 extends ListSection {
             if (!song.isOffline() && (song.getPlaCount() != 0 || song.getFavoriteCount() != 0 )) {
                 songHolder.countLayout.setVisibility(View.VISIBLE);
                 songHolder.description.setVisibility(View.GONE);
-                songHolder.description.setText(song.getArtistName());
+                songHolder.description.setText(song.getArtist());
                 // Show play count
                 songHolder.playCountView.setText(AppUtils.formatCount(song.getPlaCount()));
                 songHolder.favoriteView.setText(AppUtils.formatCount(song.getFavoriteCount()));
@@ -188,7 +189,7 @@ public class SongAdapter2 extends ListSection {
                 songHolder.countLayout.setVisibility(View.GONE);
                 songHolder.description.setVisibility(View.VISIBLE);
 
-                songHolder.description.setText(song.getArtistName());
+                songHolder.description.setText(song.getArtist());
 
                 // Show cover
                 ImageLoaders.ImageRequestBuilder requestBuilder =
@@ -197,7 +198,12 @@ public class SongAdapter2 extends ListSection {
                 BitmapRequestBuilder<?, ImageResource> request = requestBuilder.asPalette(activity).build();
                 request.into(new ImageTarget(songHolder.cover) {
                     @Override
-                    public void setFooterColor(int color) {
+                    public void onLoadStarted(Drawable placeHolderDrawable) {
+                        super.onLoadStarted(placeHolderDrawable);
+                    }
+
+                    @Override
+                    public void setFooterColor(int result) {
                     }
                 });
             }

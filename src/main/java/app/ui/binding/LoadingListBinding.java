@@ -19,7 +19,7 @@ public abstract class LoadingListBinding extends ViewDataBinding {
      */
     protected boolean mShowEmpty;
     public final LoadingLayout loadingLayout;
-    public final LinearLayout mMyLayoutEmpty;
+    public final LinearLayout loadMoreProgress;
     public final CircularProgressView progressView;
     public final RecyclerView recyclerView;
     public final SwipeRefreshLayout swipeRefresh;
@@ -35,7 +35,7 @@ public abstract class LoadingListBinding extends ViewDataBinding {
         super(bindingComponent, view, i);
         this.appBar = appBarLayout;
         this.loadingLayout = loadingLayout;
-        this.mMyLayoutEmpty = linearLayout;
+        this.loadMoreProgress = linearLayout;
         this.progressView = circularProgressView;
         this.recyclerView = recyclerView;
         this.swipeRefresh = swipeRefreshLayout;

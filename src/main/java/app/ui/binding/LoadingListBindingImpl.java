@@ -64,7 +64,7 @@ public class LoadingListBindingImpl extends LoadingListBinding {
             }
         }
         if ((dirtyFlags & 3) != 0) {
-            this.mMyLayoutEmpty.setVisibility(visibility);
+            this.loadMoreProgress.setVisibility(visibility);
         }
     }
 
@@ -95,7 +95,7 @@ public class LoadingListBindingImpl extends LoadingListBinding {
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         // Clearing the tags removes the binding markers that mapBindings used to find these views.
-        this.mMyLayoutEmpty.setTag(null);
+        this.loadMoreProgress.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

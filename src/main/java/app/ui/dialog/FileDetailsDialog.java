@@ -88,7 +88,7 @@ public class FileDetailsDialog extends DialogFragment {
 
         if (song != null) {
 
-            File songFile = new File(song.getData());
+            File songFile = new File(song.getPath());
 
             // A missing file still shows the song title and stored duration, but no path, size or
             // header data.

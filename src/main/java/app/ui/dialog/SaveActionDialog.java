@@ -115,15 +115,15 @@ public class SaveActionDialog extends DialogFragment implements View.OnClickList
             case R.id.myButtonSetAsDefaultRingtone:
                 // Each button builds the File from the song path; a null path would throw here
                 // before any task starts.
-                saveAsDefault(song, new File(song.getData()), 0);
+                saveAsDefault(song, new File(song.getPath()), 0);
                 break;
 
             case R.id.myButtonSetAsDefaultAlarm:
-                saveAsDefault(song, new File(song.getData()), 1);
+                saveAsDefault(song, new File(song.getPath()), 1);
                 break;
 
             case R.id.myButtonSetAsDefaultNotification:
-                saveAsDefault(song, new File(song.getData()), 2);
+                saveAsDefault(song, new File(song.getPath()), 2);
                 break;
 
             case R.id.myButtonCancel:

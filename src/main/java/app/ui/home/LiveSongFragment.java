@@ -110,21 +110,21 @@ public class LiveSongFragment extends BaseSongFragment implements SongAdapter2.H
                 ResourceStatus status = songse.status;
                 if (status == ResourceStatus.LOADING) {
                     loading = true;
-                    binding.mMyLayoutEmpty.setVisibility(View.GONE);
+                    binding.loadMoreProgress.setVisibility(View.GONE);
                     showLoading();
                     binding.swipeRefresh.setRefreshing(false);
                 } else if (status == ResourceStatus.REFRESH) {
                     loading = true;
-                    binding.mMyLayoutEmpty.setVisibility(View.GONE);
+                    binding.loadMoreProgress.setVisibility(View.GONE);
                     showContent();
                 } else if (status == ResourceStatus.LOADING_MORE) {
                     loading = true;
                     showContent();
                     binding.swipeRefresh.setRefreshing(false);
                     // emptyLayout is shown only while more results load.
-                    binding.mMyLayoutEmpty.setVisibility(View.VISIBLE);
+                    binding.loadMoreProgress.setVisibility(View.VISIBLE);
                 } else if (status == ResourceStatus.SUCCESS) {
-                    binding.mMyLayoutEmpty.setVisibility(View.GONE);
+                    binding.loadMoreProgress.setVisibility(View.GONE);
                     showContent();
                     binding.swipeRefresh.setRefreshing(false);
                     // A fresh result replaces the list; an empty result shows the empty state.
@@ -140,7 +140,7 @@ public class LiveSongFragment extends BaseSongFragment implements SongAdapter2.H
 
                     loading = false;
                 } else if (status == ResourceStatus.SUCCESS_MORE) {
-                    binding.mMyLayoutEmpty.setVisibility(View.GONE);
+                    binding.loadMoreProgress.setVisibility(View.GONE);
                     showContent();
                     // Appended pages keep existing songs; an empty page changes nothing.
                     if (songse.songs != null && songse.songs.size() > 0) {
@@ -150,7 +150,7 @@ public class LiveSongFragment extends BaseSongFragment implements SongAdapter2.H
                     }
                     loading = false;
                 } else if (status == ResourceStatus.ERROR) {
-                    binding.mMyLayoutEmpty.setVisibility(View.GONE);
+                    binding.loadMoreProgress.setVisibility(View.GONE);
                     binding.swipeRefresh.setRefreshing(false);
                     // On error, songs already shown stay visible; the empty state appears only
                     // when there are none.

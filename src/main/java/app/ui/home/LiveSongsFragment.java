@@ -140,20 +140,20 @@ public class LiveSongsFragment extends BaseSongFragment implements SongAdapter2.
                 // paging stops.
                 if(resource.status == ResourceStatus.LOADING){
                     loading = true;
-                    binding.mMyLayoutEmpty.setVisibility(View.GONE);
+                    binding.loadMoreProgress.setVisibility(View.GONE);
                     showLoading();
                     binding.swipeRefresh.setRefreshing(false);
                 } else if (resource.status == ResourceStatus.REFRESH){
                     loading = true;
-                    binding.mMyLayoutEmpty.setVisibility(View.GONE);
+                    binding.loadMoreProgress.setVisibility(View.GONE);
                     showContent();
                 } else if (resource.status == ResourceStatus.LOADING_MORE) {
                     loading = true;
                     showContent();
                     binding.swipeRefresh.setRefreshing(false);
-                    binding.mMyLayoutEmpty.setVisibility(View.VISIBLE);
+                    binding.loadMoreProgress.setVisibility(View.VISIBLE);
                 } else if (resource.status == ResourceStatus.SUCCESS) {
-                    binding.mMyLayoutEmpty.setVisibility(View.GONE);
+                    binding.loadMoreProgress.setVisibility(View.GONE);
                     showContent();
                     binding.swipeRefresh.setRefreshing(false);
                     page = resource.page;
@@ -171,7 +171,7 @@ public class LiveSongsFragment extends BaseSongFragment implements SongAdapter2.
                     }
                     loading = false;
                 } else if(resource.status == ResourceStatus.SUCCESS_MORE){
-                    binding.mMyLayoutEmpty.setVisibility(View.GONE);
+                    binding.loadMoreProgress.setVisibility(View.GONE);
                     showContent();
                     page = resource.page;
                     pageCount = resource.pageSize;
@@ -183,7 +183,7 @@ public class LiveSongsFragment extends BaseSongFragment implements SongAdapter2.
                     }
                     loading = false;
                 } else if (resource.status == ResourceStatus.ERROR){
-                    binding.mMyLayoutEmpty.setVisibility(View.GONE);
+                    binding.loadMoreProgress.setVisibility(View.GONE);
                     binding.swipeRefresh.setRefreshing(false);
                     // An error keeps any songs already loaded on screen. The empty state appears
                     // only when nothing has loaded yet.
@@ -197,7 +197,7 @@ public class LiveSongsFragment extends BaseSongFragment implements SongAdapter2.
             }
         };
         viewModel.getCollectionState().observe(this, songsObserver);
-        binding.mMyLayoutEmpty.setVisibility(View.GONE);
+        binding.loadMoreProgress.setVisibility(View.GONE);
         showLoading();
         // The first load uses the page value that onCreate reset to 1.
         viewModel.loadPagedSongs(page, ResourceStatus.LOADING);

@@ -14,8 +14,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.afollestad.materialdialogs.GravityEnum;
-import com.afollestad.materialdialogs.MaterialDialog;
+import app.ui.dialogs.TextGravity;
+import app.ui.dialogs.InputDialog;
 
 /**
  * Static helpers that read theme attributes. Every TypedArray obtained here is recycled in a
@@ -106,19 +106,19 @@ public class ThemeUtils {
         }
     }
 
-    public static void hideKeyboard(DialogInterface dialogInterface, MaterialDialog.Builder dialogHost) {
+    public static void hideKeyboard(DialogInterface dialogInterface, InputDialog.DialogHost dialogHost) {
         final View currentFocus;
-        // Callers must pass a MaterialDialog; any other DialogInterface throws ClassCastException
+        // Callers must pass an InputDialog; any other DialogInterface throws ClassCastException
         // here.
-        MaterialDialog inputDialog = (MaterialDialog) dialogInterface;
-        if (inputDialog.getInputEditText() != null) {
+        InputDialog inputDialog = (InputDialog) dialogInterface;
+        if (inputDialog.getInputView() != null) {
             IBinder iBinder = null;
             InputMethodManager inputMethodManager = (InputMethodManager) dialogHost.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
                 if (inputDialog.getCurrentFocus() != null) {
                     currentFocus = inputDialog.getCurrentFocus();
-                } else if (inputDialog.getView() != null) {
-                    currentFocus = inputDialog.getView();
+                } else if (inputDialog.getContentView() != null) {
+                    currentFocus = inputDialog.getContentView();
                 } else {
                     currentFocus = null;
                 }
@@ -167,7 +167,7 @@ public class ThemeUtils {
     /**
      * Must mirror the index checks in getGravityAttr. START and anything else map to 0.
      */
-    private static int getGravityIndex(GravityEnum textGravity) {
+    private static int getGravityIndex(TextGravity textGravity) {
         switch (textGravity) {
             case CENTER:
                 return 1;
@@ -187,19 +187,19 @@ public class ThemeUtils {
         }
     }
 
-    public static void showKeyboard(final DialogInterface dialogInterface, final MaterialDialog.Builder dialogHost) {
-        final MaterialDialog inputDialog = (MaterialDialog) dialogInterface;
-        if (inputDialog.getInputEditText() != null) {
+    public static void showKeyboard(final DialogInterface dialogInterface, final InputDialog.DialogHost dialogHost) {
+        final InputDialog inputDialog = (InputDialog) dialogInterface;
+        if (inputDialog.getInputView() != null) {
             // Posting runs focus and the soft-input request after the current message has been
             // handled, rather than during this call.
-            inputDialog.getInputEditText().post(new Runnable() {
+            inputDialog.getInputView().post(new Runnable() {
                 @Override
                 public void run() {
                     // showSoftInput acts on a focused view, so focus is requested first.
-                    inputDialog.getInputEditText().requestFocus();
+                    inputDialog.getInputView().requestFocus();
                     InputMethodManager inputMethodManager = (InputMethodManager) dialogHost.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
-                        inputMethodManager.showSoftInput(inputDialog.getInputEditText(), 1);
+                        inputMethodManager.showSoftInput(inputDialog.getInputView(), 1);
                     }
                 }
             });
@@ -217,19 +217,19 @@ public class ThemeUtils {
         }
     }
 
-    public static GravityEnum getGravityAttr(Context context, int attr, GravityEnum textGravity) {
+    public static TextGravity getGravityAttr(Context context, int attr, TextGravity textGravity) {
         TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
             // An absent attribute yields the index of the caller's gravity, so the default
             // round-trips. Values other than 1 and 2 become START.
             int index = obtainStyledAttributes.getInt(0, getGravityIndex(textGravity));
             if (index == 1) {
-                return GravityEnum.CENTER;
+                return TextGravity.CENTER;
             }
             if (index != 2) {
-                return GravityEnum.START;
+                return TextGravity.START;
             }
-            return GravityEnum.END;
+            return TextGravity.END;
         } finally {
             obtainStyledAttributes.recycle();
         }

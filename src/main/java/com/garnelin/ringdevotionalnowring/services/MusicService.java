@@ -101,7 +101,7 @@ public class MusicService extends MediaBrowserServiceCompat {
         List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
         for (int i = 0; i < songList.size(); i++) {
             MediaMetadataCompat metadata = createMetadata(i + 1, songList.get(i));
-            if (songList.get(i).getData() != null && !songList.get(i).getData().isEmpty()) {
+            if (songList.get(i).getUrl() != null && !songList.get(i).getUrl().isEmpty()) {
                 items.add(new MediaBrowserCompat.MediaItem(metadata.getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
             }
         }
@@ -333,7 +333,7 @@ public class MusicService extends MediaBrowserServiceCompat {
             super.onStart();
             // Only streamed songs are reported, so offline and downloaded tracks are skipped.
             if (songs.size() > currentIndex && !songs.get(currentIndex).isOffline()) {
-                PlaybackReporter.reportPlayback(MusicService.this, songs.get(currentIndex).getItemId(), "");
+                PlaybackReporter.reportPlayback(MusicService.this, songs.get(currentIndex).getTrackId(), "");
             }
             // Repeat mode: 1 repeats the current song, 0 stops after the last one
             if (preferences.getRepeatMode() == 1) {
@@ -660,7 +660,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                 List<Song> dup = new ArrayList<>();
                 if (songs != null && !songs.isEmpty()) {
                     for (Song song : songs) {
-                        if (trackIds.contains(song.getItemId())) {
+                        if (trackIds.contains(song.getTrackId())) {
                             dup.add(song);
                         }
                     }
@@ -687,7 +687,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                         String current = preferences.getItemId();
                         int idx = -1;
                         for (int i = 0; i < songs.size(); i++) {
-                            if (current.equals(songs.get(i).getItemId())) {
+                            if (current.equals(songs.get(i).getTrackId())) {
                                 idx = i;
                                 break;
                             }

@@ -183,4 +183,27 @@ public class Song implements Parcelable {
     public String getShare() {
         return share;
     }
+
+    // The names the player and the screens read these columns by: the file path or stream
+    // address, the artist, the track id of the queue, and whether the song is on the device.
+
+    public String getPath() {
+        return data;
+    }
+
+    public String getUrl() {
+        return data;
+    }
+
+    public String getArtist() {
+        return artistName;
+    }
+
+    public String getTrackId() {
+        return itemId;
+    }
+
+    public boolean isLocal() {
+        return isOffline;
+    }
 }

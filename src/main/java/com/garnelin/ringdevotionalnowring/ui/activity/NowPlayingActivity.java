@@ -83,9 +83,9 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
     private void updateNowPlayingInfo(Song playingSong) {
         if (playingSong != null) {
             binding.contentHome.contentPanel.playerControls.titleText.setText(playingSong.getTitle());
-            binding.contentHome.contentPanel.playerControls.artistText.setText(playingSong.getArtistName());
+            binding.contentHome.contentPanel.playerControls.artistText.setText(playingSong.getArtist());
 
-            if (playingSong.isOffline()) {
+            if (playingSong.isLocal()) {
                 // Builds the art request for a local song, with the default album drawable as its
                 // fallback.
                 ImageLoaders.ImageRequestBuilder requestBuilder = ImageLoaders.ImageRequestBuilder.of(Glide.with(NowPlayingActivity.this), playingSong);
@@ -214,7 +214,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
     private void shareSong(Song song) {
         // Shares by the song's path as audio. The menus hide the share item for remote songs with
         // an empty URL.
-        ShareHelper.from(context).share(MediaType.AUDIO, song.getData());
+        ShareHelper.from(context).share(MediaType.AUDIO, song.getPath());
     }
 
     /**
@@ -658,11 +658,11 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                         return;
                     }
                     PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(context, R.style.PopupMenuTheme), view);
-                    if (song.isOffline()) {
+                    if (song.isLocal()) {
                         popupMenu.inflate(R.menu.menu_player);
                     } else {
                         popupMenu.inflate(R.menu.menu_player_live);
-                        if (song.getData().isEmpty()) {
+                        if (song.getUrl().isEmpty()) {
                             popupMenu.getMenu().findItem(R.id.action_share).setVisible(false);
                         } else {
                             popupMenu.getMenu().findItem(R.id.action_share).setVisible(true);
@@ -673,7 +673,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.action_ringtone_maker:
-                                    openRingtoneMaker(song.getData());
+                                    openRingtoneMaker(song.getPath());
                                     return false;
 
                                 case R.id.action_download:
@@ -699,7 +699,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                                     songRepository.loadCollection(playerPrefs.getItemId(), new SongCallback() {
                                         @Override
                                         public void onSong(Song s) {
-                                            if (s != null && s.isOffline()) {
+                                            if (s != null && s.isLocal()) {
                                                 showLyrics(s);
                                             } else {
                                                 showMessage(getString(R.string.failed_to_load_lyric));
@@ -722,11 +722,11 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
      */
     public void showFavoriteMenu(View view, Song song) {
         PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(this, R.style.PopupMenuTheme), view);
-        if (song.isOffline()) {
+        if (song.isLocal()) {
             popupMenu.inflate(R.menu.menu_item_favorite_song);
         } else {
             popupMenu.inflate(R.menu.menu_item_favorite_song_live);
-            if (song.getData().isEmpty()) {
+            if (song.getUrl().isEmpty()) {
                 popupMenu.getMenu().findItem(R.id.action_share).setVisible(false);
             } else {
                 popupMenu.getMenu().findItem(R.id.action_share).setVisible(true);
@@ -753,7 +753,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                         downloadSong(song, -1, false);
                         return false;
                     case R.id.action_ringtone_maker:
-                        openRingtoneMaker(song.getData());
+                        openRingtoneMaker(song.getPath());
                         return false;
                     case R.id.action_share:
                         shareSong(song);
@@ -796,11 +796,11 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
 
     public void showSongMenu(View view, Song song) {
         PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(this, R.style.PopupMenuTheme), view);
-        if (song.isOffline()) {
+        if (song.isLocal()) {
             popupMenu.inflate(R.menu.menu_item_song);
         } else {
             popupMenu.inflate(R.menu.menu_item_song_live);
-            if (song.getData().isEmpty()) {
+            if (song.getUrl().isEmpty()) {
                 popupMenu.getMenu().findItem(R.id.action_share).setVisible(false);
             } else {
                 popupMenu.getMenu().findItem(R.id.action_share).setVisible(true);
@@ -827,7 +827,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                         downloadSong(song, -1, false);
                         return false;
                     case R.id.action_ringtone_maker:
-                        openRingtoneMaker(song.getData());
+                        openRingtoneMaker(song.getPath());
                         return false;
                     case R.id.action_share:
                         shareSong(song);
@@ -891,7 +891,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
             @Override
             public void onSong(Song song) {
                 if (song != null) {
-                    if (song.isOffline()) {
+                    if (song.isLocal()) {
                         binding.contentHome.contentPanel.playerControls.likeButton.setVisibility(View.VISIBLE);
                     } else {
                         if (song.isSound()) {
