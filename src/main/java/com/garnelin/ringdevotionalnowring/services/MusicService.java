@@ -619,18 +619,20 @@ public class MusicService extends MediaBrowserServiceCompat {
                                 Toasty.error(MusicService.this, R.string.download_in_progress, Toast.LENGTH_SHORT).show();
                             } else {
                                 downloadModel = (DownloadModel) bundle.getSerializable("KEY_DOWNLOAD_MODEL");
-                                // For offline songs the download source becomes the file the
-                                // player already has; without a path the request is dropped and
+                                // A song of the device needs no download: its own file is
+                                // set as it is; without that file the request is dropped and
                                 // downloadModel cleared so a later request is not refused as in
                                 // progress.
-                                if (songs.get(currentIndex).isOffline()) {
-                                    String file = player.getCurrentUrl();
-                                    if (file == null) {
+                                if (!downloadModel.getUrl().startsWith("http")) {
+                                    File file = new File(downloadModel.getUrl());
+                                    if (!file.exists()) {
                                         Toasty.error(MusicService.this, R.string.file_not_available_2_download, Toast.LENGTH_SHORT).show();
                                         downloadModel = null;
                                         return;
                                     }
-                                    downloadModel.setUrl(file);
+                                    setAsSystemSound(file);
+                                    downloadModel = null;
+                                    return;
                                 }
                                 downloadSong();
                             }
