@@ -320,7 +320,7 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
         switch (v.getId()) {
 
             case R.id.myButtonRepeat: {
-                int state = PlaybackHelper.getInstance(hostActivity).getRepeatMode();
+                int state = Math.max(PlaybackStateCompat.REPEAT_MODE_NONE, PlaybackHelper.getInstance(hostActivity).getRepeatMode());
                 // Cycles to the next mode by value, taken modulo 3 so the highest mode wraps back
                 // to off.
                 ++state;

@@ -677,8 +677,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                                     return false;
 
                                 case R.id.action_download:
-                                    // The third argument is true here and false in "set as
-                                    // ringtone". Both use -1 for the second argument.
+                                    // -1 only saves the song; "set as ringtone" passes 0.
                                     downloadSong(song, -1, true);
                                     return false;
                                 case R.id.action_share:
@@ -750,7 +749,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                         playNext(song);
                         return false;
                     case R.id.action_set_as_ringtone:
-                        downloadSong(song, -1, false);
+                        downloadSong(song, 0, false);
                         return false;
                     case R.id.action_ringtone_maker:
                         openRingtoneMaker(song.getPath());
@@ -824,7 +823,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                         playNext(song);
                         return false;
                     case R.id.action_set_as_ringtone:
-                        downloadSong(song, -1, false);
+                        downloadSong(song, 0, false);
                         return false;
                     case R.id.action_ringtone_maker:
                         openRingtoneMaker(song.getPath());

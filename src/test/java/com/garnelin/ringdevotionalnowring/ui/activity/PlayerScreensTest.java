@@ -156,7 +156,7 @@ public class PlayerScreensTest {
     }
 
     private void awaitPlaying(String title) throws Exception {
-        Screens.await(() -> title.equals(title()) && state() == STATE_PLAYING);
+        Screens.await(() -> title.equals(title()) && state() == STATE_PLAYING && main.isPlaying());
     }
 
     private View player(int id) {
@@ -436,7 +436,7 @@ public class PlayerScreensTest {
     public void onlineSongsAreSavedInTheDownloadFolder() throws Exception {
         songMenu("Ganesha Aarti", R.id.action_set_as_ringtone);
         Screens.await(() -> new File(AppConfig.storageDir, "Ganesha_Aarti.mp3").length() > 0);
-        Screens.await(() -> ShadowToast.showedToast(app.getString(R.string.save_ringtone_successfully)));
+        Screens.await(() -> ShadowToast.showedToast(app.getString(R.string.success_set_ringtone)));
 
         row("Vakratunda Mahakaya").performClick();
         awaitPlaying("Vakratunda Mahakaya");
