@@ -16,7 +16,10 @@ import com.garnelin.ringdevotionalnowring.ui.activity.MainActivity;
 import com.garnelin.ringdevotionalnowring.ui.activity.SplashActivity;
 import com.squareup.picasso.PicassoProvider;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -31,6 +34,9 @@ public final class Screens {
 
     /** The stand-in server, media store (with the given songs) and player service. */
     public static void host(Application app, String... songs) throws Exception {
+        // a process has one application, but each test gets a new one: view models made by the
+        // shared factory must see this test's, as the player service does
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         StandIn.backend();
         // frames come with the clock, as on a device, so that running animations let the looper idle
         ShadowChoreographer.setPaused(true);
