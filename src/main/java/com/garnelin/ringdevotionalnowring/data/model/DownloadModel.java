@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class DownloadModel implements Serializable {
 
     private final String name;
-    private String url;
+    private final String url;
     private final int type;
     private int progress;
 
@@ -25,10 +25,6 @@ public class DownloadModel implements Serializable {
 
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public int getType() {
