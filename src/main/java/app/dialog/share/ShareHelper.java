@@ -3,6 +3,7 @@ package app.dialog.share;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.URLUtil;
 
 import androidx.core.content.FileProvider;
 
@@ -11,7 +12,7 @@ import app.dialog.media.MediaType;
 import java.io.File;
 
 /**
- * Shares a text, or an audio file through the app's FileProvider, with the system chooser.
+ * Shares a text or link, or an audio file through the app's FileProvider, with the system chooser.
  */
 public class ShareHelper {
 
@@ -26,12 +27,12 @@ public class ShareHelper {
     }
 
     /**
-     * TEXT sends the value as plain text; the other kinds send the file at that path as audio,
-     * the only file kind the app shares.
+     * TEXT, and an online song's address, send the value as plain text; the other kinds send the
+     * file at that path as audio, the only file kind the app shares.
      */
     public void share(MediaType type, String value) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        if (type == MediaType.TEXT) {
+        if (type == MediaType.TEXT || URLUtil.isNetworkUrl(value)) {
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_TEXT, value);
         } else {

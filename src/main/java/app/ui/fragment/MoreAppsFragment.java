@@ -29,8 +29,18 @@ public class MoreAppsFragment extends Fragment {
         binding.appBar.setBackgroundColor(primaryColor);
         binding.toolbar.setBackgroundColor(primaryColor);
         binding.toolbar.setNavigationIcon(R.drawable.menu);
-        binding.toolbar.setTitle(R.string.nav_more_app);
+        binding.toolbar.setTitle(getTitle());
         ((MainActivity) getActivity()).setSupportActionBar(binding.toolbar);
+    }
+
+    /** The toolbar's title. */
+    protected int getTitle() {
+        return R.string.nav_more_app;
+    }
+
+    /** The list that the content frame shows. */
+    protected Fragment createContent() {
+        return new MoreFragment.Builder().build();
     }
 
     @Override
@@ -47,7 +57,7 @@ public class MoreAppsFragment extends Fragment {
         // fragment manager, which looks it up in this screen's views.
         if (getChildFragmentManager().findFragmentById(R.id.content) == null) {
             getChildFragmentManager().beginTransaction()
-                    .add(R.id.content, new MoreFragment.Builder().build())
+                    .add(R.id.content, createContent())
                     .commit();
         }
     }

@@ -1,4 +1,5 @@
-/* Stand-in: the ad SDK's native ad layout: no ad service runs here, so it loads nothing and folds away. */
+/* Stand-in: the ad SDK's native ad layout: no ad service runs here, so no ad arrives and the
+ * placeholder its caller hands it stays shown, at the placeholder's own height. */
 package ixbezo.bananaone.ui.widget.medium;
 
 import android.content.Context;
@@ -12,10 +13,11 @@ public class NativeAdsLayout extends FrameLayout {
     }
 
     public void showAd(int placeholderRes) {
-        setVisibility(GONE);
+        loadAds(placeholderRes);
     }
 
     public void loadAds(int placeholderRes) {
-        setVisibility(GONE);
+        setBackgroundResource(placeholderRes);
+        setVisibility(VISIBLE);
     }
 }

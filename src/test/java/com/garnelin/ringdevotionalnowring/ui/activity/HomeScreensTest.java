@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -38,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.api.RingtoneApiClient;
@@ -147,15 +152,32 @@ public class HomeScreensTest {
         scrollToTheEnd(main);
         Screens.await(() -> Screens.texts(main).contains("Sai Dhoop Aarti"));
 
-        // a pull that goes past the trigger ends in the layout's refresh listener
-        SwipeRefreshLayout swipe = content(main).getView().findViewById(R.id.swipe_container);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        // a pull at the top of the list loads page 1 again
+        list(main).scrollToPosition(0);
+        Screens.await(() -> true);
+        pull(content(main).getView().findViewById(R.id.swipe_container));
         Screens.await(() -> rows(main) == 41);
 
-        list(main).scrollToPosition(0);
         audio("vakratunda-mahakaya.wav");
         tap(main, "Vakratunda Mahakaya");
         awaitPlaying(main, "Vakratunda Mahakaya");
+    }
+
+    /** A finger drawn down the list from its top, past the refresh trigger, and the spinner's move that follows. */
+    private static void pull(SwipeRefreshLayout view) throws Exception {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 400; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 420, MotionEvent.ACTION_UP, x, 400, 0));
+        // Robolectric draws no frames: once the spinner's (the layout's last child) move has run,
+        // the spinner is told that it ended, as a device's drawing of the last frame tells it
+        View spinner = view.getChildAt(view.getChildCount() - 1);
+        List<Animation> moves = shadowOf(spinner).getAnimations();
+        Screens.await(() -> !moves.isEmpty() && moves.get(moves.size() - 1).hasEnded());
+        ReflectionHelpers.callInstanceMethod(spinner, "onAnimationEnd");
     }
 
     private static void select(MainActivity main, int item) throws Exception {
@@ -195,6 +217,17 @@ public class HomeScreensTest {
             select(main, (int) screen[0]);
             Screens.await(() -> Screens.texts(main).contains((String) screen[2]));
             assertEquals(screen[1], content(main).getClass());
+            if (screen[1] == GameFragment.class) {
+                // the Games screen's toolbar: its title, and the drawer button that opens the drawer
+                assertTrue(Screens.texts(main).contains(app.getString(R.string.nav_game)));
+                ViewGroup toolbar = content(main).getView().findViewById(R.id.toolbar);
+                for (int i = 0; i < toolbar.getChildCount(); i++) {
+                    if (toolbar.getChildAt(i) instanceof ImageButton) {
+                        toolbar.getChildAt(i).performClick();
+                    }
+                }
+                slide(main.binding.drawerLayout, () -> main.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
+            }
         }
 
         select(main, R.id.nav_share);

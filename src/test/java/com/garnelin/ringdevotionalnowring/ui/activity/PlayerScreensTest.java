@@ -389,6 +389,10 @@ public class PlayerScreensTest {
 
     @Test
     public void songMenuSharesShowsDetailsAndDeletes() throws Exception {
+        songMenu("Ganesha Aarti", R.id.action_share);
+        Intent link = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(standin.StandIn.baseUrl() + "/audio/ganesha-aarti.wav", link.getStringExtra(Intent.EXTRA_TEXT));
+
         playFromLibrary("Song A");
         File hymn = new File(Environment.getExternalStorageDirectory(), "Music/Hymn.mp3");
         songMenu("Hymn", R.id.action_share);
