@@ -184,8 +184,9 @@ public class BackendServer {
                     .put("playback_count", getCount(song.getString("item_id"), "playback_count"))
                     .put("likes_count", getCount(song.getString("item_id"), "love_count")));
         }
-        String next = offset + limit < found.length() ? base + "/search?limit=" + limit + "&q="
-                + URLEncoder.encode(words, "UTF-8") + "&offset=" + (offset + limit) : "";
+        // the last page's continuation is null, as a paged API gives it
+        Object next = offset + limit < found.length() ? base + "/search?limit=" + limit + "&q="
+                + URLEncoder.encode(words, "UTF-8") + "&offset=" + (offset + limit) : JSONObject.NULL;
         return new JSONObject().put("total_results", found.length()).put("next_href", next).put("collection", collection);
     }
 
@@ -291,8 +292,9 @@ public class BackendServer {
             JSONArray categories = new JSONArray();
             JSONArray games = promos.getJSONArray("games");
             for (int i = 0; i < games.length(); i++) {
+                // the last category comes without an icon
                 categories.put(new JSONObject().put("name", games.getString(i))
-                        .put("icon", base + "/promos/game-" + i + ".png"));
+                        .put("icon", i == games.length() - 1 ? "" : base + "/promos/game-" + i + ".png"));
             }
             JSONObject dataApps = new JSONObject().put("apps", categories).put("header", promos.getString("header"));
             body.put("data", UrlSafeCrypto.encryptUrlSafe(new JSONObject().put("data_apps", dataApps).toString()));

@@ -6,8 +6,8 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * Retrofit interface for the devotional ringtone endpoint; the coded request tells the server
- * what is asked (a catalogue page, the categories or a count).
+ * Retrofit interface for the devotional ringtone endpoint.
+ * The coded request tells the server what is asked (a catalogue page, the categories or a count).
  */
 public interface RingtoneApi {
 

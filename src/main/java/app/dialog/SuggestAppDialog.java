@@ -91,7 +91,10 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
         model = getArguments().getParcelable("key_Data");
 
         forceMode = getArguments().getBoolean("KEY_FORCE");
-        if (model == null) dismiss();
+        if (model == null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
 
         titleView.setText(model.getTitle());
         descView.setText(model.getDescription());

@@ -178,6 +178,10 @@ public final class SongPlayer extends BasePlayer
 
                 @Override
                 public void onFailure(Call<Object> call, Throwable t) {
+                    // A call cancelled for a newer song or a pause is not this song's failure.
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     onStreamFailed(t.getMessage());
                 }
             });
@@ -324,6 +328,9 @@ public final class SongPlayer extends BasePlayer
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 onStreamFailed(t.getMessage());
             }
         });

@@ -118,6 +118,9 @@ public class SongService {
         List<Song> songs = new ArrayList<>();
 
 
+        if (array == null) {
+            return songs;
+        }
         // The non-short-circuit & still evaluates array.length() when array is null.
         if (array != null & array.length() > 0) {
 
@@ -197,37 +200,39 @@ public class SongService {
         protected Void doInBackground(List<Song>... params) {
 
 
-            List<Song> existing = songDao.getAll();
+            // One queue change at a time: each reads the queue that the one before it wrote.
+            synchronized (SongService.class) {
+                List<Song> existing = songDao.getAll();
 
-            int pos = PlaybackHelper.getInstance(app).getCurrentSong();
-
-
-            // For example, with 5 queued songs and pos 2, the batch goes in at index 3. When pos
-            // is 4 (the last item) or the queue is empty, it is appended.
-            if (pos < existing.size() - 1) {
-                existing.addAll(pos + 1, params[0]); //Insert at the next position
-            } else {
-                existing.addAll(params[0]); //Either queue list is empty or is at last item, so add to end
-            }
+                int pos = PlaybackHelper.getInstance(app).getCurrentSong();
 
 
-            // Clearing ids lets insertAll assign fresh keys, so the stored order follows list
-            // order instead of clashing with old keys.
-            for (Song loCount : existing) {
-                loCount.setId(0);
-            }
-
-
-            // The callback can fire twice: once from replaceQueue's completion and once from this
-            // task's onPostExecute, which may run first because replaceQueue is asynchronous.
-            replaceQueue(existing, new app.callbacks.Callback() {
-                @Override
-                public void onComplete() {
-                    if (callback != null) {
-                        callback.onDone();
-                    }
+                // For example, with 5 queued songs and pos 2, the batch goes in at index 3. When pos
+                // is 4 (the last item) or the queue is empty, it is appended.
+                if (pos < existing.size() - 1) {
+                    existing.addAll(pos + 1, params[0]); //Insert at the next position
+                } else {
+                    existing.addAll(params[0]); //Either queue list is empty or is at last item, so add to end
                 }
-            });
+
+
+                // Clearing ids lets insertAll assign fresh keys, so the stored order follows list
+                // order instead of clashing with old keys.
+                for (Song loCount : existing) {
+                    loCount.setId(0);
+                }
+
+
+                // The queue is rewritten here, in one transaction, so the callback in onPostExecute
+                // and any reader see it whole.
+                SongRoomDataBase.getInstance(app).runInTransaction(new Runnable() {
+                    @Override
+                    public void run() {
+                        songDao.clear();
+                        songDao.insertAll(existing);
+                    }
+                });
+            }
 
             return null;
 
@@ -247,7 +252,7 @@ public class SongService {
     }
 
     /**
-     * Single-song form of AddNextSongsTask, with the same position rule and the same double
+     * Single-song form of AddNextSongsTask, with the same position rule and the same single
      * callback.
      */
     private class AddNextSongTask extends AsyncTask<Song, Void, Void> {
@@ -265,31 +270,32 @@ public class SongService {
         protected Void doInBackground(Song... params) {
 
 
-            List<Song> existing = songDao.getAll();
+            synchronized (SongService.class) {
+                List<Song> existing = songDao.getAll();
 
-            int pos = PlaybackHelper.getInstance(app).getCurrentSong();
-
-
-            if (pos < existing.size() - 1) {
-                existing.add(pos + 1, params[0]); //Insert at the next position
-            } else {
-                existing.add(params[0]); //Either queue list is empty or is at last item, so add to end
-            }
+                int pos = PlaybackHelper.getInstance(app).getCurrentSong();
 
 
-            for (Song loCount : existing) {
-                loCount.setId(0);
-            }
-
-
-            replaceQueue(existing, new app.callbacks.Callback() {
-                @Override
-                public void onComplete() {
-                    if (callback != null) {
-                        callback.onDone();
-                    }
+                if (pos < existing.size() - 1) {
+                    existing.add(pos + 1, params[0]); //Insert at the next position
+                } else {
+                    existing.add(params[0]); //Either queue list is empty or is at last item, so add to end
                 }
-            });
+
+
+                for (Song loCount : existing) {
+                    loCount.setId(0);
+                }
+
+
+                SongRoomDataBase.getInstance(app).runInTransaction(new Runnable() {
+                    @Override
+                    public void run() {
+                        songDao.clear();
+                        songDao.insertAll(existing);
+                    }
+                });
+            }
 
             return null;
 

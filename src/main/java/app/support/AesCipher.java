@@ -2,6 +2,8 @@ package app.support;
 
 import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -25,7 +27,7 @@ public class AesCipher {
     }
 
     private static String padWithSpaces(String paramString) {
-        int n = 16 - paramString.length() % 16;
+        int n = 16 - paramString.getBytes(StandardCharsets.UTF_8).length % 16;
         int index = 0;
         while (true) {
             if (index >= n) {

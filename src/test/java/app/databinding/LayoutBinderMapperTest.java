@@ -77,7 +77,7 @@ public class LayoutBinderMapperTest {
     }
 
     @Test
-    public void splashSwapsRetryButtonAndProgress() {
+    public void visibleFlagsShowAndHideTheirViews() {
         ButtonProgressBinding binding = DataBindingUtil.inflate(inflater, R.layout.activity_splash, null, false);
         assertEquals(R.id.myButtonRetry, binding.button.getId());
 
@@ -90,5 +90,12 @@ public class LayoutBinderMapperTest {
         binding.executePendingBindings();
         assertEquals(View.GONE, binding.progressBar.getVisibility());
         assertEquals(View.VISIBLE, binding.button.getVisibility());
+
+        AppBarRefreshLayoutBinding list = DataBindingUtil.inflate(inflater, R.layout.fragment_search_live_song, null, false);
+        list.executePendingBindings();
+        assertEquals(View.GONE, list.contentLayout.getVisibility());
+        list.setVisible(true);
+        list.executePendingBindings();
+        assertEquals(View.VISIBLE, list.contentLayout.getVisibility());
     }
 }

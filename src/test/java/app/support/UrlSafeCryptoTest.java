@@ -20,6 +20,9 @@ public class UrlSafeCryptoTest {
         assertFalse(coded.contains(json));
         assertFalse(coded.contains("+") || coded.contains("/"));
         assertEquals(json, UrlSafeCrypto.decryptUrlSafe(coded));
+
+        String devanagari = "{\"q\":\"ॐ नमः शिवाय\"}";
+        assertEquals(devanagari, UrlSafeCrypto.decryptUrlSafe(UrlSafeCrypto.encryptUrlSafe(devanagari)));
     }
 
     @Test

@@ -200,6 +200,10 @@ public class LibraryViewModel extends AndroidViewModel {
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
+                if (!response.isSuccessful()) {
+                    actionState.setValue(MessageResource.error(new Exception(response.message())));
+                    return;
+                }
                 Gson gson = new Gson();
                 // The response body is re-serialised to a JSON string, and success carries that
                 // string rather than a parsed object.

@@ -250,9 +250,8 @@ public class SongViewModel extends AndroidViewModel {
                         // A missing total_results becomes 0.
                         totalResults = object.optInt("total_results");
 
-                        // getString throws if next_href is missing, so the whole page is reported
-                        // as an error instead of being parsed without a continuation.
-                        nextHref = object.getString("next_href");
+                        // The last page carries no next_href, which leaves nothing more to load.
+                        nextHref = object.optString("next_href");
 
                         JSONArray array = object.optJSONArray("collection");
 

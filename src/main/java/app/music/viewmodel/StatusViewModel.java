@@ -57,6 +57,10 @@ public class StatusViewModel extends AndroidViewModel {
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
+                if (!response.isSuccessful()) {
+                    status.setValue(MessageResource.error(new Exception(response.message())));
+                    return;
+                }
                 Gson gson = new Gson();
                 // The response body is passed on as a JSON string, not as a parsed object.
                 String backup = gson.toJson(response.body());

@@ -186,8 +186,13 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         songViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The row's place now, which a drag may have changed since it was bound; none while
+                // the list is being redrawn.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (clickListener != null) {
-                    clickListener.onItemClick(v, position);
+                    clickListener.onItemClick(v, holder.getAdapterPosition());
                 }
             }
         });

@@ -145,17 +145,17 @@ public class SongAdapter2 extends ListSection {
             if (activity.getSearchQuery() != null && !activity.getSearchQuery().isEmpty()) {
                 String title = song.getTitle();
                 String matchString = AppUtils.findMatch(title, activity.getSearchQuery());
-                // matchString is passed to replaceAll as a regular expression, so regex
-                // metacharacters in it change what is matched. Every occurrence is wrapped, not
+                // matchString is replaced as plain text, so brackets, plus or dollar signs in it
+                // are matched as they stand. Every occurrence is wrapped, not
                 // just the first.
                 if (matchString != null && !matchString.isEmpty()) {
                     String strTitle;
                     // accentColorHex is always set in the constructor, so the red fallback is
                     // reached only if a subclass clears the protected field.
                     if (accentColorHex != null){
-                        strTitle = title.replaceAll(matchString, "<font color='" + accentColorHex + "'>" + matchString + "</font>");
+                        strTitle = title.replace(matchString, "<font color='" + accentColorHex + "'>" + matchString + "</font>");
                     }else{
-                        strTitle = title.replaceAll(matchString, "<font color='red'>" + matchString + "</font>");
+                        strTitle = title.replace(matchString, "<font color='red'>" + matchString + "</font>");
                     }
                     songHolder.title.setText(Html.fromHtml(strTitle));
                 } else {
@@ -191,6 +191,8 @@ public class SongAdapter2 extends ListSection {
 
                 songHolder.description.setText(song.getArtist());
 
+                // A recycled row may still wait for an online song's cover.
+                Picasso.get().cancelRequest(songHolder.cover);
                 // Show cover
                 ImageLoaders.ImageRequestBuilder requestBuilder =
                         ImageLoaders.ImageRequestBuilder.of(Glide.with(activity), song);

@@ -105,6 +105,15 @@ public class AppBarRefreshLayoutBinding extends AppBarRefreshBinding {
         }
     }
 
+    /** Shows or hides the content layout at the next rebind. */
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
+    }
+
     @Override
     public boolean setVariable(int variableId, Object variable) {
         return false;

@@ -94,5 +94,7 @@ public abstract class BaseViewStubFragment extends Fragment {
         super.onDetach();
         // allow the stub to be inflated again for the next view
         viewInflated = false;
+        // the old view's stub has replaced itself; the next view brings its own
+        viewStub = null;
     }
 }

@@ -2,9 +2,11 @@ package app.music.viewmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.StandIn.await;
 
 import android.content.ContentValues;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.garnelin.ringdevotionalnowring.data.helper.App;
@@ -12,6 +14,7 @@ import com.garnelin.ringdevotionalnowring.data.model.Album;
 import com.garnelin.ringdevotionalnowring.data.model.Artist;
 import com.garnelin.ringdevotionalnowring.data.model.Genre;
 import com.garnelin.ringdevotionalnowring.data.model.Song;
+import com.garnelin.ringdevotionalnowring.data.room.SongRoomDataBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import app.result.SearchResult;
 import standin.MediaStoreProvider;
@@ -149,5 +153,35 @@ public class LocalLibraryTest {
         await(() -> done[0]);
         songs.loadFavorite(song.getItemId());
         await(() -> songs.getFavoriteSong().getValue() == null);
+    }
+
+    /** The stored queue's titles, read off the main thread as the player service reads them. */
+    private List<String> queue() {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() -> titles(SongRoomDataBase.getInstance(app).songDao().getAll())).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void songsQueuedTogetherAllLandAndEachIsReportedOnceWritten() throws Exception {
+        SongViewModel songs = new SongViewModel(app);
+        songs.loadSongs();
+        await(() -> songs.getSongs().getValue() != null);
+        List<Song> found = songs.getSongs().getValue();
+
+        List<List<String>> reported = new ArrayList<>();
+        songs.addToFavorites(found.get(0), () -> reported.add(queue()));
+        songs.addSongsToFavorites(found.subList(1, 3), () -> reported.add(queue()));
+        await(() -> reported.size() >= 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, reported.size());
+        List<String> last = reported.get(1);
+        assertEquals(3, last.size());
+        assertTrue(last.containsAll(titles(found.subList(0, 3))));
+        assertTrue(reported.toString(), reported.get(0).size() >= 1);
     }
 }

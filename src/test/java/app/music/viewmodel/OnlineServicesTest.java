@@ -15,11 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
+import app.api.RingtoneApiClient;
 import app.result.MessageResource;
 import app.result.ResourceStatus;
 import app.result.SongsResource;
@@ -64,6 +70,32 @@ public class OnlineServicesTest {
         }
         assertEquals(ResourceStatus.ERROR, refreshSettings().status);
         assertFalse(app.isSearchAvailable());
+    }
+
+    @Test
+    public void serverErrorStatusIsAnErrorForSettingsAndCategories() throws Exception {
+        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        busy.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        busy.start();
+        try {
+            String url = "http://127.0.0.1:" + busy.getAddress().getPort();
+            AppConfig.homeUrl = url + "/config";
+            assertEquals(ResourceStatus.ERROR, refreshSettings().status);
+            assertFalse(app.isSearchAvailable());
+
+            AppConfig.apiBaseUrl = url;
+            ReflectionHelpers.setStaticField(RingtoneApiClient.class, "instance", null);
+            LibraryViewModel library = new LibraryViewModel(app);
+            library.syncLibrary(ResourceStatus.LOADING);
+            await(() -> library.getActionState().getValue().status != ResourceStatus.LOADING);
+            assertEquals(ResourceStatus.ERROR, library.getActionState().getValue().status);
+        } finally {
+            busy.stop(0);
+            ReflectionHelpers.setStaticField(RingtoneApiClient.class, "instance", null);
+        }
     }
 
     private SongsResource loadPage(SongViewModel model, int page, ResourceStatus status) throws Exception {

@@ -254,5 +254,9 @@ public class MoreAppsAndPromotionsTest {
         dialog.getDialog().findViewById(R.id.myButtonAction).performClick();
         assertEquals(MANTRA_LINK, shadowOf(activity).getNextStartedActivity().getDataString());
         await(() -> !dialog.isAdded());
+
+        SuggestAppDialog empty = SuggestAppDialog.newInstance(null, false);
+        empty.showNow(activity.getSupportFragmentManager(), "empty");
+        await(() -> !empty.isAdded());
     }
 }

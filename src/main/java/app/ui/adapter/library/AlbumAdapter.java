@@ -67,12 +67,11 @@ public class AlbumAdapter extends HeaderAdapter {
                 // subclass or the base class clears it.
                 if (headerText != null) {
                     String formattedString = "<font color='" + headerText + "'>" + query + "</font>";
-                    // replaceAll reads the match as a regex, so a match with regex metacharacters
-                    // is not taken literally and may fail to replace or throw.
-                    text = text.replaceAll(query, formattedString);
+                    // The match is replaced as plain text, brackets, plus or dollar signs and all.
+                    text = text.replace(query, formattedString);
                 } else {
                     String formattedString = "<font color='red'>" + query + "</font>";
-                    text = text.replaceAll(query, formattedString);
+                    text = text.replace(query, formattedString);
                 }
                 albumHolder.titleText.setText(Html.fromHtml(text));
             } else {

@@ -53,7 +53,7 @@ public class AlbumListFragment extends BaseListFragment
         // The view model is fetched after the adapter is wired but before observing, so loadData
         // and onResume find it set once views exist.
         viewModel = ViewModelProviders.of(this).get(LibraryViewModel.class);
-        viewModel.getAlbums().observe(this, new Observer<List<Album>>() {
+        viewModel.getAlbums().observe(getViewLifecycleOwner(), new Observer<List<Album>>() {
             @Override
             public void onChanged(List<Album> list) {
                 // Clearing first means a null or empty result leaves the list empty and shows the

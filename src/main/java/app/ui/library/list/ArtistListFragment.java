@@ -53,7 +53,7 @@ public class ArtistListFragment extends BaseListFragment
         // Obtained after setupViews wiring so later loadArtists calls from loadData and onResume have a
         // view model.
         viewModel = ViewModelProviders.of(this).get(LibraryViewModel.class);
-        viewModel.getArtists().observe(this, new Observer<List<Artist>>() {
+        viewModel.getArtists().observe(getViewLifecycleOwner(), new Observer<List<Artist>>() {
             @Override
             public void onChanged(List<Artist> list) {
                 // Cleared before refilling so a null or empty result ends with no rows and the

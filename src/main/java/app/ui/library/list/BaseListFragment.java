@@ -50,4 +50,13 @@ public class BaseListFragment extends BaseFragment
         // it in setupViews.
         adapter = new CompositeAdapter();
     }
+
+    @Override
+    public void onDestroyView() {
+        // The adapter and the layout manager outlive the view: the next view's setupViews adds its
+        // section again and hands the layout manager to its own list.
+        adapter.clearAdapters();
+        binding.recyclerView.setLayoutManager(null);
+        super.onDestroyView();
+    }
 }

@@ -51,7 +51,7 @@ public class GenreListFragment extends BaseListFragment
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(layoutManager);
         viewModel = ViewModelProviders.of(this).get(LibraryViewModel.class);
-        viewModel.getGenres().observe(this, new Observer<List<Genre>>() {
+        viewModel.getGenres().observe(getViewLifecycleOwner(), new Observer<List<Genre>>() {
             @Override
             public void onChanged(List<Genre> list) {
                 // Cleared first so an empty or null result shows only the empty state.

@@ -80,7 +80,7 @@ public class SongListFragment extends BaseFragment
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(layoutManager);
         viewModel = ViewModelProviders.of(this).get(SongViewModel.class);
-        viewModel.getSongs().observe(this, new Observer<List<Song>>() {
+        viewModel.getSongs().observe(getViewLifecycleOwner(), new Observer<List<Song>>() {
             @Override
             public void onChanged(List<Song> list) {
                 songs.clear();

@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -150,6 +151,10 @@ public class MusicService extends MediaBrowserServiceCompat {
                     request.into(new SimpleTarget<Bitmap>(screenSize.x, screenSize.y) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                            // An image that arrives after a skip is the song before's.
+                            if (songs.size() <= currentIndex || !TextUtils.equals(songs.get(currentIndex).getItemId(), current.getItemId())) {
+                                return;
+                            }
                             // A recycled bitmap cannot be drawn, so it is treated the same as no
                             // image and artwork is cleared.
                             if (resource != null && !resource.isRecycled()) {
@@ -275,7 +280,7 @@ public class MusicService extends MediaBrowserServiceCompat {
     @Override
     public void onLoadChildren(String s, final Result<List<MediaBrowserCompat.MediaItem>> result) {
         // The result is sent later from the loading task, so it is detached here. If the database
-        // has no songs, no result is sent.
+        // has no songs, an empty list is sent.
         result.detach();
         loadSongsTask = new LoadSongsTask(new SongListCallback() {
             @Override
@@ -287,6 +292,8 @@ public class MusicService extends MediaBrowserServiceCompat {
                 if (songs != null && !songs.isEmpty()) {
                     MusicService.this.songs.addAll(songs);
                     result.sendResult(toMediaItems(MusicService.this.songs));
+                } else {
+                    result.sendResult(new ArrayList<MediaBrowserCompat.MediaItem>());
                 }
             }
         });

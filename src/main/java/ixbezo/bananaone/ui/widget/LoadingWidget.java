@@ -58,6 +58,7 @@ public class LoadingWidget extends LinearLayout
             TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.LoadingWidgetAttr);
             int themeId = a.getInt(Styleables.LoadingWidgetAttr_loading_theme, 0);
             theme = LoadingTheme.fromValue(themeId);
+            a.recycle();
         }
         // ánh xạ
         connectionLostLayout = (LinearLayout) findViewById(Ids.ll_connection_lost);

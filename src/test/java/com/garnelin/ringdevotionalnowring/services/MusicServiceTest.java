@@ -226,9 +226,11 @@ public class MusicServiceTest {
 
     @Test
     public void onlineSongStreamsThroughTheServerAndAFailedLookUpStops() throws Exception {
-        connect(online("117", "hare-krishna-mahamantra.wav"), online("999", "none.wav"));
+        connect(online("117", "hare-krishna-mahamantra.wav"), online("101", "ganesha-aarti.wav"), online("999", "none.wav"));
         controller.getTransportControls().play();
-        awaitPlaying("Song 117");
+        // the next song, chosen before the first one's look-up answers, still plays
+        controller.getTransportControls().skipToNext();
+        awaitPlaying("Song 101");
         assertTrue(states.contains(STATE_BUFFERING));
 
         states.clear();

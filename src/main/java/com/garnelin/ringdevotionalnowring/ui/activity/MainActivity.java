@@ -373,7 +373,9 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
                 // After a permanent denial, access may still be present; only the library screen
                 // is rebuilt, and only when it is selected.
                 if (!AppUtils.hasPermissions(this, storagePermissions)) {
-                    libraryFragment.setEmptyState(false);
+                    // The answer can reach a new main screen that has not opened the library.
+                    if (libraryFragment != null)
+                        libraryFragment.setEmptyState(false);
                     Toaster.getInstance(this).show(getString(R.string.grant_message));
                 } else if (selectedNavId == R.id.nav_library && libraryFragment != null) {
                     libraryFragment.setEmptyState(true);
@@ -381,7 +383,8 @@ public class MainActivity extends NowPlayingActivity implements NavigationView.O
                 }
             } else {
                 Toaster.getInstance(this).show(getString(R.string.grant_message));
-                libraryFragment.setEmptyState(false);
+                if (libraryFragment != null)
+                    libraryFragment.setEmptyState(false);
             }
         } else if (requestCode == 12302) { //RECORD_AUDIO_CODE
             // 12302 is the record-audio request; any outcome without the permission shows the same

@@ -501,6 +501,10 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The progress animator would run on for the rest of the song with this screen as listener.
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         binding.unbind();
     }
 

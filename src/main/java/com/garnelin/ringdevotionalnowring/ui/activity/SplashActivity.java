@@ -118,6 +118,7 @@ public class SplashActivity extends BaseScreenActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(navigateRunnable);
         binding.unbind();
     }
 }

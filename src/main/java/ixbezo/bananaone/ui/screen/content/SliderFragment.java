@@ -98,6 +98,8 @@ public class SliderFragment extends BaseDudeFragment implements View.OnClickList
     }
 
     private RelativeLayout rootLayout;
+    // Picasso keeps only a weak reference to its target, so the fragment holds it while it loads.
+    private com.squareup.picasso.Target backgroundTarget;
 
     /**
      * Precondition: `dudes` holds an entry at `currentPage`. The placeholder goes on the root
@@ -106,7 +108,7 @@ public class SliderFragment extends BaseDudeFragment implements View.OnClickList
      */
     private void loadBackground() {
         Picasso.get().load(dudes.get(currentPage).getBackgroundUrl()).error(Drawables.bg_loading_full_white).placeholder(Drawables.bg_loading_full_white)
-                .into(new com.squareup.picasso.Target() {
+                .into(backgroundTarget = new com.squareup.picasso.Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         // A recycled bitmap cannot be drawn, so it is skipped.

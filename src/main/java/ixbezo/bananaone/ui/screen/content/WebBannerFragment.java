@@ -144,6 +144,13 @@ public class WebBannerFragment extends BaseDudeFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A banner left before its time is up closes nothing.
+        handler.removeCallbacks(r);
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 

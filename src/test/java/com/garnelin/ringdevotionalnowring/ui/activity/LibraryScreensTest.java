@@ -40,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -154,6 +155,11 @@ public class LibraryScreensTest {
 
     @Test
     public void libraryAsksForStorageThenListsAndPlaysTheMediaStore() throws Exception {
+        // a refusal can reach a main screen made anew meanwhile, which has not opened the library
+        MainActivity anew = Screens.start(app);
+        anew.onRequestPermissionsResult(10102, STORAGE, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(app.getString(R.string.grant_message), ShadowToast.getTextOfLatestToast());
+
         MainActivity main = Screens.start(app);
         open(main, R.id.nav_library);
         assertTrue(Screens.texts(main).toString(), Screens.texts(main).contains(app.getString(R.string.grant_message)));
@@ -187,6 +193,10 @@ public class LibraryScreensTest {
             main.onBackPressed();
             Screens.await(() -> main.fragmentManager.getBackStackEntryCount() == 0);
         }
+        // back from the last tab, whose neighbours only keep their views, the albums are listed once
+        tabs.getTabAt(1).select();
+        Screens.await(() -> tab(main, AlbumListFragment.class) != null);
+        assertEquals(1, Collections.frequency(Screens.texts(main), cells[0]));
     }
 
     /** Opens the library with storage access and plays its song list from the row. */

@@ -3,10 +3,12 @@ package com.garnelin.ringdevotionalnowring.ui.activity;
 import static android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED;
 import static android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.support.v4.media.MediaMetadataCompat;
 import android.app.AlarmManager;
@@ -317,6 +319,12 @@ public class PlayerScreensTest {
         player(R.id.myButtonShuffle).performClick();
         assertTrue(prefs.isShuffle());
         assertEquals(app.getString(R.string.shuffle_on), ShadowToast.getTextOfLatestToast());
+
+        // closing the screen while the song plays stops its progress bar's animation
+        ValueAnimator progress = ReflectionHelpers.getField(main, "progressAnimator");
+        assertTrue(progress.isRunning());
+        ReflectionHelpers.callInstanceMethod(main, "onDestroy");
+        assertFalse(progress.isRunning());
     }
 
     @Test

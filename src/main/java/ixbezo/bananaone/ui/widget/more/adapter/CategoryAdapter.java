@@ -86,8 +86,12 @@ public class CategoryAdapter extends ListSection {
         if (categories != null && categories.size() > 0) {
             final BannerItem mItem = categories.get(position);
             viewHolder.categoryName.setText(mItem.getName());
-            Picasso.get().load(categories.get(position).getIcon()).placeholder(placeholderRes).
-                    error(placeholderRes).into(viewHolder.icon);
+            // An empty icon address is refused by Picasso, so the placeholder stands in for it.
+            if (mItem.getIcon() == null || mItem.getIcon().isEmpty())
+                viewHolder.icon.setImageResource(placeholderRes);
+            else
+                Picasso.get().load(categories.get(position).getIcon()).placeholder(placeholderRes).
+                        error(placeholderRes).into(viewHolder.icon);
         }
     }
 
