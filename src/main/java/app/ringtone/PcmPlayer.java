@@ -25,7 +25,7 @@ public class PcmPlayer {
     private int totalFrames;
     private int startFrame;
     private short[] buffer;
-    private boolean playing;
+    private volatile boolean playing;
     private Thread playThread;
     private PlaybackListener listener;
 

@@ -280,7 +280,7 @@ public class MusicService extends MediaBrowserServiceCompat {
     @Override
     public void onLoadChildren(String s, final Result<List<MediaBrowserCompat.MediaItem>> result) {
         // The result is sent later from the loading task, so it is detached here. If the database
-        // has no songs, an empty list is sent.
+        // has no songs, no result is sent.
         result.detach();
         loadSongsTask = new LoadSongsTask(new SongListCallback() {
             @Override
@@ -292,8 +292,6 @@ public class MusicService extends MediaBrowserServiceCompat {
                 if (songs != null && !songs.isEmpty()) {
                     MusicService.this.songs.addAll(songs);
                     result.sendResult(toMediaItems(MusicService.this.songs));
-                } else {
-                    result.sendResult(new ArrayList<MediaBrowserCompat.MediaItem>());
                 }
             }
         });
