@@ -178,8 +178,8 @@ public final class SongPlayer extends BasePlayer
 
                 @Override
                 public void onFailure(Call<Object> call, Throwable t) {
-                    // A call cancelled for a newer song or a pause is not this song's failure.
-                    if (call.isCanceled()) {
+                    // A call that a newer song's look-up replaced is not this song's failure.
+                    if (call != urlCall) {
                         return;
                     }
                     onStreamFailed(t.getMessage());
@@ -301,6 +301,7 @@ public final class SongPlayer extends BasePlayer
         }
         if (urlCall != null) {
             urlCall.cancel();
+            urlCall = null;
         }
         setPlayState(PlaybackStateCompat.STATE_BUFFERING);
         songCall = new BaseApiClient(url).getService().fetch(url);
@@ -328,7 +329,7 @@ public final class SongPlayer extends BasePlayer
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                if (call.isCanceled()) {
+                if (call != songCall) {
                     return;
                 }
                 onStreamFailed(t.getMessage());
