@@ -3,10 +3,10 @@
  * serves the catalogue in catalogue.json. It answers the remote settings (whose search and play
  * addresses point back at itself), the catalogue pages and devotional categories in the app's AES
  * request/response coding, the play and like counters (it counts them), the search (paged through
- * next_href) with the track and stream look-ups a player makes, and the audio and thumbnail files
- * the catalogue names (a generated tone, a plain image). From promos.json it serves the more-apps
- * list (without the asking app), the games categories in the same response coding, and the
- * promos' images and pages.
+ * next_href, null on the last page) with the track and stream look-ups a player makes, and the
+ * audio and thumbnail files the catalogue names (a generated tone, a plain image). From
+ * promos.json it serves the more-apps list (without the asking app), the games categories in the
+ * same response coding (the last one without an icon), and the promos' images and pages.
  */
 package standin;
 
