@@ -181,6 +181,17 @@ public class SongService {
         new SongService.AddNextSongTask(songDao, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, song);
     }
 
+    /** Rewrites the queue table in one transaction, so that a reader sees it whole. */
+    private void writeQueue(final List<Song> queue) {
+        SongRoomDataBase.getInstance(app).runInTransaction(new Runnable() {
+            @Override
+            public void run() {
+                songDao.clear();
+                songDao.insertAll(queue);
+            }
+        });
+    }
+
     /**
      * Inserts a batch right after the current playback position, then rewrites the whole queue
      * table in the new order.
@@ -223,15 +234,8 @@ public class SongService {
                 }
 
 
-                // The queue is rewritten here, in one transaction, so the callback in onPostExecute
-                // and any reader see it whole.
-                SongRoomDataBase.getInstance(app).runInTransaction(new Runnable() {
-                    @Override
-                    public void run() {
-                        songDao.clear();
-                        songDao.insertAll(existing);
-                    }
-                });
+                // The queue is rewritten here, so the callback in onPostExecute sees it written.
+                writeQueue(existing);
             }
 
             return null;
@@ -288,13 +292,7 @@ public class SongService {
                 }
 
 
-                SongRoomDataBase.getInstance(app).runInTransaction(new Runnable() {
-                    @Override
-                    public void run() {
-                        songDao.clear();
-                        songDao.insertAll(existing);
-                    }
-                });
+                writeQueue(existing);
             }
 
             return null;
