@@ -215,7 +215,7 @@ public class SongService {
             synchronized (SongService.class) {
                 List<Song> existing = songDao.getAll();
 
-                int pos = PlaybackHelper.getInstance(app).getCurrentSong();
+                int pos = PlaybackHelper.getInstance(app).getCurrentIndex();
 
 
                 // For example, with 5 queued songs and pos 2, the batch goes in at index 3. When pos
@@ -277,7 +277,7 @@ public class SongService {
             synchronized (SongService.class) {
                 List<Song> existing = songDao.getAll();
 
-                int pos = PlaybackHelper.getInstance(app).getCurrentSong();
+                int pos = PlaybackHelper.getInstance(app).getCurrentIndex();
 
 
                 if (pos < existing.size() - 1) {

@@ -53,7 +53,7 @@ public class PlaybackHelper {
     editor.commit();
   }
 
-  public void setCurrentSong(int position) {
+  public void setCurrentIndex(int position) {
     putInt("Key_CurSonge", position);
   }
 
@@ -152,7 +152,7 @@ public class PlaybackHelper {
     return preferences.getBoolean(key, false);
   }
 
-  public int getCurrentSong() {
+  public int getCurrentIndex() {
     return getInt("Key_CurSonge");
   }
 
@@ -185,7 +185,7 @@ public class PlaybackHelper {
   }
 
   /**
-   * A missing key reads as -1, so getCurrentSong, getRepeatMode and the alarm getters return -1
+   * A missing key reads as -1, so getCurrentIndex, getRepeatMode and the alarm getters return -1
    * until set.
    */
   public int getInt(String key) {

@@ -67,11 +67,11 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onResult(boolean result) {
                 songs.remove(position);
-                int lastPlayedPosition = preferences.getCurrentSong();
+                int lastPlayedPosition = preferences.getCurrentIndex();
                 // Removing a row above the playing song shifts it up one; with current index 5 and
                 // row 2 removed, the stored index becomes 4.
                 if (position < lastPlayedPosition) {
-                    preferences.setCurrentSong(lastPlayedPosition - 1);
+                    preferences.setCurrentIndex(lastPlayedPosition - 1);
                 }
                 notifyItemRemoved(position);
             }
@@ -89,7 +89,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         super.onChildrenLoaded(parentId, children);
                         // Runs after the queue is replaced and re-listed, so the stored media id
                         // matches the song at the current index in the new order.
-                        preferences.setItemId(songs.get(preferences.getCurrentSong()).getItemId());
+                        preferences.setItemId(songs.get(preferences.getCurrentIndex()).getItemId());
                         notifyDataSetChanged();
                     }
                 });
@@ -107,7 +107,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 from.getFavoriteCount(), from.isOffline(), from.isSound(), from.getShare());
         // The playing song's id is read before the move, since its index may change once the list
         // is reordered.
-        String currentSongMediaId = songs.get(preferences.getCurrentSong()).getItemId();
+        String currentSongMediaId = songs.get(preferences.getCurrentIndex()).getItemId();
 
         songs.remove(fromPosition);
         songs.add(toPosition, song);
@@ -116,7 +116,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // stored index is left as it was.
         for (int i = 0; i < songs.size(); i++) {
             if (songs.get(i).getItemId().equals(currentSongMediaId)) {
-                preferences.setCurrentSong(i);
+                preferences.setCurrentIndex(i);
                 break;
             }
         }
@@ -173,7 +173,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // The playing row hides its art, shows the loading indicator and takes the accent colour.
         // Both branches set every field, so a recycled row does not keep the last state.
-        if (position == preferences.getCurrentSong() && activity.isPlaying()) {
+        if (position == preferences.getCurrentIndex() && activity.isPlaying()) {
             songViewHolder.loadingIndicator.setVisibility(View.VISIBLE);
             songViewHolder.albumArt.setVisibility(View.GONE);
             songViewHolder.titleText.setTextColor(activity.getResources().getColor(R.color.colorAccent));

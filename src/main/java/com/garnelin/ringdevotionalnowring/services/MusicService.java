@@ -306,7 +306,7 @@ public class MusicService extends MediaBrowserServiceCompat {
         songs = new ArrayList<>();
         // The last saved index is restored, but no song is loaded yet; onPlay and onPrepare reset it to 0
         // if it falls outside the loaded queue.
-        currentIndex = preferences.getCurrentSong();
+        currentIndex = preferences.getCurrentIndex();
         mediaSession = new MediaSessionCompat(this, "MusicService");
         sessionCallback = new SessionCallback();
         mediaSession.setCallback(sessionCallback);
@@ -406,7 +406,7 @@ public class MusicService extends MediaBrowserServiceCompat {
             // first song.
             if (currentIndex < 0 || currentIndex >= songs.size()) {
                 currentIndex = 0;
-                preferences.setCurrentSong(currentIndex);
+                preferences.setCurrentIndex(currentIndex);
                 preferences.setItemId(songs.get(currentIndex).getItemId());
             }
             // Artwork is cleared so the previous song's image is not shown while the new one
@@ -456,7 +456,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                     }
                 }
                 // Saved after the move so a restart resumes at the new song.
-                preferences.setCurrentSong(currentIndex);
+                preferences.setCurrentIndex(currentIndex);
                 preferences.setItemId(songs.get(currentIndex).getItemId());
             } else {
                 // An empty queue shows a message instead of changing track.
@@ -500,7 +500,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                             onPlay();
                         }
                     }
-                    preferences.setCurrentSong(currentIndex);
+                    preferences.setCurrentIndex(currentIndex);
                     preferences.setItemId(songs.get(currentIndex).getItemId());
                 } else {
                     player.seekTo(0L);
@@ -533,7 +533,7 @@ public class MusicService extends MediaBrowserServiceCompat {
             }
             if (currentIndex < 0 || currentIndex >= songs.size()) {
                 currentIndex = 0;
-                preferences.setCurrentSong(currentIndex);
+                preferences.setCurrentIndex(currentIndex);
                 preferences.setItemId(songs.get(currentIndex).getItemId());
             }
 
@@ -560,7 +560,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                             // used as is otherwise, so it must be below songs.size() for the
                             // lookups that follow.
                             currentIndex = index >= 0 ? bundle.getInt("INDEX") : 0;
-                            preferences.setCurrentSong(currentIndex);
+                            preferences.setCurrentIndex(currentIndex);
                             preferences.setItemId(songs.get(currentIndex).getItemId());
                             onPlay();
                         }
@@ -577,7 +577,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                                     break;
                                 }
                             }
-                            preferences.setCurrentSong(currentIndex);
+                            preferences.setCurrentIndex(currentIndex);
                             preferences.setItemId(songs.get(currentIndex).getItemId());
                             onPlay();
                         }
@@ -704,7 +704,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                         // selects the first song.
                         if (idx > 0) {
                             currentIndex = idx;
-                            preferences.setCurrentSong(currentIndex);
+                            preferences.setCurrentIndex(currentIndex);
                             preferences.setItemId(songs.get(currentIndex).getItemId());
                             MediaMetadataCompat metadata = getMetadata(currentIndex);
                             metadataList.set(currentIndex, metadata);
@@ -720,7 +720,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                             }
                         } else {
                             currentIndex = 0;
-                            preferences.setCurrentSong(currentIndex);
+                            preferences.setCurrentIndex(currentIndex);
                             preferences.setItemId(songs.get(currentIndex).getItemId());
                             MediaMetadataCompat metadata = getMetadata(currentIndex);
                             mediaSession.setMetadata(metadata);

@@ -89,7 +89,7 @@ public class MusicServiceTest {
         prefs = PlaybackHelper.getInstance(app);
         prefs.setRepeatMode(0);
         prefs.setShuffle(false);
-        prefs.setCurrentSong(0);
+        prefs.setCurrentIndex(0);
     }
 
     private static <T> T onWorker(Callable<T> call) throws Exception {
@@ -181,7 +181,7 @@ public class MusicServiceTest {
         awaitPlaying("One");
         controls.skipToPrevious();
         awaitPlaying("Three");
-        assertEquals(2, prefs.getCurrentSong());
+        assertEquals(2, prefs.getCurrentIndex());
         controls.stop();
         await(() -> state() == STATE_STOPPED);
     }

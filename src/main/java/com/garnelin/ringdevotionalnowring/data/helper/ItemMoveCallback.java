@@ -30,7 +30,7 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        if (PlaybackHelper.getInstance(recyclerView.getContext()).getCurrentSong() == viewHolder.getLayoutPosition()) {
+        if (PlaybackHelper.getInstance(recyclerView.getContext()).getCurrentIndex() == viewHolder.getLayoutPosition()) {
             Toaster
                     .getInstance(recyclerView.getContext())
                     .show(recyclerView.getContext().getString(R.string.can_not_remove_item));

@@ -72,7 +72,7 @@ public class LibraryScreensTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file(title)), new ShadowMediaPlayer.MediaInfo(2000, 0));
         }
         Executors.newSingleThreadExecutor().submit(() -> SongRoomDataBase.getInstance(app).songDao().clear()).get();
-        PlaybackHelper.getInstance(app).setCurrentSong(0);
+        PlaybackHelper.getInstance(app).setCurrentIndex(0);
         PlaybackHelper.getInstance(app).setItemId("");
     }
 
