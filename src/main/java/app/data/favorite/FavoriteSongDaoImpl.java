@@ -72,7 +72,7 @@ public final class FavoriteSongDaoImpl implements FavoriteSongDao {
                 final int _tmp_1;
                 _tmp_1 = value.isSound() ? 1 : 0;
                 stmt.bindLong(14, _tmp_1);
-                stmt.bindLong(15, value.getPlaCount());
+                stmt.bindLong(15, value.getPlayCount());
                 stmt.bindLong(16, value.getFavoriteCount());
                 if (value.getItemId() == null) {
                     stmt.bindNull(17);
@@ -134,7 +134,7 @@ public final class FavoriteSongDaoImpl implements FavoriteSongDao {
                 final int _tmp_1;
                 _tmp_1 = value.isSound() ? 1 : 0;
                 stmt.bindLong(14, _tmp_1);
-                stmt.bindLong(15, value.getPlaCount());
+                stmt.bindLong(15, value.getPlayCount());
                 stmt.bindLong(16, value.getFavoriteCount());
                 if (value.getItemId() == null) {
                     stmt.bindNull(17);

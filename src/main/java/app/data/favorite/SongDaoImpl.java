@@ -76,7 +76,7 @@ public final class SongDaoImpl implements SongDao {
                 final int _tmp_1;
                 _tmp_1 = entity.isSound() ? 1 : 0;
                 statement.bindLong(14, _tmp_1);
-                statement.bindLong(15, entity.getPlaCount());
+                statement.bindLong(15, entity.getPlayCount());
                 statement.bindLong(16, entity.getFavoriteCount());
                 if  (entity.getItemId() == null) {
                     statement.bindNull(17);
@@ -142,7 +142,7 @@ public final class SongDaoImpl implements SongDao {
                 final int _tmp_1;
                 _tmp_1 = entity.isSound() ? 1 : 0;
                 statement.bindLong(14, _tmp_1);
-                statement.bindLong(15, entity.getPlaCount());
+                statement.bindLong(15, entity.getPlayCount());
                 statement.bindLong(16, entity.getFavoriteCount());
                 if  (entity.getItemId() == null) {
                     statement.bindNull(17);

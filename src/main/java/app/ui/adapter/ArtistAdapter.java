@@ -179,7 +179,7 @@ public class ArtistAdapter extends ListSection {
                 songHolder.description.setVisibility(View.GONE);
 
                 // Show play count
-                songHolder.playCountView.setText(AppUtils.formatCount(song.getPlaCount()));
+                songHolder.playCountView.setText(AppUtils.formatCount(song.getPlayCount()));
                 songHolder.favoriteView.setText(AppUtils.formatCount(song.getFavoriteCount()));
                 // Show cover
                 if (song.getThumb() != null && !song.getThumb().isEmpty()) {

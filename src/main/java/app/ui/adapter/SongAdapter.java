@@ -103,7 +103,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Moves a copy of the song, not the same object, into the new slot.
         Song song = new Song(from.getSongId(), from.getTitle(), from.getTrackNumber(), from.getYear(),
                 from.getDuration(), from.getData(), from.getDateModified(), from.getAlbumId(), from.getAlbumName(),
-                from.getArtistId(), from.getArtistName(), from.getItemId(), from.getThumb(), from.getPlaCount(),
+                from.getArtistId(), from.getArtistName(), from.getItemId(), from.getThumb(), from.getPlayCount(),
                 from.getFavoriteCount(), from.isOffline(), from.isSound(), from.getShare());
         // The playing song's id is read before the move, since its index may change once the list
         // is reordered.

@@ -168,12 +168,12 @@ public class SongAdapter2 extends ListSection {
             // Online songs with a nonzero play or favorite count show the count row and a URL
             // cover. Local songs, and songs with both counts zero, show the artist line and a
             // cover from the image loader.
-            if (!song.isOffline() && (song.getPlaCount() != 0 || song.getFavoriteCount() != 0 )) {
+            if (!song.isOffline() && (song.getPlayCount() != 0 || song.getFavoriteCount() != 0 )) {
                 songHolder.countLayout.setVisibility(View.VISIBLE);
                 songHolder.description.setVisibility(View.GONE);
                 songHolder.description.setText(song.getArtist());
                 // Show play count
-                songHolder.playCountView.setText(AppUtils.formatCount(song.getPlaCount()));
+                songHolder.playCountView.setText(AppUtils.formatCount(song.getPlayCount()));
                 songHolder.favoriteView.setText(AppUtils.formatCount(song.getFavoriteCount()));
                 // Show cover
                 if (song.getThumb() != null && !song.getThumb().isEmpty()) {

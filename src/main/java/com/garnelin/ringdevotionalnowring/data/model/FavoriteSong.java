@@ -20,7 +20,7 @@ public class FavoriteSong extends Song {
     public FavoriteSong(Song song) {
         this(song.getSongId(), song.getTitle(), song.getTrackNumber(), song.getYear(), song.getDuration(),
                 song.getData(), song.getDateModified(), song.getAlbumId(), song.getAlbumName(), song.getArtistId(),
-                song.getArtistName(), song.getItemId(), song.getThumb(), song.getPlaCount(), song.getFavoriteCount(),
+                song.getArtistName(), song.getItemId(), song.getThumb(), song.getPlayCount(), song.getFavoriteCount(),
                 song.isOffline(), song.isSound(), song.getShare());
     }
 }

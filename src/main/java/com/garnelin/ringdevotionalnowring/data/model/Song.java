@@ -164,7 +164,7 @@ public class Song implements Parcelable {
         return isSound;
     }
 
-    public long getPlaCount() {
+    public long getPlayCount() {
         return plaCount;
     }
 
