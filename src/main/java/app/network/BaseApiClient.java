@@ -46,10 +46,10 @@ public class BaseApiClient {
         Gson gson = new GsonBuilder()
                 .setLenient()
                 .create();
-        Retrofit.Builder myBuilder = new Retrofit.Builder();
-        myBuilder.baseUrl(AppConfig.apiBaseUrl);
-        myBuilder.addConverterFactory(GsonConverterFactory.create(gson));
-        myBuilder.client(client);
-        service = myBuilder.build().create(ApiService.class);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(AppConfig.apiBaseUrl);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        retrofitBuilder.client(client);
+        service = retrofitBuilder.build().create(ApiService.class);
     }
 }

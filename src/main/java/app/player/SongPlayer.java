@@ -3,6 +3,7 @@ package app.player;
 import android.content.Context;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.Toast;
@@ -198,7 +199,7 @@ public final class SongPlayer extends BasePlayer
             player.setOnCompletionListener(this);
             player.setOnSeekCompletionListener(this);
             player.setOnBufferUpdateListener(this);
-            player.setWakeMode(context, 1);
+            player.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         }
     }
@@ -344,7 +345,7 @@ public final class SongPlayer extends BasePlayer
                 // The target is kept so that state reports show it while paused.
                 seekPosition = (int) pos;
             }
-            player.seekTo((int) pos);
+            player.seekTo(pos);
             // Republishes the same state so listeners see the new position.
             setPlayState(playState);
         }

@@ -39,7 +39,7 @@ public class LibraryViewModel extends AndroidViewModel {
     private SongRepository repository;
     private MutableLiveData<List<Album>> albums;
     private MutableLiveData<List<Artist>> artists;
-    private MutableLiveData<com.garnelin.ringdevotionalnowring.data.model.Album> selectedAlbum;
+    private MutableLiveData<Album> selectedAlbum;
     private MutableLiveData<Artist> selectedArtist;
     private MutableLiveData<List<Genre>> genres;
     private MutableLiveData<List<Song>> albumSongs;
@@ -76,7 +76,7 @@ public class LibraryViewModel extends AndroidViewModel {
         return artists;
     }
 
-    public MutableLiveData<com.garnelin.ringdevotionalnowring.data.model.Album> getSelectedAlbum() {
+    public MutableLiveData<Album> getSelectedAlbum() {
         return selectedAlbum;
     }
 

@@ -36,7 +36,7 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
                     .show(recyclerView.getContext().getString(R.string.can_not_remove_item));
             return 0;
         }
-        return ItemTouchHelper.Callback.makeMovementFlags(3, 12);
+        return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
     }
 
     @Override
