@@ -20,13 +20,13 @@ public class LoadingDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        MaterialDialog.Builder materialDialog = new MaterialDialog.Builder(getActivity());
-        materialDialog.title(getString(R.string.loading));
-        materialDialog.customView(R.layout.dialog_loading, false);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title(getString(R.string.loading));
+        builder.customView(R.layout.dialog_loading, false);
         // Cancelling is switched off so the user cannot dismiss it while work is in progress.
-        materialDialog.cancelable(false);
+        builder.cancelable(false);
 
-        return materialDialog.build();
+        return builder.build();
     }
 
 }

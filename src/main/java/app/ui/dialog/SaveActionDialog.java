@@ -49,7 +49,7 @@ public class SaveActionDialog extends DialogFragment implements View.OnClickList
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        binding = (FourButtonBinding) DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.dialog_after_save_action, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.dialog_after_save_action, null, false);
 
         song = getArguments().getParcelable("Data");
 
@@ -60,7 +60,7 @@ public class SaveActionDialog extends DialogFragment implements View.OnClickList
 
         // Created up front and not cancellable, so a tap cannot dismiss the spinner while the task
         // is still running.
-        progressDialog = new ProgressDialog(getContext(), 3);
+        progressDialog = new ProgressDialog(getContext(), ProgressDialog.THEME_HOLO_LIGHT);
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(true);
 

@@ -46,7 +46,7 @@ public class SaveFileNameDialog extends DialogFragment implements View.OnClickLi
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        binding = (EditNameBinding) DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.dialog_file_save, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.dialog_file_save, null, false);
 
         fileName = getArguments().getString("Data");
 

@@ -68,7 +68,7 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
 
     @Override
     protected void setUpView(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        binding = (PlayerBinding) DataBindingUtil.bind(view);
+        binding = DataBindingUtil.bind(view);
 
         binding.nextButton.setOnClickListener(this);
         binding.prevButton.setOnClickListener(this);

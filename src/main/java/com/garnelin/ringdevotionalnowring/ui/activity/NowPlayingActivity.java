@@ -95,8 +95,8 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                 request.error(R.drawable.ic_default_album);
                 request.into(new ImageTarget(binding.contentHome.contentPanel.playerControls.albumImage) {
                     @Override
-                    public void onLoadStarted(Drawable errorDrawable) {
-                        super.onLoadStarted(errorDrawable);
+                    public void onLoadStarted(Drawable placeHolderDrawable) {
+                        super.onLoadStarted(placeHolderDrawable);
                     }
 
                     @Override
