@@ -30,7 +30,7 @@ public class DudeActivity extends OwnerActivity {
         Fragment dudeFragment = new WebBannerFragment();
         dudeFragment.setArguments(extras);
         transaction.replace(Ids.content, dudeFragment);
-        transaction.setTransition(0);
+        transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
         transaction.commit();
     }
 
