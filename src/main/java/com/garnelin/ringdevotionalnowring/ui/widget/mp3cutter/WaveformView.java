@@ -57,7 +57,7 @@ public class WaveformView extends View {
             return;
         }
         if (peaks == null || peaks.length != getWidth()) {
-            peaks = peaks(getWidth());
+            peaks = computePeaks(getWidth());
         }
         float middle = getHeight() / 2f;
         for (int x = 0; x < peaks.length; x++) {
@@ -68,7 +68,7 @@ public class WaveformView extends View {
     }
 
     /** The largest sample of each of the columns' stretch of frames. */
-    private int[] peaks(int columns) {
+    private int[] computePeaks(int columns) {
         ShortBuffer samples = soundFile.getSamples();
         int channels = soundFile.getChannels();
         long frames = soundFile.getNumFrames();
