@@ -65,7 +65,7 @@ public class AppUtils {
    * @param position long:song position
    * @param duration long:song duration
    */
-  public static String formatDuration(long position, long duration) {
+  public static String formatTime(long position, long duration) {
     // Both values are treated as seconds. The position only decides whether the hour field
     // appears. For example, a duration of 3725 gives "01:02:05" and 125 gives "02:05".
     final long sPosition = position / 3600;

@@ -57,8 +57,8 @@ public class PlaybackHelper {
     putInt("Key_CurSonge", position);
   }
 
-  public void setCurrentAlarmTime(int timeID) {
-    putInt("CUR_TIME_ALARM", timeID);
+  public void setTimerMinutes(int minutes) {
+    putInt("CUR_TIME_ALARM", minutes);
   }
 
   public void setFirstTime(boolean isFirst) {
@@ -89,7 +89,7 @@ public class PlaybackHelper {
     putBoolean("SleepTimeEnable", isEnable);
   }
 
-  public void setStartTimeAlarm(int time) {
+  public void setTimerStartTime(int time) {
     putInt("START_TIME_ALARM", time);
   }
 
@@ -156,7 +156,7 @@ public class PlaybackHelper {
     return getInt("Key_CurSonge");
   }
 
-  public int getCurrentAlarmTime() {
+  public int getTimerMinutes() {
     return getInt("CUR_TIME_ALARM");
   }
 
@@ -185,7 +185,7 @@ public class PlaybackHelper {
   }
 
   /**
-   * A missing key reads as -1, so getCurrentIndex, getRepeatMode and the alarm getters return -1
+   * A missing key reads as -1, so getCurrentIndex, getRepeatMode and the timer getters return -1
    * until set.
    */
   public int getInt(String key) {
@@ -262,7 +262,7 @@ public class PlaybackHelper {
     return order;
   }
 
-  public int getStartTimeAlarm() {
+  public int getTimerStartTime() {
     return getInt("START_TIME_ALARM");
   }
 

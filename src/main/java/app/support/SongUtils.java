@@ -64,7 +64,7 @@ public class SongUtils {
      * A duration in milliseconds as "mm:ss", or "hh:mm:ss" from an hour on.
      */
     public static String formatDuration(long millis) {
-        return AppUtils.formatDuration(0, millis / 1000);
+        return AppUtils.formatTime(0, millis / 1000);
     }
 
     /**

@@ -122,7 +122,7 @@ public class ArtistAdapter extends ListSection {
             }
         }
         // Set total song time
-        artistHeaderHolder.timeView.setText(AppUtils.formatDuration(0, totalTime / 1000));
+        artistHeaderHolder.timeView.setText(AppUtils.formatTime(0, totalTime / 1000));
 
         // Load album cover
         ImageLoaders.ImageRequestBuilder requestBuilder = ImageLoaders.ImageRequestBuilder.of(Glide.with(activity), artist.getSongs().get(0));

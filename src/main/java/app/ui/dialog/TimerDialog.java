@@ -56,7 +56,7 @@ public class TimerDialog extends Dialog implements View.OnClickListener {
     private void startTimer(int value) {
 
         calendar = Calendar.getInstance(); // creates calendar
-        this.settings.setStartTimeAlarm((int) (calendar.getTimeInMillis() / 1000)); // timer start, in seconds
+        this.settings.setTimerStartTime((int) (calendar.getTimeInMillis() / 1000)); // timer start, in seconds
         calendar.add(Calendar.MINUTE, value);
     }
 
@@ -100,7 +100,7 @@ public class TimerDialog extends Dialog implements View.OnClickListener {
         } else {
 
             startTimer(selectedMinutes);
-            settings.setCurrentAlarmTime(selectedMinutes);
+            settings.setTimerMinutes(selectedMinutes);
 
             // Any earlier alarm is cancelled before the new one, so only one pause is pending.
             cancelAlarm(context);
@@ -148,16 +148,16 @@ public class TimerDialog extends Dialog implements View.OnClickListener {
 
         // Rebuilds the remaining minutes from the stored start time; anything missing, in the
         // future or expired shows 0.
-        if (this.settings.getStartTimeAlarm() > 0 && this.settings.getCurrentAlarmTime() > 0) {
+        if (this.settings.getTimerStartTime() > 0 && this.settings.getTimerMinutes() > 0) {
 
-            count = (int) (calendar.getTimeInMillis() / 1000 - this.settings.getStartTimeAlarm());
+            count = (int) (calendar.getTimeInMillis() / 1000 - this.settings.getTimerStartTime());
 
             if (count > 0) {
 
-                if (count < this.settings.getCurrentAlarmTime() * 60) {
+                if (count < this.settings.getTimerMinutes() * 60) {
                     // Remaining minutes round up to whole minutes: 10 minutes set, 150 s elapsed
                     // gives 10 - 2 = 8.
-                    count = this.settings.getCurrentAlarmTime() - (count / 60);
+                    count = this.settings.getTimerMinutes() - (count / 60);
                     selectedMinutes = count;
 
                 } else {
@@ -211,7 +211,7 @@ public class TimerDialog extends Dialog implements View.OnClickListener {
             case R.id.myTextViewCancel:
                 // Setting minutes to -1 makes restoreProgress show 0 before the alarm is
                 // cancelled.
-                settings.setCurrentAlarmTime(-1);
+                settings.setTimerMinutes(-1);
 
                 restoreProgress();
                 cancelAlarm(context);

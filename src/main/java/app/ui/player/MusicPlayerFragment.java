@@ -190,12 +190,12 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
             binding.bigSeekBar.setMax((int) durationMs);
             binding.bigSeekBar.setEnabled(true);
 
-            binding.curTimeText.setText(AppUtils.formatDuration(durationMs / 1000, progMs / 1000));
-            binding.durationText.setText(AppUtils.formatDuration(durationMs / 1000, durationMs / 1000));
+            binding.curTimeText.setText(AppUtils.formatTime(durationMs / 1000, progMs / 1000));
+            binding.durationText.setText(AppUtils.formatTime(durationMs / 1000, durationMs / 1000));
         }
         else { //no duration available
-            binding.curTimeText.setText(AppUtils.formatDuration(durationMs / 1000, progMs / 1000));
-            binding.durationText.setText(AppUtils.formatDuration(0, progMs / 1000));
+            binding.curTimeText.setText(AppUtils.formatTime(durationMs / 1000, progMs / 1000));
+            binding.durationText.setText(AppUtils.formatTime(0, progMs / 1000));
             binding.bigSeekBar.setEnabled(false);
             binding.bigSeekBar.setMax(24 * 60 * 60 * 1000);
         }
@@ -235,7 +235,7 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
         //update seek bar
         binding.bigSeekBar.setProgress(progMs);
 
-        binding.curTimeText.setText(AppUtils.formatDuration(durationMs / 1000, progMs / 1000));
+        binding.curTimeText.setText(AppUtils.formatTime(durationMs / 1000, progMs / 1000));
     }
 
     public void setTitleSelected(boolean selected) {
@@ -277,9 +277,9 @@ public class MusicPlayerFragment extends BaseViewStubFragment implements View.On
         if (seeking) return;
 
         binding.bigSeekBar.setProgress(progMs);
-        binding.curTimeText.setText(AppUtils.formatDuration(durationMs / 1000, progMs / 1000));
+        binding.curTimeText.setText(AppUtils.formatTime(durationMs / 1000, progMs / 1000));
         if(durationMs <= 0) {
-            binding.durationText.setText(AppUtils.formatDuration(0, progMs / 1000));
+            binding.durationText.setText(AppUtils.formatTime(0, progMs / 1000));
         }
     }
 

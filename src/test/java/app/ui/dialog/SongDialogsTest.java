@@ -152,7 +152,7 @@ public class SongDialogsTest {
         assertEquals(now + 10 * 60_000, alarm.triggerAtTime, 5_000);
 
         PlaybackHelper settings = PlaybackHelper.getInstance(activity);
-        settings.setStartTimeAlarm(settings.getStartTimeAlarm() - 150);
+        settings.setTimerStartTime(settings.getTimerStartTime() - 150);
         TimerDialog reopened = new TimerDialog(activity);
         assertEquals(8, ((SeekBar) reopened.findViewById(R.id.mSeekbar)).getProgress());
         reopened.findViewById(R.id.myTextViewCancel).performClick();
