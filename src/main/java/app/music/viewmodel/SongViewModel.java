@@ -109,23 +109,23 @@ public class SongViewModel extends AndroidViewModel {
         repository.loadPlaylist(callback);
     }
 
-    public void removeSongs(List<Song> songs, VoidCallback callback) {
+    public void saveSongs(List<Song> songs, VoidCallback callback) {
         repository.saveSongs(songs, callback);
     }
 
-    public void removeSong(Song song, VoidCallback callback) {
+    public void saveSong(Song song, VoidCallback callback) {
         repository.saveSong(song, callback);
     }
 
-    public void isFavorite(String songId, BooleanCallback callback) {
+    public void deleteSong(String songId, BooleanCallback callback) {
         repository.deleteSong(songId, callback);
     }
 
-    public void addToFavorites(Song song, VoidCallback callback) {
+    public void queueSong(Song song, VoidCallback callback) {
         repository.queueSong(song, callback);
     }
 
-    public void addSongsToFavorites(List<Song> songs, VoidCallback callback) {
+    public void queueSongs(List<Song> songs, VoidCallback callback) {
         repository.queueSongs(songs, callback);
     }
 
@@ -133,7 +133,7 @@ public class SongViewModel extends AndroidViewModel {
      * The caller always receives true once the repository answers, whatever success value the
      * repository reported.
      */
-    public void checkFavorite(Song song, BooleanCallback callback) {
+    public void addFavorite(Song song, BooleanCallback callback) {
 
         repository.addFavorite(song, new BooleanCallback() {
             @Override

@@ -139,7 +139,7 @@ public class LocalLibraryTest {
         Song song = songs.getSongs().getValue().get(1);
 
         boolean[] done = new boolean[1];
-        songs.checkFavorite(song, added -> done[0] = added);
+        songs.addFavorite(song, added -> done[0] = added);
         await(() -> done[0]);
         songs.loadFavorite(song.getItemId());
         await(() -> songs.getFavoriteSong().getValue() != null);
@@ -172,8 +172,8 @@ public class LocalLibraryTest {
         List<Song> found = songs.getSongs().getValue();
 
         List<List<String>> reported = new ArrayList<>();
-        songs.addToFavorites(found.get(0), () -> reported.add(queue()));
-        songs.addSongsToFavorites(found.subList(1, 3), () -> reported.add(queue()));
+        songs.queueSong(found.get(0), () -> reported.add(queue()));
+        songs.queueSongs(found.subList(1, 3), () -> reported.add(queue()));
         await(() -> reported.size() >= 2);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();

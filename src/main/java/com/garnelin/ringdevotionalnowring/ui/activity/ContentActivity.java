@@ -38,12 +38,12 @@ import java.util.List;
  */
 public abstract class ContentActivity extends BaseScreenActivity {
 
-    private static final String ACTION = "com.garnelin.ringdevotionalnowring.services.";
+    private static final String ACTION_PREFIX = "com.garnelin.ringdevotionalnowring.services.";
 
     protected Context context;
     public MediaBrowserCompat mediaBrowser;
     public MediaControllerCompat mediaController;
-    protected SongViewModel songRepository;
+    protected SongViewModel songViewModel;
     protected PlaybackHelper playerPrefs;
     protected boolean isPlaying;
     protected boolean expandOnNextMetadata;
@@ -117,7 +117,7 @@ public abstract class ContentActivity extends BaseScreenActivity {
         super.onCreate(savedInstanceState);
         context = this;
         playerPrefs = PlaybackHelper.getInstance(this);
-        songRepository = ViewModelProviders.of(this).get(SongViewModel.class);
+        songViewModel = ViewModelProviders.of(this).get(SongViewModel.class);
         TypedValue accent = new TypedValue();
         getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true);
         accentColor = accent.data;
@@ -164,7 +164,7 @@ public abstract class ContentActivity extends BaseScreenActivity {
      * Removes the stored queue's song at the position; the service then lists the queue again.
      */
     public void removeSong(int position) {
-        songRepository.loadTracks(songs -> {
+        songViewModel.loadTracks(songs -> {
             if (songs != null && position < songs.size()) {
                 playbackController.removeSong(songs.get(position).getItemId(), removed -> {
                 });
@@ -185,7 +185,7 @@ public abstract class ContentActivity extends BaseScreenActivity {
 
     private void sendAction(String action, Bundle bundle) {
         if (mediaController != null) {
-            mediaController.getTransportControls().sendCustomAction(ACTION + action, bundle);
+            mediaController.getTransportControls().sendCustomAction(ACTION_PREFIX + action, bundle);
         }
     }
 
@@ -204,7 +204,7 @@ public abstract class ContentActivity extends BaseScreenActivity {
      * Replaces the queue with the songs and plays the one at the index.
      */
     public void playSongs(int index, List<Song> songs) {
-        songRepository.addSongsToPlaylist(new ArrayList<>(songs), () -> {
+        songViewModel.addSongsToPlaylist(new ArrayList<>(songs), () -> {
             pendingIndex = index;
             expandOnNextMetadata = true;
             reloadQueue();
@@ -218,11 +218,11 @@ public abstract class ContentActivity extends BaseScreenActivity {
     }
 
     public void addToQueue(Song song) {
-        songRepository.removeSong(song, this::reloadQueue);
+        songViewModel.saveSong(song, this::reloadQueue);
     }
 
     public void playNext(Song song) {
-        songRepository.addToFavorites(song, this::reloadQueue);
+        songViewModel.queueSong(song, this::reloadQueue);
     }
 
     /**
@@ -251,7 +251,7 @@ public abstract class ContentActivity extends BaseScreenActivity {
         if (song != null) {
             downloadSong(song, type, download);
         } else {
-            songRepository.loadCollection(playerPrefs.getItemId(), current -> {
+            songViewModel.loadCollection(playerPrefs.getItemId(), current -> {
                 if (current != null) {
                     downloadSong(current, type, download);
                 }
@@ -273,7 +273,7 @@ public abstract class ContentActivity extends BaseScreenActivity {
                 unregisterReceiver(this);
                 AppUtils.openEqualizer(ContentActivity.this, intent.getIntExtra("ID", AudioEffect.ERROR_BAD_VALUE));
             }
-        }, new IntentFilter(ACTION + "ACTION_GET_MEDIASESSIONID"));
+        }, new IntentFilter(ACTION_PREFIX + "ACTION_GET_MEDIASESSIONID"));
         sendAction("ACTION_GET_MEDIASESSIONID", new Bundle());
     }
 
@@ -313,7 +313,7 @@ public abstract class ContentActivity extends BaseScreenActivity {
         }
 
         public void replaceQueue(List<Song> songs, app.callbacks.Callback callback) {
-            songRepository.addSongsToPlaylist(songs, callback);
+            songViewModel.addSongsToPlaylist(songs, callback);
         }
     }
 
@@ -331,7 +331,7 @@ public abstract class ContentActivity extends BaseScreenActivity {
 
         void load() {
             if (callback != null) {
-                songRepository.loadTracks(callback);
+                songViewModel.loadTracks(callback);
             }
         }
     }

@@ -100,7 +100,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void setFooterColor(int value) {
+                    public void setFooterColor(int color) {
                     }
                 });
                 // Local songs can always be liked, so the isLikeDisabled flag is not consulted on
@@ -142,13 +142,13 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
     private Runnable favoriteSyncRunnable = new Runnable() {
         @Override
         public void run() {
-            songRepository.loadCollection(playerPrefs.getItemId(), new SongCallback() {
+            songViewModel.loadCollection(playerPrefs.getItemId(), new SongCallback() {
                 @Override
                 public void onSong(Song song) {
                     // Only remote songs that allow liking are updated. Local songs, songs with
                     // liking disabled, and unknown ids are skipped.
                     if (song != null && !song.isOffline() && !song.isSound()) {
-                        songRepository.saveFavorite(false, song.getItemId());
+                        songViewModel.saveFavorite(false, song.getItemId());
                     }
                 }
             });
@@ -202,11 +202,11 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
      * button if the removed song is the one playing.
      */
     private void removeFromFavorite(Song song) {
-        songRepository.removeFavorite(song.getItemId(), new BooleanCallback() {
+        songViewModel.removeFavorite(song.getItemId(), new BooleanCallback() {
             @Override
             public void onResult(boolean success) {
                 refreshFavorite();
-                songRepository.loadFavorite(playerPrefs.getItemId());
+                songViewModel.loadFavorite(playerPrefs.getItemId());
             }
         });
     }
@@ -400,12 +400,12 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
 
     }
 
-    public void goToPlaylist(final int playlistId, final String name) {
+    public void goToGenre(final int genreId, final String name) {
         performAction(new app.callback.Callback() {
             @Override
             public void onResult(boolean success) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.add(R.id.content, GenreDetailFragment.newInstance(playlistId, name));
+                transaction.add(R.id.content, GenreDetailFragment.newInstance(genreId, name));
                 transaction.addToBackStack(GenreDetailFragment.class.getSimpleName());
                 transaction.commit();
             }
@@ -524,11 +524,11 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
             public void liked(LikeButton likeButton) {
                 // The favorite is added for whatever song is current when the lookup returns, not
                 // for the song shown at tap time.
-                songRepository.loadCollection(playerPrefs.getItemId(), new SongCallback() {
+                songViewModel.loadCollection(playerPrefs.getItemId(), new SongCallback() {
                     @Override
                     public void onSong(Song s) {
                         if (s != null) {
-                            songRepository.checkFavorite(s, new BooleanCallback() {
+                            songViewModel.addFavorite(s, new BooleanCallback() {
                                 @Override
                                 public void onResult(boolean isFavorite) {
                                     refreshFavorite();
@@ -544,7 +544,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
 
             @Override
             public void unLiked(LikeButton likeButton) {
-                songRepository.removeFavorite(playerPrefs.getItemId(), new BooleanCallback() {
+                songViewModel.removeFavorite(playerPrefs.getItemId(), new BooleanCallback() {
                     @Override
                     public void onResult(boolean success) {
                         refreshFavorite();
@@ -607,7 +607,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
 
         // The like state follows the repository's LiveData. A null value means the current song is
         // not a favorite.
-        songRepository.getFavoriteSong().observe(this, new Observer<FavoriteSong>() {
+        songViewModel.getFavoriteSong().observe(this, new Observer<FavoriteSong>() {
             @Override
             public void onChanged(FavoriteSong favoriteSong) {
                 if (favoriteSong == null) {
@@ -630,7 +630,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
      */
     protected void loadCurrentSong() {
         if (!playerPrefs.getItemId().isEmpty()) {
-            songRepository.loadCollection(playerPrefs.getItemId(), new SongCallback() {
+            songViewModel.loadCollection(playerPrefs.getItemId(), new SongCallback() {
                 @Override
                 public void onSong(Song song) {
                     updateNowPlayingInfo(song);
@@ -655,7 +655,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
      */
     public void showMorePlay(View view) {
         if (!playerPrefs.getItemId().isEmpty()) {
-            songRepository.loadCollection(playerPrefs.getItemId(), new SongCallback() {
+            songViewModel.loadCollection(playerPrefs.getItemId(), new SongCallback() {
                 @Override
                 public void onSong(Song song) {
                     if (song == null) {
@@ -699,7 +699,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
                                 case R.id.action_lyric:
                                     // Looks the song up again at click time. Lyrics are only read
                                     // for local songs, and remote ones show a failure message.
-                                    songRepository.loadCollection(playerPrefs.getItemId(), new SongCallback() {
+                                    songViewModel.loadCollection(playerPrefs.getItemId(), new SongCallback() {
                                         @Override
                                         public void onSong(Song s) {
                                             if (s != null && s.isLocal()) {
@@ -783,7 +783,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
     }
 
     public void showSongDetails() {
-        songRepository.loadCollection(playerPrefs.getItemId(), new SongCallback() {
+        songViewModel.loadCollection(playerPrefs.getItemId(), new SongCallback() {
             @Override
             public void onSong(Song song) {
                 if (song != null) {
@@ -887,10 +887,10 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
         binding.contentHome.contentPanel.playerControls.progressBar.setProgress(pos);
         binding.contentHome.contentPanel.playerControls.progressBar.setMax(duration);
 
-        songRepository.loadFavorite(playerPrefs.getItemId());
+        songViewModel.loadFavorite(playerPrefs.getItemId());
         // Like button visibility follows the same rules as in updateNowPlayingInfo, and an unknown
         // song hides it.
-        songRepository.loadCollection(playerPrefs.getItemId(), new SongCallback() {
+        songViewModel.loadCollection(playerPrefs.getItemId(), new SongCallback() {
             @Override
             public void onSong(Song song) {
                 if (song != null) {
