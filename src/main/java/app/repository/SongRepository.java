@@ -120,9 +120,7 @@ public class SongRepository {
         new AsyncTask<Integer, Void, Album>() {
             @Override
             protected Album doInBackground(Integer... integers) {
-                // getAlbum is reached through a null-typed expression, which works only if it is
-                // static.
-                return ((AlbumQueries) null).getAlbum(app, albumId, limit);
+                return AlbumQueries.getAlbum(app, albumId, limit);
             }
 
             @Override
