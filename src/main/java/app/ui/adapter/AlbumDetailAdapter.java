@@ -53,10 +53,10 @@ public class AlbumDetailAdapter extends ListSection {
         this.itemClickListener = itemClickListener;
     }
 
-    private static ListSectionParams.Builder createBuilder(@LayoutRes int itemResId, int AlbumHeaderHolderResId) {
+    private static ListSectionParams.Builder createBuilder(@LayoutRes int itemResId, int headerResId) {
         final ListSectionParams.Builder builder = ListSectionParams.builder();
         builder.itemLayout(itemResId);
-        builder.headerLayout(AlbumHeaderHolderResId);
+        builder.headerLayout(headerResId);
         return builder;
     }
 
@@ -104,7 +104,7 @@ public class AlbumDetailAdapter extends ListSection {
                 }
 
                 @Override
-                public void setFooterColor(int result) {
+                public void setFooterColor(int color) {
                 }
             });
         }

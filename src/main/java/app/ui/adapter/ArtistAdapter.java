@@ -57,10 +57,10 @@ public class ArtistAdapter extends ListSection {
         this.itemClickListener = itemClickListener;
     }
 
-    private static ListSectionParams.Builder createBuilder(@LayoutRes int itemResId, int ArtistHeaderHolderResId) {
+    private static ListSectionParams.Builder createBuilder(@LayoutRes int itemResId, int headerResId) {
         final ListSectionParams.Builder builder = ListSectionParams.builder();
         builder.itemLayout(itemResId);
-        builder.headerLayout(ArtistHeaderHolderResId);
+        builder.headerLayout(headerResId);
         return builder;
     }
 
@@ -136,7 +136,7 @@ public class ArtistAdapter extends ListSection {
             }
 
             @Override
-            public void setFooterColor(int result) {
+            public void setFooterColor(int color) {
             }
         });
 
@@ -171,7 +171,7 @@ public class ArtistAdapter extends ListSection {
                     }
 
                     @Override
-                    public void setFooterColor(int result) {
+                    public void setFooterColor(int color) {
                     }
                 });
             } else {
@@ -204,7 +204,7 @@ public class ArtistAdapter extends ListSection {
                 }
 
                 @Override
-                public void setFooterColor(int result) {
+                public void setFooterColor(int color) {
                 }
             });
 

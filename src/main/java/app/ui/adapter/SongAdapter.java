@@ -152,7 +152,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             BitmapRequestBuilder<?, ImageResource> request = builder.asPalette(activity).build();
             request.into(new ImageTarget(songViewHolder.albumArt) {
                 @Override
-                public void setFooterColor(int resId) {
+                public void setFooterColor(int color) {
 
                 }
 

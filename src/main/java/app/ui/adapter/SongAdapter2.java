@@ -205,7 +205,7 @@ public class SongAdapter2 extends ListSection {
                     }
 
                     @Override
-                    public void setFooterColor(int result) {
+                    public void setFooterColor(int color) {
                     }
                 });
             }

@@ -38,7 +38,7 @@ public abstract class BaseSongFragment extends Fragment
      */
     protected boolean loading = false;
     int loadThreshold = 1;
-    int visibleItemCount, firstVisibleItem, lastVisibleItem;
+    int visibleItemCount, totalItemCount, firstVisibleItem;
 
     private void setupToolbar() {
         int primaryColor = ThemeStore.primaryColor(getActivity());

@@ -84,7 +84,7 @@ public class HomeFragment extends Fragment {
             @Override
             public int getSpanSize(int position) {
                 // view type 0 takes the whole row
-                if (categoryAdapter.getAdapterItemViewType(position) != 0) {
+                if (categoryAdapter.getAdapterItemViewType(position) != CompositeAdapter.TYPE_HEADER) {
                     return 1;
                 }
                 return spanCount;

@@ -61,10 +61,10 @@ public class LiveSongFragment extends BaseSongFragment implements SongAdapter2.H
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 visibleItemCount = recyclerView.getChildCount();
-                firstVisibleItem = layoutManager.getItemCount();
-                lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 // Load the next page when close to the end and more results remain
-                if ((firstVisibleItem - visibleItemCount) <= (lastVisibleItem + loadThreshold) && viewModel.getTotalResults() > 0 && songs.size() > 0 && songs.size() < viewModel.getTotalResults() && viewModel.getNextHref() != null && !viewModel.getNextHref().equals("")) {
+                if ((totalItemCount - visibleItemCount) <= (firstVisibleItem + loadThreshold) && viewModel.getTotalResults() > 0 && songs.size() > 0 && songs.size() < viewModel.getTotalResults() && viewModel.getNextHref() != null && !viewModel.getNextHref().equals("")) {
                     viewModel.search(ResourceStatus.LOADING_MORE, searchKey);
                 }
             }
@@ -165,7 +165,7 @@ public class LiveSongFragment extends BaseSongFragment implements SongAdapter2.H
         // With no key, the search falls back to the app name string, which also becomes the stored
         // key.
         if (searchKey == null || searchKey.isEmpty())
-            searchKey = getString(com.wang.avi.R.string.app_name);
+            searchKey = getString(R.string.app_name);
         // Runs after the observer is registered so the LOADING state is delivered to it.
         viewModel.search(ResourceStatus.LOADING, searchKey);
     }

@@ -78,12 +78,12 @@ public class LiveSongsFragment extends BaseSongFragment implements SongAdapter2.
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 visibleItemCount = recyclerView.getChildCount();
-                // Reads the first and last visible positions from the layout manager on each
+                // Reads the item count and the first visible position from the layout manager on each
                 // scroll event. These values feed the load-more check below.
-                firstVisibleItem = layoutManager.getItemCount();
-                lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 // request the next page once the scroll position nears the end of the list
-                if (firstVisibleItem - visibleItemCount <= (lastVisibleItem + loadThreshold) && songs.size() >= AppConfig.defaultLimit)
+                if (totalItemCount - visibleItemCount <= (firstVisibleItem + loadThreshold) && songs.size() >= AppConfig.defaultLimit)
                     if (page <= pageCount)
                         if (!loading) {
                             // This runs only while the list holds at least one default page of
@@ -201,7 +201,7 @@ public class LiveSongsFragment extends BaseSongFragment implements SongAdapter2.
         showLoading();
         // The first load uses the page value that onCreate reset to 1.
         viewModel.loadPagedSongs(page, ResourceStatus.LOADING);
-        setToolbarTitle(getString(com.wang.avi.R.string.app_name));
+        setToolbarTitle(getString(R.string.app_name));
     }
 
     @Override
