@@ -30,7 +30,7 @@ public class PcmPlayer {
     private PlaybackListener listener;
 
     public interface PlaybackListener {
-        void onMarkerReached2();
+        void onPlaybackEnd();
     }
 
     public PcmPlayer(SoundFile soundFile) {
@@ -67,7 +67,7 @@ public class PcmPlayer {
                     public void onMarkerReached(AudioTrack track) {
                         stop();
                         if (listener != null) {
-                            listener.onMarkerReached2();
+                            listener.onPlaybackEnd();
                         }
                     }
 

@@ -106,7 +106,7 @@ public class AudioCutterActivity extends AppCompatActivity {
         player = new PcmPlayer(file);
         player.setListener(new PcmPlayer.PlaybackListener() {
             @Override
-            public void onMarkerReached2() {
+            public void onPlaybackEnd() {
                 binding.playPauseButton.setState(MaterialPlayPauseDrawable.State.PLAY);
             }
         });
