@@ -44,7 +44,7 @@ public class GenreListFragment extends BaseListFragment
             public void onItemClick(View view, int position) {
                 // Reads id and name from the list given to the adapter, so it must be refilled in
                 // place.
-                activity.goToGenre(genres.get(position).id, genres.get(position).name);
+                activity.openGenre(genres.get(position).id, genres.get(position).name);
             }
         });
         adapter.addAdapter(genreAdapter);

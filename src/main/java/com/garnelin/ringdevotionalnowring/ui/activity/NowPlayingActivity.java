@@ -400,7 +400,7 @@ public class NowPlayingActivity extends ContentActivity implements View.OnClickL
 
     }
 
-    public void goToGenre(final int genreId, final String name) {
+    public void openGenre(final int genreId, final String name) {
         performAction(new app.callback.Callback() {
             @Override
             public void onResult(boolean success) {
