@@ -25,7 +25,7 @@ public class CalendarHelper {
         for (int i = 0; i < months; i++) {
             month--;
             if (month < 0) {
-                month = 11; // Calendar.DECEMBER
+                month = Calendar.DECEMBER;
                 year--;
             }
             millis += daysInMonth(year, month) * 24 * 60 * 60 * 1000L;
